@@ -1,0 +1,32 @@
+package com.garsavik.sdk.a.course.core.utils.glide;
+
+import android.graphics.drawable.PictureDrawable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.ImageViewTarget;
+import com.bumptech.glide.request.target.Target;
+
+/**
+ * Only for requests loaded into an ImageView, because the cast fails for other targets.
+ * PictureDrawable needs a software layer to draw on older hardware canvases. Returning false lets
+ * Glide still apply the drawable or the error placeholder.
+ */
+public class BSvgSoftwareLayerSetter implements RequestListener<PictureDrawable> {
+    @Override
+    public boolean onLoadFailed(GlideException e, Object model, Target<PictureDrawable> target, boolean isFirstResource) {
+        ImageView view = ((ImageViewTarget<?>) target).getView();
+        view.setLayerType(View.LAYER_TYPE_NONE, null);
+        return false;
+    }
+
+    @Override
+    public boolean onResourceReady(PictureDrawable resource, Object model, Target<PictureDrawable> target, DataSource dataSource, boolean isFirstResource) {
+        ImageView view = ((ImageViewTarget<?>) target).getView();
+        view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        return false;
+    }
+}

@@ -1,0 +1,191 @@
+package com.garsavik.sdk.a.uc.api.data;
+
+import java.io.Serializable;
+
+/**
+ * Product record filled through setters. equals looks at pid alone, while hashCode mixes every
+ * field.
+ */
+public class BProductInfo implements Serializable {
+
+    private int id;
+    private String name;
+
+    private String pid;
+    private long price;
+    private long guidePrice;
+    private long dealCount;
+    private String description;
+    private String productType;
+
+    private String srcApp;
+    private String status;
+    private long createTime;
+    private long updateTime;
+    private String membershipName;
+
+    private String productImage;
+    private String productDesc;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getPid() {
+        return pid;
+    }
+
+    public void setPid(String pid) {
+        this.pid = pid;
+    }
+
+    public long getPrice() {
+        return price;
+    }
+
+    public void setPrice(long price) {
+        this.price = price;
+    }
+
+    public long getGuidePrice() {
+        return guidePrice;
+    }
+
+    public void setGuidePrice(long guidePrice) {
+        this.guidePrice = guidePrice;
+    }
+
+    public long getDealCount() {
+        return dealCount;
+    }
+
+    public void setDealCount(long dealCount) {
+        this.dealCount = dealCount;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public void setProductType(String productType) {
+        this.productType = productType;
+    }
+
+    public String getSrcApp() {
+        return srcApp;
+    }
+
+    public void setSrcApp(String srcApp) {
+        this.srcApp = srcApp;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getUpdateTime() {
+        return updateTime;
+    }
+
+    public void setUpdateTime(long updateTime) {
+        this.updateTime = updateTime;
+    }
+
+    public String getMembershipName() {
+        return membershipName;
+    }
+
+    public void setMembershipName(String membershipName) {
+        this.membershipName = membershipName;
+    }
+
+    public String getProductImage() {
+        return productImage;
+    }
+
+    public void setProductImage(String productImage) {
+        this.productImage = productImage;
+    }
+
+    public String getProductDesc() {
+        return productDesc;
+    }
+
+    public void setProductDesc(String productDesc) {
+        this.productDesc = productDesc;
+    }
+
+    /**
+     * Two products are equal when their pid matches, whatever the other fields hold. A null pid
+     * makes an instance equal only to itself, through the identity check. instanceof lets subclass
+     * instances compare equal too.
+     */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof BProductInfo)) {
+            return false;
+        }
+        BProductInfo that = (BProductInfo) o;
+        // Only this.pid is null-checked; a null that.pid makes equals return false.
+        return this.pid != null && this.pid.equals(that.pid);
+    }
+
+    @Override
+    public int hashCode() {
+        // Seeds with id, then multiplies by 31 before adding each field, so field order changes
+        // the result. Null Strings add 0.
+        int result = id;
+        result = 31 * result + (name != null ? name.hashCode() : 0);
+        result = 31 * result + (pid != null ? pid.hashCode() : 0);
+        // Folds a long into an int by XORing its high and low 32 bits. For 0x100000001 both halves
+        // are 1, giving 0.
+        result = 31 * result + (int) (price ^ (price >>> 32));
+        result = 31 * result + (int) (guidePrice ^ (guidePrice >>> 32));
+        result = 31 * result + (int) (dealCount ^ (dealCount >>> 32));
+        result = 31 * result + (description != null ? description.hashCode() : 0);
+        result = 31 * result + (productType != null ? productType.hashCode() : 0);
+        result = 31 * result + (srcApp != null ? srcApp.hashCode() : 0);
+        result = 31 * result + (status != null ? status.hashCode() : 0);
+        result = 31 * result + (int) (createTime ^ (createTime >>> 32));
+        result = 31 * result + (int) (updateTime ^ (updateTime >>> 32));
+        result = 31 * result + (membershipName != null ? membershipName.hashCode() : 0);
+        result = 31 * result + (productImage != null ? productImage.hashCode() : 0);
+        result = 31 * result + (productDesc != null ? productDesc.hashCode() : 0);
+        return result;
+    }
+}
