@@ -44,8 +44,8 @@ public class DownloadObserver extends ContentObserver {
             // 查询按下载 id 过滤，只看第一条记录
             if (cursor != null && cursor.moveToNext()) {
                 int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                long total = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-                long down = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
+                long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+                long down = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 // Percent from 0 to 100 by integer division, e.g. 512 of 2048 bytes gives 25. A
                 // zero total gives 0 instead of dividing by zero.
                 int progress = (total != 0) ? (int) (down * 100 / total) : 0;
