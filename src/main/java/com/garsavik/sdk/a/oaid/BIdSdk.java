@@ -26,7 +26,7 @@ public class BIdSdk {
      */
     public static void init(Context context, BIdSdkListener bIdSdkListener, boolean debugMode) {
         sContext = context.getApplicationContext();
-        sIdSdkListener = null;
+        sIdSdkListener = bIdSdkListener;
         sDebugMode = debugMode;
         BIdManager.getInstance(sContext, bIdSdkListener, sDebugMode);
     }

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.garsavik.sdk.a.core.cache.BSPUtil;
 import com.garsavik.sdk.a.core.cpa.security.SecurityUtils;
+import com.garsavik.sdk.a.core.cpa.security.token.TokenAgent;
 import com.garsavik.sdk.a.core.information.appinfo.BAppInfo;
 import com.garsavik.sdk.a.core.log.BLogger;
 import com.garsavik.sdk.a.core.oaid.BOaidHelper;
@@ -84,7 +85,7 @@ public class BlhSEMManager {
         BLogger.i(TAG, "上报SEM激活--> start request");
         String json = JsonUtil.toJson(activeReq);
         // The signed URL is appended to the host, so it must begin with the path.
-        String url = SecurityUtils.getSignatureUrl(REPORT_ACTIVE_PATH, json, "YOUR_SIGNATURE_SECRET");
+        String url = SecurityUtils.getSignatureUrl(REPORT_ACTIVE_PATH, json, TokenAgent.ADS_TOKEN);
         ((PostRequest) BHttpClient.post(DEFAULT_REPORT_ACTIVE_HOST + url)
                 .upJson(json))
                 .execute(new StringCallback() {

@@ -1,0 +1,7 @@
+// Stand-in for the MSA (China Mobile Security Alliance) device-id SDK's IdSupplier; the real SDK is a vendor AAR that asks the device's id service.
+package com.bun.miitmdid.interfaces;
+
+public interface IdSupplier {
+
+    String getOAID();
+}
