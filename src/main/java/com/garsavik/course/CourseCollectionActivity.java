@@ -26,11 +26,11 @@ import com.garsavik.aic.common.weight.dialog.UniversalDialog;
 import com.garsavik.course.adapter.CourseCollectionAdapter;
 import com.garsavik.course.ads.AdsUnionInteractionProxy;
 import com.garsavik.course.utils.CompareVersionUtils;
-import com.garsavik.foundation.util.SPUtil;
 import com.garsavik.sdk.a.appupdate.BAppUpdateSdk;
 import com.garsavik.sdk.a.appupdate.core.entity.BAppUpdateConfig;
 import com.garsavik.sdk.a.appupdate.core.entity.BAppUpdateDescBean;
 import com.garsavik.sdk.a.core.analytics.ta.TaAnalytics;
+import com.garsavik.sdk.a.core.cache.BSPUtil;
 import com.garsavik.sdk.a.core.config.ConfigManager;
 import com.garsavik.sdk.a.core.information.appinfo.BAppInfo;
 import com.garsavik.sdk.a.core.toast.BToast;
@@ -219,14 +219,14 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
     }
 
     private void tjAppUpdateSecc() {
-        String version_update = (String) SPUtil.getParam(this, "version_update", "");
+        String version_update = (String) BSPUtil.getParam(this, "version_update", "");
         if (!TextUtils.isEmpty(version_update)) {
             // Only a result of 1 counts. The stored name is then overwritten with the installed
             // one, so "bau_succ" is reported once per installed version. An empty stored value
             // skips the check.
             int i = CompareVersionUtils.compareVersion(CommonUtil.getPkgVersionName(this, CommonUtil.getPackageName(this)), version_update);
             if (i == 1) {
-                SPUtil.setParam(this, "version_update", CommonUtil.getPkgVersionName(this, CommonUtil.getPackageName(this)));
+                BSPUtil.setParam(this, "version_update", CommonUtil.getPkgVersionName(this, CommonUtil.getPackageName(this)));
                 TaAnalytics.tj("bau_succ");
             }
         }
@@ -467,7 +467,7 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
                                     .build();
                             // Stores the running version name when an update is offered.
                             // tjAppUpdateSecc compares against it on a later start.
-                            SPUtil.setParam(CourseCollectionActivity.this, "version_update", CommonUtil.getPkgVersionName(CourseCollectionActivity.this, CommonUtil.getPackageName(CourseCollectionActivity.this)));
+                            BSPUtil.setParam(CourseCollectionActivity.this, "version_update", CommonUtil.getPkgVersionName(CourseCollectionActivity.this, CommonUtil.getPackageName(CourseCollectionActivity.this)));
                             BAppUpdateSdk.getInstance().startUpdate(
                                     CourseCollectionActivity.this,
                                     config,

@@ -20,12 +20,12 @@ public class BasePostRequest {
     private int cust_segs_reading;
     private String platform;
     private long activeTime;
-    private HashMap<String, Integer> organizeMap;
+    private Map<String, Integer> organizeMap;
 
     /**
      * The context is not read.
      */
-    public BasePostRequest(Context context, long userId, String ak, int ts, int env, int os, int cust_segs_vip, int cust_segs_reading, String platform, long activeTime, HashMap<String, Integer> organizeMap) {
+    public BasePostRequest(Context context, long userId, String ak, int ts, int env, int os, int cust_segs_vip, int cust_segs_reading, String platform, long activeTime, Map<String, Integer> organizeMap) {
         this.userId = userId;
         this.ak = ak;
         this.ts = ts;

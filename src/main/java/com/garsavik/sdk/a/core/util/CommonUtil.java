@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
 
 import com.garsavik.sdk.a.core.toast.BToast;
 import com.garsavik.sdk.a.http.status.core.BNetworkUtil;
 
+import java.io.File;
 import java.util.regex.Pattern;
 
 public class CommonUtil {
@@ -35,6 +37,17 @@ public class CommonUtil {
         }
     }
 
+    /**
+     * The version code as text, or null when the package is not installed.
+     */
+    public static String getPkgVersionCode(Context context, String pkg) {
+        try {
+            return String.valueOf(context.getPackageManager().getPackageInfo(pkg, 0).versionCode);
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+
     public static boolean appIsInstalled(Context context, String pkg) {
         try {
             context.getPackageManager().getPackageInfo(pkg, 0);
@@ -53,6 +66,16 @@ public class CommonUtil {
             return;
         }
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Opens the system installer for the apk, shared through the FileProvider of the authority.
+     */
+    public static void installApk(Context context, String authority, File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(context, authority, apk), "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         context.startActivity(intent);
     }
 

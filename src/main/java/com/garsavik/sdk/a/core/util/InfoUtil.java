@@ -54,6 +54,13 @@ public class InfoUtil {
         public String getAndroidid() {
             return androidid;
         }
+
+        /**
+         * The encoded list of installed packages, read on each call (it is not a serialised field).
+         */
+        public String getIaenpt() {
+            return BDeviceInfo.getPackageListEnpt(BCoreSdk.getAppContext());
+        }
     }
 
     public static class UserInfo {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.garsavik.aic.common.AppConfig;
-import com.garsavik.foundation.util.Logger;
+import com.garsavik.sdk.a.core.log.BLogger;
 import com.garsavik.sdk.a.aicourse.R;
 import com.garsavik.sdk.a.core.toast.BToast;
 import com.garsavik.sdk.a.course.core.base.BaseFragment;
@@ -176,7 +176,7 @@ public class BCourseUnionFragment extends BaseFragment {
         isDataLoadCompletely = true;
 
         if (!isAdded() || context == null) {
-            Logger.e("BCourseUnionFragment", "isAdded = " + isAdded() + ", context = " + context);
+            BLogger.e("BCourseUnionFragment", "isAdded = " + isAdded() + ", context = " + context);
             return;
         }
 

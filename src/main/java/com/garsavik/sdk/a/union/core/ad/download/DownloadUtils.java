@@ -10,12 +10,12 @@ import com.alibaba.fastjson.TypeReference;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
-import com.garsavik.foundation.util.CommonUtil;
-import com.garsavik.foundation.util.LFFileUtil;
-import com.garsavik.foundation.util.SPUtil;
-import com.garsavik.foundation.util.ToastUtils;
 import com.garsavik.foundation.util.httputil.HttpUtil;
-import com.garsavik.foundation.util.httputil.security.HmacMd5Helper;
+import com.garsavik.sdk.a.core.cache.BSPUtil;
+import com.garsavik.sdk.a.core.cpa.security.HmacMd5Helper;
+import com.garsavik.sdk.a.core.file.BFileUtil;
+import com.garsavik.sdk.a.core.toast.BToast;
+import com.garsavik.sdk.a.core.util.CommonUtil;
 import com.garsavik.sdk.a.union.api.BUnionInteractionProxy;
 import com.garsavik.sdk.a.union.api.cfg.BUnionLog;
 import com.garsavik.sdk.a.union.core.ad.impl.ClickPoint;
@@ -105,7 +105,7 @@ public class DownloadUtils {
     private static void downloadAndInstallApk(final BUnionInteractionProxy bUnionInteractionProxy, final AdUnionDownload download, final String downloadUrl, final String clickId, final Context context, final String userAgent, final int adWidth, final int adHeight, final ClickPoint clickPoint, String pkg) {
         // 获取当天日期作为文件夹名字
         String date = new SimpleDateFormat("yyyyMMdd").format(new Date());
-        final File saveDir = new File(LFFileUtil.getBasePath() + "/blhunionadownload" + "/" + date);
+        final File saveDir = new File(BFileUtil.getBasePath() + "/blhunionadownload" + "/" + date);
         // 若有包名且可直接作为该文件夹下的文件名，则用作本地下载唯一标识文件名，否则用md5
         final String localFileName;
         if (TextUtils.isEmpty(pkg) || !isDirectChild(saveDir, new File(saveDir, pkg + ".apk"))) {
@@ -116,18 +116,18 @@ public class DownloadUtils {
         // 下载sdcard存放地址
         final File saveFile = new File(saveDir, localFileName + ".apk");
         // 如果上次的apk已存在，则直接开始安装
-        if ((Boolean)SPUtil.getParam(context, "blhunionad_download_succ" + localFileName, false)) {
+        if ((Boolean)BSPUtil.getParam(context, "blhunionad_download_succ" + localFileName, false)) {
             if (saveFile.exists()) {
                 installApk(context, saveFile, userAgent, bUnionInteractionProxy, download, clickId, adWidth, adHeight, clickPoint);
                 return;
             }
         }
         // 如果apk不存在，则清除标识并删除文件
-        SPUtil.setParam(context, "blhunionad_download_succ" + localFileName, false);
+        BSPUtil.setParam(context, "blhunionad_download_succ" + localFileName, false);
         saveFile.delete();
         // 下载文件至sdcard并安装
         AQuery aq = new AQuery(context);
-        ToastUtils.makeTextShort(context, "正在下载...");
+        BToast.makeTextShort(context, "正在下载...");
 
         TrackUtils.trackUrls(userAgent, TrackUtils.replaceClickParams(bUnionInteractionProxy, download.getDownloadFollowUrl(), clickId, adWidth, adHeight, clickPoint), "download start");
         aq.download(downloadUrl, saveFile, new AjaxCallback<File>() {
@@ -135,8 +135,12 @@ public class DownloadUtils {
             public void callback(String url, File object, AjaxStatus status) {
                 try {
                     super.callback(url, object, status);
+                    // 下载失败时没有文件
+                    if (null == object) {
+                        return;
+                    }
                     // 下载成功后，记录成功标志
-                    SPUtil.setParam(context, "blhunionad_download_succ" + localFileName, true);
+                    BSPUtil.setParam(context, "blhunionad_download_succ" + localFileName, true);
                     // 下载成功统计 / download end
                     TrackUtils.trackUrls(userAgent, TrackUtils.replaceClickParams(bUnionInteractionProxy, download.getDownloadEndFollowUrl(), clickId, adWidth, adHeight, clickPoint), "download end");
 

@@ -239,15 +239,15 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
     @Override
     public void destroy() {
         try {
-            unbindView();
-            unbindMedia();
-
-            // The closed report is sent at most once and only for video ads.
+            // The closed report is sent at most once and only for video ads, before unbindView
+            // clears the proxy its URL is built with.
             if (!isTrackClosed && null != adUnionVideo) {
                 BUnionLog.e("track closed");
                 TrackUtils.trackUrls(userAgent, TrackUtils.replaceBaseParams(unionInteractionProxy, adUnionVideo.getClosedFollowUrl(), adShowWidth, adShowHeight), "video closed");
                 isTrackClosed = true;
             }
+            unbindView();
+            unbindMedia();
 
             if (viewInteractiveProcessor != null) {
                 viewInteractiveProcessor.destroyInteractive();
@@ -502,7 +502,7 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
                 }
             }
             if (null != unionVideoListener) {
-                unionVideoListener.onVideoProgress((int) progress);
+                unionVideoListener.onVideoProgress((int) (progress * 100));
             }
         } catch (Exception e) {
         }

@@ -2,8 +2,8 @@ package com.garsavik.sdk.a.union.core.http.data;
 
 import android.content.Context;
 
-import com.garsavik.foundation.base.BasePostRequest;
-import com.garsavik.foundation.util.InfoUtil;
+import com.garsavik.sdk.a.core.base.BasePostRequest;
+import com.garsavik.sdk.a.core.util.InfoUtil;
 
 import java.util.HashSet;
 import java.util.Map;

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.system.Os;
 
-import com.garsavik.foundation.util.CommonUtil;
 import com.garsavik.foundation.util.RomUtils;
+import com.garsavik.sdk.a.core.util.CommonUtil;
 
 import java.io.BufferedReader;
 import java.io.FileReader;

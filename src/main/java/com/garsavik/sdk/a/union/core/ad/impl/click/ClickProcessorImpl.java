@@ -93,7 +93,9 @@ public class ClickProcessorImpl implements ViewInteractiveProcessor, View.OnTouc
         // interactiveStyle itself must be non-null, since it is read again below.
         if (interactiveLayoutProxy != null && interactiveStyle.isClickShowLabel()) {
             this.labelView = (LabelLayout) interactiveLayoutProxy.getInteractiveLayout(interactiveView, interactiveStyle.getInteractionStyle());
-            this.labelView.setText("点击跳转详情或第三方应用 >>>");
+            if (this.labelView != null) {
+                this.labelView.setText("点击跳转详情或第三方应用 >>>");
+            }
         }
         // Only the label takes touches when full-screen click is disabled. If no label was made,
         // all touch views are bound instead, so the ad stays clickable.
