@@ -21,9 +21,9 @@ import com.garsavik.sdk.a.uc.manager.blh.third.UMengService;
 import com.garsavik.sdk.a.ucui.BUcUiSdk;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiLoginConfig;
 import com.garsavik.sdk.a.ucui.api.listener.BUserLoginListener;
-import com.garsavik.statusview.StatusView;
-import com.garsavik.statusview.StatusViewConvertListener;
-import com.garsavik.statusview.ViewHolder;
+import com.garsavik.sdk.a.jssdk.browser.widget.status.StatusView;
+import com.garsavik.sdk.a.jssdk.browser.widget.status.StatusViewConvertListener;
+import com.garsavik.sdk.a.jssdk.browser.widget.status.ViewHolder;
 
 import java.util.Map;
 

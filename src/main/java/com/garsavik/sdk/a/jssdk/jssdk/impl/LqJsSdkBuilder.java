@@ -19,13 +19,13 @@ public class LqJsSdkBuilder {
     }
 
     public LqJsSdk buildLqJsSdk(Context context, WebView webView, boolean isPortrait, boolean isDebug) {
-        return new LqJsSdkImpl(context, webView, isPortrait, isDebug);
+        return new LqJsSdkImpl(context, webView, isDebug, false);
     }
 
     /**
      * Same as the four-argument overload with debug turned off.
      */
     public LqJsSdk buildLqJsSdk(Context context, WebView webView, boolean isPortrait) {
-        return new LqJsSdkImpl(context, webView, isPortrait,false);
+        return new LqJsSdkImpl(context, webView, false, false);
     }
 }

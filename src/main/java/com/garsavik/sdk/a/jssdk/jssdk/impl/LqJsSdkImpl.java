@@ -672,7 +672,7 @@ public class LqJsSdkImpl implements LqJsSdk {
                 }
                 if (updateLoginStatusDtoJsMsgDto != null && updateLoginStatusDtoJsMsgDto.getData() != null) {
                     Map<String, Object> updateLoginStatusDataMap = updateLoginStatusDtoJsMsgDto.getData();
-                    long userId = (long) updateLoginStatusDataMap.get("userId");
+                    long userId = ((Number) updateLoginStatusDataMap.get("userId")).longValue();
                     String ak = (String) updateLoginStatusDataMap.get("ak");
                     lqJsSdkMsgHandler.updateAppLoginStatus(webView, requestId, userId, ak, lqJsSdkCallback);
                 } else {
@@ -753,7 +753,7 @@ public class LqJsSdkImpl implements LqJsSdk {
 
     private void handOutError(String requestId, String msg, Throwable e) {
         if (lqJsSdkMsgHandler != null) {
-            lqJsSdkMsgHandler.handleError(msg, e);
+            lqJsSdkMsgHandler.handleError(requestId, e);
         } else {
             if (lqJsSdkCallback != null) {
                 lqJsSdkCallback.onResponse(LqJsSdkErrorCode.ERROR.setErrorMsg(msg), requestId, null);

@@ -9,7 +9,7 @@ public class BUserAppLandscapeBrowserHandler extends BUserAppBaseJsSdkHandler {
 
 
     @Override
-    public void hideBackBtn(WebView webView, String param, boolean showNumber, LqJsSdkCallback<Void> callback) {
+    public void hideBackBtn(WebView webView, String param, boolean showNumber, LqJsSdkCallback callback) {
         if (!checkEnv(webView,param, callback)) return;
         BUserAppLandscapeBrowserActivity activity=(BUserAppLandscapeBrowserActivity) webView.getContext();
         activity.setBackVisibility(showNumber);
@@ -17,7 +17,7 @@ public class BUserAppLandscapeBrowserHandler extends BUserAppBaseJsSdkHandler {
     }
 
     @Override
-    public void hideNativeLoading(WebView webView, String callbackId, LqJsSdkCallback<Void> callback) {
+    public void hideNativeLoading(WebView webView, String callbackId, LqJsSdkCallback callback) {
         super.hideNativeLoading(webView, callbackId, callback);
         BUserAppLandscapeBrowserActivity activity=(BUserAppLandscapeBrowserActivity) webView.getContext();
         activity.hideNativeLoading();

@@ -51,7 +51,7 @@ public class BUserAppLandscapeCashierHandler extends BUserAppBaseJsSdkHandler {
     }
 
     @Override
-    public void hideBackBtn(WebView webView, String param, boolean showNumber, LqJsSdkCallback<Void> callback) {
+    public void hideBackBtn(WebView webView, String param, boolean showNumber, LqJsSdkCallback callback) {
         if (!checkEnv(webView,param, callback)) return;
         BUserAppLandscapeCashierActivity activity = (BUserAppLandscapeCashierActivity) webView.getContext();
         activity.setBackVisibility(showNumber);
@@ -59,7 +59,7 @@ public class BUserAppLandscapeCashierHandler extends BUserAppBaseJsSdkHandler {
     }
 
     @Override
-    public void hideNativeLoading(WebView webView, String callbackId, LqJsSdkCallback<Void> callback) {
+    public void hideNativeLoading(WebView webView, String callbackId, LqJsSdkCallback callback) {
         super.hideNativeLoading(webView, callbackId, callback);
         BUserAppLandscapeCashierActivity activity = (BUserAppLandscapeCashierActivity) webView.getContext();
         activity.hideNativeLoading();
