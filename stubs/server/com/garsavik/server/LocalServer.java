@@ -57,6 +57,7 @@ public class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         AdRoutes.install(this);
+        TaRoutes.install(this);
     }
 
     public static LocalServer start() throws IOException {

@@ -450,7 +450,7 @@ public abstract class BaseAuthFragment extends c {
     // 手机号打码
     public String mobileEncry(String mobile) {
         return mobile != null ?
-                mobile.replaceAll("", "$1****$2") : mobile;
+                mobile.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2") : mobile;
     }
     public void setAuthListener(a authListener) {
         this.authListener = authListener;

@@ -227,8 +227,19 @@ public class TALoginActivity
   }
   
   @Override
-  public void authorizationFinished(NoahUserInfo userInfo, String err)
+  public void authorizationFinished(final NoahUserInfo userInfo, final String err)
   {
+    // The presenter calls this from a network thread; the toast and finish run on the main thread.
+    if (Looper.myLooper() != Looper.getMainLooper()) {
+      mHandler.post(new Runnable()
+      {
+        @Override
+        public void run() {
+          TALoginActivity.this.authorizationFinished(userInfo, err);
+        }
+      });
+      return;
+    }
     // A missing user or an empty third-party id counts as failure. No result is set, so the caller
     // receives RESULT_CANCELED.
     if ((userInfo == null) || (TextUtils.isEmpty(userInfo.getThirdId())))

@@ -170,6 +170,7 @@ public class TALoginModel implements TALoginContract.ITALoginModel {
                         } catch (IOException e) {
                             back.onFail("数据解密失败");
                             ULog.e("加解密","数据解密失败");
+                            return;
                         }
 
                         // An empty userId, or a decryption that yields only whitespace, ends here
