@@ -58,6 +58,7 @@ public class LocalServer {
         server.createContext("/", this::handle);
         AdRoutes.install(this);
         TaRoutes.install(this);
+        AppRoutes.install(this);
     }
 
     public static LocalServer start() throws IOException {

@@ -25,7 +25,6 @@ import com.garsavik.aic.common.util.foundation.SizeUtils;
 import com.garsavik.aic.common.weight.dialog.UniversalDialog;
 import com.garsavik.course.adapter.CourseCollectionAdapter;
 import com.garsavik.course.ads.AdsUnionInteractionProxy;
-import com.garsavik.course.utils.CompareVersionUtils;
 import com.garsavik.sdk.a.appupdate.BAppUpdateSdk;
 import com.garsavik.sdk.a.appupdate.core.entity.BAppUpdateConfig;
 import com.garsavik.sdk.a.appupdate.core.entity.BAppUpdateDescBean;
@@ -224,7 +223,7 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
             // Only a result of 1 counts. The stored name is then overwritten with the installed
             // one, so "bau_succ" is reported once per installed version. An empty stored value
             // skips the check.
-            int i = CompareVersionUtils.compareVersion(CommonUtil.getPkgVersionName(this, CommonUtil.getPackageName(this)), version_update);
+            int i = BAppUpdateSdk.compareVersion(CommonUtil.getPkgVersionName(this, CommonUtil.getPackageName(this)), version_update);
             if (i == 1) {
                 BSPUtil.setParam(this, "version_update", CommonUtil.getPkgVersionName(this, CommonUtil.getPackageName(this)));
                 TaAnalytics.tj("bau_succ");

@@ -224,7 +224,7 @@ public class BAppUpdateSdk implements UpdateDialogListener {
     }
 
     /**
-     * 按 "." 分段比较版本号，如 1.2.10 > 1.2.9；没有版本号时按有新版本处理
+     * 没有版本号时按有新版本处理
      */
     private static boolean isNewVersion(Context context, BAppUpdateConfig config) {
         String newVersion = config.getNewVersionCode();
@@ -232,22 +232,27 @@ public class BAppUpdateSdk implements UpdateDialogListener {
             return true;
         }
         String pkg = TextUtils.isEmpty(config.getPkgName()) ? context.getPackageName() : config.getPkgName();
-        String current;
         try {
-            current = context.getPackageManager().getPackageInfo(pkg, 0).versionName;
+            return compareVersion(newVersion, context.getPackageManager().getPackageInfo(pkg, 0).versionName) > 0;
         } catch (PackageManager.NameNotFoundException e) {
             return true;
         }
-        String[] n = newVersion.split("\\.");
-        String[] c = current == null ? new String[0] : current.split("\\.");
+    }
+
+    /**
+     * 按 "." 分段比较版本号，如 1.2.10 > 1.2.9：1 为 v1 较新，-1 为 v2 较新，相同为 0
+     */
+    public static int compareVersion(String v1, String v2) {
+        String[] n = v1 == null ? new String[0] : v1.split("\\.");
+        String[] c = v2 == null ? new String[0] : v2.split("\\.");
         for (int i = 0; i < Math.max(n.length, c.length); i++) {
             int a = i < n.length ? toInt(n[i]) : 0;
             int b = i < c.length ? toInt(c[i]) : 0;
             if (a != b) {
-                return a > b;
+                return a > b ? 1 : -1;
             }
         }
-        return false;
+        return 0;
     }
 
     private static int toInt(String s) {
