@@ -39,7 +39,7 @@ public class BUcLog {
 
     public static void e(String msg, Throwable throwable) {
         if (isDebug) {
-            BLog.e(TAG, "exception", throwable);
+            BLog.e(TAG, msg, throwable);
         }
     }
 }

@@ -10,6 +10,7 @@ import com.baidu.duer.bot.event.payload.LinkClickedEventPayload;
 import com.baidu.duer.botsdk.BotIdentity;
 import com.baidu.duer.botsdk.BotIntent;
 import com.baidu.duer.botsdk.BotSdk;
+import com.baidu.duer.botsdk.util.SignatureUtils;
 import com.garsavik.sdk.a.core.util.QzkkUtil;
 import com.garsavik.sdk.a.uc.api.annotation.BEnvType;
 import com.garsavik.sdk.a.uc.api.data.BMembershipInfo;
@@ -77,9 +78,9 @@ public class DuerOsUcManager extends AbstractUcManager {
                 duerOsMessageListener,
                 duerOsBotId,
                 random1,
-                DuerOsSignUtils.sign(random1, duerOsSecretKey),
+                SignatureUtils.sign(random1, duerOsSecretKey),
                 random2,
-                DuerOsSignUtils.sign(random2, duerOsSecretKey)
+                SignatureUtils.sign(random2, duerOsSecretKey)
         );
         BotSdk.getInstance().setAccountAndChargeListener(duerOsMessageListener);
     }

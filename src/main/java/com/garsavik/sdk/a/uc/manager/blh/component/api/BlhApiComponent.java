@@ -488,7 +488,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                 if (response.isSuccessful()) {
                     BaseResponse<BTopicInfoBean.BTopicBean> baseResponse = response.body();
                     if (baseResponse == null) {
-                        checkTopicListener.onTopicFailed(action, BUcError.createServerError());
+                        checkTopicListener.onTopicFailed(topicId, BUcError.createServerError());
                         return;
                     }
                     if (baseResponse.getResult() != null && action.equals("login")) {
@@ -518,11 +518,11 @@ public class BlhApiComponent extends AbstractApiComponent {
                             blhUserResponse.setAk(zAk);
 
                             saveUser(blhUserResponse);
-                            checkTopicListener.onTopicSuccess(action, baseResponse.getResult());
+                            checkTopicListener.onTopicSuccess(topicId, baseResponse.getResult());
                         }
                     }
                 } else {
-                    checkTopicListener.onTopicFailed(action, BUcError.createServerError());
+                    checkTopicListener.onTopicFailed(topicId, BUcError.createServerError());
                 }
             }
         });
@@ -558,7 +558,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                     if (baseResponse.getErrorCode() != 0) {
                         loginListener.onLoginFailed("PHONE", new BUcError(baseResponse.getErrorCode(), baseResponse.getErrorMessage()), null);
                     } else {
-                        if (baseResponse.getResult() == null && baseResponse.getErrorCode() != 0) {
+                        if (baseResponse.getResult() == null) {
                             loginListener.onLoginFailed("PHONE", BUcError.createServerError(), null);
                         } else {
                             BlhUserResponse blhUserResponse = baseResponse.getResult();
@@ -619,7 +619,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                             if (baseResponse.getErrorCode() != 0) {
                                 bBindWechatListener.bindFailed(new BUcError(baseResponse.getErrorCode(), baseResponse.getErrorMessage()));
                             } else {
-                                if (response.body().getResult() == null && response.body().getErrorCode() != 0) {
+                                if (response.body().getResult() == null) {
                                     bBindWechatListener.bindFailed(BUcError.createWxBindFailedError());
                                 } else {
                                     bBindWechatListener.bindSuccess();
@@ -749,7 +749,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                         return;
                     }
                     if (baseResponse.getErrorCode() == 0 && baseResponse.getResult() != null
-                            && baseResponse.getResult().getStatus().equals("FINISHED")) {
+                            && "FINISHED".equals(baseResponse.getResult().getStatus())) {
                         // Overwrites the order id with the polled id, so the caller sees the same
                         // id it polled for.
                         baseResponse.getResult().setOrderId(out_trade_no);
@@ -928,7 +928,8 @@ public class BlhApiComponent extends AbstractApiComponent {
                         // strings: cpUserId "123" matches userId 123. The cached userInfo and the
                         // stored ak are then kept, so the save below does not replace them with
                         // the response's values.
-                        if (BUserStorageManager.getInstance(context).getUser() != null &&
+                        if (userResponse != null && userResponse.getUserProfile() != null
+                                && BUserStorageManager.getInstance(context).getUser() != null &&
                                 BUserStorageManager.getInstance(context).getUser().getCpUserId().equals(String.valueOf(userResponse.getUserProfile().getUserId()))) {
                             userResponse.setUserInfo(getUserResponse().getUserInfo());
                             userResponse.setAk(BUserStorageManager.getInstance(context).getUser().getCpUserAk());
@@ -970,6 +971,7 @@ public class BlhApiComponent extends AbstractApiComponent {
             paramsMap.put("srcApp", MorePackageNameUtil.getNormalPkgByLianYunPkg(CommonUtil.getPackageName(context)));
         } catch (Exception e) {
             listener.onEditFailed(BUcError.createParamsError());
+            return;
         }
         String json = JsonUtil.toJson(paramsMap);
         PostRequest request = BHttpClient.post(BlhConstant.SOCIAL_HOST + "/web/user/updateUserProfileV2");
@@ -1037,7 +1039,8 @@ public class BlhApiComponent extends AbstractApiComponent {
                         BlhUserResponse userResponse = baseResponse.getResult();
                         // Same string comparison as in updateUser: the stored userInfo and ak are
                         // kept for the same user id.
-                        if (BUserStorageManager.getInstance(context).getUser() != null &&
+                        if (userResponse != null && userResponse.getUserProfile() != null
+                                && BUserStorageManager.getInstance(context).getUser() != null &&
                                 BUserStorageManager.getInstance(context).getUser().getCpUserId().equals(String.valueOf(userResponse.getUserProfile().getUserId()))) {
                             userResponse.setUserInfo(getUserResponse().getUserInfo());
                             userResponse.setAk(BUserStorageManager.getInstance(context).getUser().getCpUserAk());

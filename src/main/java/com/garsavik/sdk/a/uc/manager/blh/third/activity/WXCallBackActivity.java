@@ -27,9 +27,10 @@ public class WXCallBackActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without an app id the intent is never handed to the WeChat API, so no callback reaches
-        // WxService.
+        // WxService; the page just closes.
         if (TextUtils.isEmpty(BlhConstant.WX_APP_ID)) {
             BLogger.e(TAG, "wxappid is null");
+            finish();
             return;
         }
         WxService.getInstance(this).getWXApi().handleIntent(getIntent(), this);

@@ -1,0 +1,22 @@
+package com.garsavik.sdk.a.uc.manager.blh.third.data;
+
+import java.util.Map;
+
+/**
+ * 支付宝 PayTask.payV2 返回的结果；resultStatus 为 "9000" 表示支付成功
+ */
+public class AliPayResult {
+
+    private String resultStatus;
+
+    public AliPayResult(Map<String, String> rawResult) {
+        if (rawResult == null) {
+            return;
+        }
+        resultStatus = rawResult.get("resultStatus");
+    }
+
+    public String getResultStatus() {
+        return resultStatus;
+    }
+}

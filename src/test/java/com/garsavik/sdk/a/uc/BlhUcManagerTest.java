@@ -1,0 +1,199 @@
+package com.garsavik.sdk.a.uc;
+
+import static com.garsavik.testing.TestSupport.server;
+import static com.garsavik.testing.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+
+import com.garsavik.sdk.a.uc.api.BUcManager;
+import com.garsavik.sdk.a.uc.api.config.BUcInitConfig;
+import com.garsavik.sdk.a.uc.api.data.BUcOrder;
+import com.garsavik.sdk.a.uc.api.data.BUcUser;
+import com.garsavik.sdk.a.uc.api.error.BUcError;
+import com.garsavik.sdk.a.uc.api.listener.BEditUserInfoListener;
+import com.garsavik.sdk.a.uc.api.listener.BLoginListener;
+import com.garsavik.sdk.a.uc.api.listener.BPayListener;
+import com.garsavik.sdk.a.uc.api.listener.BSendSmsListener;
+import com.garsavik.sdk.a.uc.api.params.BPayParams;
+import com.garsavik.sdk.a.uc.core.storage.BUserData;
+import com.garsavik.sdk.a.uc.core.storage.BUserStorageManager;
+import com.garsavik.sdk.a.uc.manager.blh.constant.BlhConstant;
+import com.garsavik.sdk.a.uc.manager.blh.third.wxapi.WXPayEntryActivity;
+import com.garsavik.server.UcRoutes;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+@RunWith(RobolectricTestRunner.class)
+public class BlhUcManagerTest {
+
+    private static final String PHONE = "13800138000";
+
+    @Before
+    public void start() throws Exception {
+        BlhConstant.SOCIAL_HOST = server().url();
+        restart();
+        manager().clearUserInfo();
+    }
+
+    @Test
+    public void phoneLoginStoresTheUserAcrossARestart() throws Exception {
+        BUcUser user = login();
+        restart();
+        BUcUser stored = manager().getUserInfo();
+        assertEquals(user.getCpUserId(), stored.getCpUserId());
+        assertEquals(PHONE, stored.getPhone());
+        assertEquals(user.getCpUserAk(), stored.getCpUserAk());
+    }
+
+    @Test
+    public void editedProfileReachesTheStoredUser() {
+        login();
+        AtomicReference<Object> edited = new AtomicReference<>();
+        Map<String, Object> profile = new HashMap<>();
+        profile.put("nickName", "小熊");
+        profile.put("babySex", 2);
+        profile.put("babyBirth", "2020-05-01");
+        manager().getApiComponent().editUserInfo(profile, new BEditUserInfoListener() {
+            @Override
+            public void onEditSuccess() {
+                edited.set(true);
+            }
+
+            @Override
+            public void onEditFailed(BUcError error) {
+                edited.set(error);
+            }
+        });
+        waitFor(() -> edited.get() != null);
+        assertEquals(true, edited.get());
+        manager().updateUser();
+        waitFor(() -> "小熊".equals(manager().getUserInfo().getNickName()));
+        assertEquals(2, manager().getUserInfo().getBabySex());
+    }
+
+    @Test
+    public void ordersPaidThroughWeChatAlipayOrTheQrDialogStayUnpaid() throws Exception {
+        login();
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+//WX
+        assertEquals(BUcError.SERVER_ERROR, pay(activity, "ALIPAY_APP", null).getErrorCode());
+        int checks = server().requests("/web/order/checkOrder").size();
+        BUcError qr = pay(activity, "WEBCHAT_QR_CODE", () -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing() && server().requests("/web/order/checkOrder").size() > checks) {
+                dialog.findViewById(com.garsavik.sdk.a.uc.R.id.qr_close).performClick();
+            }
+        });
+        assertEquals(BUcError.PAY_USER_CANCEL, qr.getErrorCode());
+    }
+
+    @Test
+    public void expiredSessionClearsTheUser() {
+        BUserData user = (BUserData) login();
+        user.setCpUserAk("expired");
+        BUserStorageManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
+        manager().updateUser();
+        waitFor(() -> manager().getUserInfo() == null);
+    }
+
+    @Test
+    public void logoutClearsTheUser() throws Exception {
+        login();
+        manager().clearUserInfo();
+        assertNull(manager().getUserInfo());
+        restart();
+        assertNull(manager().getUserInfo());
+    }
+
+    private static BUcManager manager() {
+        return BUcSdk.getManager();
+    }
+
+    /** A new manager over freshly loaded storage, as after the app was started again. */
+    private static void restart() throws Exception {
+        Field storage = BUserStorageManager.class.getDeclaredField("storageManager");
+        storage.setAccessible(true);
+        storage.set(null, null);
+        BUcSdk.removeManager();
+        BUcSdk.preInit(RuntimeEnvironment.getApplication(),
+                new BUcInitConfig.Builder("blh").withWxAppId("wx_test").build(), (user, map) -> { });
+        BUcSdk.agreeInit();
+    }
+
+    /** Asks for an SMS code, reads it from the server as a phone would, and signs in with it. */
+    private static BUcUser login() {
+        AtomicReference<Object> result = new AtomicReference<>();
+        manager().getApiComponent().sendSms(PHONE, new BSendSmsListener() {
+            @Override
+            public void sendSuccess() {
+                result.set(true);
+            }
+
+            @Override
+            public void sendFailed(BUcError error) {
+                result.set(error);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        result.set(null);
+        manager().getApiComponent().phoneLogin(PHONE, UcRoutes.lastCode(PHONE), new BLoginListener() {
+            @Override
+            public void onLoginSuccess(String loginType, BUcUser user) {
+                result.set(user);
+            }
+
+            @Override
+            public void onLoginFailed(String loginType, BUcError error, Map<String, Object> map) {
+                result.set(error);
+            }
+        });
+        waitFor(() -> result.get() != null);
+        return (BUcUser) result.get();
+    }
+
+    /** Pays for a month of the super membership; while waiting, the user acts through the given step. */
+    private static BUcError pay(Activity activity, String paymentType, Runnable user) throws Exception {
+        BPayParams params = new BPayParams();
+        params.setSelectPay(paymentType);
+        params.setExtra1(new JSONObject().put("paymentType", paymentType)
+                .put("payPid", "com.garsavik.supervip.month").put("orderPrice", 1800));
+        AtomicReference<Object> result = new AtomicReference<>();
+        manager().callPay(activity, params, new BPayListener() {
+            @Override
+            public void onSuccess(BUcOrder order) {
+                result.set(order);
+            }
+
+            @Override
+            public void onFailed(BUcError error) {
+                result.set(error);
+            }
+        });
+        waitFor(() -> {
+            if (user != null) {
+                user.run();
+            }
+            return result.get() != null;
+        });
+        assertFalse(result.get() instanceof BUcOrder);
+        return (BUcError) result.get();
+    }
+}

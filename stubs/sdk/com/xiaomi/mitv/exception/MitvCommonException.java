@@ -1,0 +1,8 @@
+// Stand-in for Xiaomi TV pay (see MitvClient): its error.
+package com.xiaomi.mitv.exception;
+
+public class MitvCommonException extends Exception {
+    public MitvCommonException(String message) {
+        super(message);
+    }
+}
