@@ -3,7 +3,7 @@ package com.garsavik.sdk.a.uc;
 import static com.garsavik.testing.TestSupport.server;
 import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -52,7 +52,7 @@ public class AligenieOsUcManagerTest {
         BUcSdk.getManager().callPay(activity, null, new BPayListener() {
             @Override
             public void onSuccess(BUcOrder order) {
-                paid.set(order);
+                paid.set("paid");
             }
 
             @Override
@@ -67,6 +67,6 @@ public class AligenieOsUcManagerTest {
         BUcSdk.getManager().updateUser();
         waitFor(() -> !updates.isEmpty());
         assertTrue(BUcSdk.getManager().getUserInfo().getMembershipInfos().isEmpty());
-        assertNull(paid.get());
+        assertFalse("paid".equals(paid.get()));
     }
 }
