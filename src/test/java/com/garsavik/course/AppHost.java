@@ -44,6 +44,16 @@ final class AppHost {
         return stack.isEmpty() ? null : stack.getFirst().get();
     }
 
+    /** The open activity of that type nearest the front, or null. */
+    <T extends Activity> T find(Class<T> type) {
+        for (ActivityController<? extends Activity> controller : stack) {
+            if (type.isInstance(controller.get())) {
+                return type.cast(controller.get());
+            }
+        }
+        return null;
+    }
+
     /** The window in front: the last dialog still showing over the front activity, or the activity's. */
     Window frontWindow() {
         List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());

@@ -1,0 +1,190 @@
+package com.garsavik.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.garsavik.jigsawpuzzle.a.main.SplashActivity;
+import com.garsavik.sdk.a.agreement.AgreementManager;
+import com.garsavik.sdk.a.agreement.dialog.AgreementDialog;
+import com.garsavik.sdk.a.agreement.dialog.AgreementExitDialog;
+import com.garsavik.sdk.a.core.information.appinfo.BAppInfo;
+import com.garsavik.sdk.a.course.core.ui.BCourseUnionActivity;
+import com.garsavik.sdk.a.course.core.ui.dialog.BCourseExitDialog;
+import com.garsavik.sdk.a.ucui.core.ui.login.BUserLoginActivity;
+import com.garsavik.server.LocalServer;
+import com.garsavik.testing.TestSupport;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * The app as a whole, started as Android would: the Application from the manifest pointed at the
+ * local server (app.server), the splash from the launcher, then the user's taps.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CourseAppTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final AppHost host = new AppHost();
+
+    @BeforeClass
+    public static void pointAtServer() {
+        System.setProperty("app.server", TestSupport.server().url());
+    }
+
+    @AfterClass
+    public static void unsetServer() {
+        System.clearProperty("app.server");
+    }
+
+    @Before
+    @After
+    public void newProcess() {
+        SdkState.reset();
+    }
+
+    @Test
+    public void firstStartShowsAgreementAndAgreeingReachesHome() {
+        host.start(launcher());
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement instanceof AgreementDialog);
+
+        agreement.findViewById(com.garsavik.sdk.a.agreement.R.id.home_agree_btn).performClick();
+        skipLogin();
+        CourseCollectionActivity home = homeLoaded();
+        View background = home.findViewById(R.id.iv_main_bg);
+        assertEquals(0xff7ec8f0, ((ColorDrawable) background.getBackground()).getColor());
+    }
+
+    @Test
+    public void secondStartSkipsAgreement() {
+        secondStart();
+        host.start(launcher());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+        skipLogin();
+        homeLoaded();
+    }
+
+    @Test
+    public void decliningOpensExitDialog() {
+        host.start(launcher());
+        ShadowDialog.getLatestDialog().findViewById(com.garsavik.sdk.a.agreement.R.id.home_disagree_btn).performClick();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit instanceof AgreementExitDialog && exit.isShowing());
+    }
+
+    @Test
+    public void cardOpensCourseUnion() {
+        RecyclerView cards = home().findViewById(R.id.rv_collection);
+        host.runUntil(() -> cards.findViewHolderForAdapterPosition(1) != null);
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_cover).performClick();
+        host.runUntil(() -> host.front() instanceof BCourseUnionActivity);
+        assertEquals("xk_puzzle_union", host.front().getIntent().getStringExtra("tabSlot"));
+    }
+
+    @Test
+    public void userCenterAsksGuestToLogInAndOpensForUser() {
+        CourseCollectionActivity home = home();
+        home.findViewById(R.id.iv_user_center).performClick();
+        host.runUntil(() -> host.front() instanceof BUserLoginActivity);
+        // TODO: sign in through the login page, back on home, open the user center
+    }
+
+    @Test
+    public void payButtonOpensCashier() {
+        home().findViewById(R.id.iv_operative_4).performClick();
+        // TODO: the cashier activity class
+        host.runUntil(() -> !(host.front() instanceof CourseCollectionActivity));
+    }
+
+    @Test
+    public void deepLinksReachTheirScreens() {
+        // TODO
+    }
+
+    @Test
+    public void backOnHomeOpensExitDialog() {
+        CourseCollectionActivity home = home();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof BCourseExitDialog);
+    }
+
+    @Test
+    public void newerVersionBringsUpdateDialog() throws Exception {
+        LocalServer server = TestSupport.server();
+        String path = "/api/update/checkUpdate";
+        String data;
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("data" + path + ".json")) {
+            data = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        server.route(path, exchange -> LocalServer.envelope(0, "", "{\"show\":1,\"forceUpdate\":0,\"title\":\"新版本\","
+                + "\"desc\":\"更好玩\",\"currentVersion\":\"9.9.9\",\"sourceUrl\":\"" + server.url() + "/app.apk\"}"));
+        try {
+            home();
+            host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog()
+                    .findViewById(com.garsavik.sdk.a.appupdate.R.id.bupdate_title) != null);
+        } finally {
+            server.route(path, exchange -> data);
+        }
+    }
+
+    private Intent launcher() {
+        return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashActivity.class.getName());
+    }
+
+    /** The app was started and agreed to before; this is a new process start. */
+    private void secondStart() {
+        AgreementManager.getInstance().getAgreementService().agreeSuccess(app);
+        BAppInfo.onAppLaunched(app);
+        app.onCreate();
+    }
+
+    /** The home screen of a second start, with its cards loaded. */
+    private CourseCollectionActivity home() {
+        secondStart();
+        host.start(new Intent(app, CourseCollectionActivity.class));
+        return homeLoaded();
+    }
+
+    private CourseCollectionActivity homeLoaded() {
+        host.runUntil(() -> {
+            CourseCollectionActivity home = host.find(CourseCollectionActivity.class);
+            if (home == null) {
+                return false;
+            }
+            RecyclerView cards = home.findViewById(R.id.rv_collection);
+            return cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3;
+        });
+        return host.find(CourseCollectionActivity.class);
+    }
+
+    /** The splash asks a guest to log in; the user skips. */
+    private void skipLogin() {
+        host.runUntil(() -> host.front() instanceof BUserLoginActivity);
+        Activity login = host.front();
+        View skip = login.findViewById(com.garsavik.sdk.a.ucui.R.id.hor_user_skip);
+        skip.performClick();
+    }
+}
