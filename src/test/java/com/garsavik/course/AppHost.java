@@ -8,7 +8,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.Window;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +31,8 @@ final class AppHost {
     private final Application app = RuntimeEnvironment.getApplication();
     /** Front first. */
     private final LinkedList<ActivityController<? extends Activity>> stack = new LinkedList<>();
+    /** Every activity started, in order, with its intent. */
+    private final List<Intent> started = new ArrayList<>();
 
     /** Starts an activity as the launcher or the app would, and follows what it starts. */
     Activity start(Intent intent) {
@@ -44,6 +45,16 @@ final class AppHost {
         return stack.isEmpty() ? null : stack.getFirst().get();
     }
 
+    /** The last intent that started an activity of that type, or null. */
+    Intent started(Class<? extends Activity> type) {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (type.getName().equals(started.get(i).getComponent().getClassName())) {
+                return started.get(i);
+            }
+        }
+        return null;
+    }
+
     /** The open activity of that type nearest the front, or null. */
     <T extends Activity> T find(Class<T> type) {
         for (ActivityController<? extends Activity> controller : stack) {
@@ -54,16 +65,18 @@ final class AppHost {
         return null;
     }
 
-    /** The window in front: the last dialog still showing over the front activity, or the activity's. */
-    Window frontWindow() {
-        List<Dialog> dialogs = new ArrayList<>(ShadowDialog.getShownDialogs());
-        for (int i = dialogs.size() - 1; i >= 0; i--) {
-            Dialog dialog = dialogs.get(i);
-            if (dialog.isShowing() && dialog.getOwnerActivity() == front()) {
-                return dialog.getWindow();
+    /** What is on screen: the front activity, then the dialogs showing, last shown last. */
+    List<Object> screens() {
+        List<Object> screens = new ArrayList<>();
+        if (front() != null) {
+            screens.add(front());
+        }
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                screens.add(dialog);
             }
         }
-        return front() == null ? null : front().getWindow();
+        return screens;
     }
 
     /** Lets the app run for the given time. */
@@ -117,6 +130,7 @@ final class AppHost {
                 return;
             }
             name = info.activityInfo.name;
+            intent = new Intent(intent).setClassName(app, name);
         }
         Class<? extends Activity> type;
         try {
@@ -124,6 +138,7 @@ final class AppHost {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+        started.add(intent);
         ActivityController<? extends Activity> below = stack.peekFirst();
         if (below != null) {
             below.pause();

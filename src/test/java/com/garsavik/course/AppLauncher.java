@@ -1,6 +1,7 @@
 package com.garsavik.course;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -25,20 +27,25 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /**
  * The start command (README): starts the local server, points the app at it (app.server) and
  * launches SplashActivity as the launcher would, with the Application from the manifest. It runs
- * the main looper on for app.seconds (default 30), prints each screen that comes to the front with
- * the texts it shows and saves a picture of it under target/screens/. Taps and input are the
+ * the main looper on for app.seconds (default 30), prints each screen (activity or dialog) that
+ * comes to the front with the texts it shows and saves a picture of it under target/screens/. Taps and input are the
  * user's; it makes none.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
 public class AppLauncher {
 
-    /** A screen is captured once it has stayed in front this long. */
+    /** A window is captured once it has been up this long. */
     private static final Duration SETTLE = Duration.ofMillis(1500);
 
     @BeforeClass
@@ -54,33 +61,26 @@ public class AppLauncher {
                 .addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(RuntimeEnvironment.getApplication(), SplashActivity.class.getName()));
         long end = System.currentTimeMillis() + Long.getLong("app.seconds", 30) * 1000;
-        Window shown = null;
-        Window pending = null;
-        long since = 0;
-        int count = 0;
+        Map<Object, Long> seen = new HashMap<>();
+        Set<Object> captured = new HashSet<>();
         while (System.currentTimeMillis() < end) {
-            Window front = host.frontWindow();
-            if (front != pending && front != shown) {
-                pending = front;
-                since = System.currentTimeMillis();
-            }
-            if (pending != null && System.currentTimeMillis() - since >= SETTLE.toMillis()) {
-                capture(host.front(), pending, ++count);
-                shown = pending;
-                pending = null;
+            for (Object screen : host.screens()) {
+                seen.putIfAbsent(screen, System.currentTimeMillis());
+                if (!captured.contains(screen) && System.currentTimeMillis() - seen.get(screen) >= SETTLE.toMillis()) {
+                    captured.add(screen);
+                    capture(screen, captured.size());
+                }
             }
             host.run(Duration.ofMillis(100));
         }
-        if (pending != null) {
-            capture(host.front(), pending, ++count);
-        }
-        System.out.println("(" + count + " screens; ended after the set time)");
+        System.out.println("(" + captured.size() + " screens; ended after " + Long.getLong("app.seconds", 30) + " s)");
     }
 
-    private static void capture(Activity activity, Window window, int count) throws IOException {
+    /** Prints an activity's or dialog's texts and saves a picture of its window. */
+    private static void capture(Object screen, int count) throws IOException {
+        Window window = screen instanceof Activity ? ((Activity) screen).getWindow() : ((Dialog) screen).getWindow();
         View root = window.getDecorView();
-        boolean dialog = window != activity.getWindow();
-        String name = activity.getClass().getSimpleName() + (dialog ? "-dialog" : "");
+        String name = screen.getClass().getSimpleName();
         System.out.println("== " + name);
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);

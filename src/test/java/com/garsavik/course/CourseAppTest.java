@@ -2,9 +2,9 @@ package com.garsavik.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
@@ -13,15 +13,36 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.garsavik.aic.common.BAicCommonSdk;
+import com.garsavik.aic.common.util.BCourseUserUtils;
+import com.garsavik.course.ads.AdsRequestProxy;
+import com.garsavik.course.ads.AdsUnionInteractionProxy;
+import com.garsavik.course.router.CourseRouterUtils;
 import com.garsavik.jigsawpuzzle.a.main.SplashActivity;
 import com.garsavik.sdk.a.agreement.AgreementManager;
 import com.garsavik.sdk.a.agreement.dialog.AgreementDialog;
 import com.garsavik.sdk.a.agreement.dialog.AgreementExitDialog;
+import com.garsavik.sdk.a.core.config.ConfigManager;
 import com.garsavik.sdk.a.core.information.appinfo.BAppInfo;
+import com.garsavik.sdk.a.oaid.core.BIdManager;
+import com.garsavik.sdk.a.course.BAiCourseSdk;
+import com.garsavik.sdk.a.course.core.constant.BCourseApiConstant;
 import com.garsavik.sdk.a.course.core.ui.BCourseUnionActivity;
 import com.garsavik.sdk.a.course.core.ui.dialog.BCourseExitDialog;
+import com.garsavik.sdk.a.course.core.ui.web.BCourseWebUniversalActivity;
+import com.garsavik.sdk.a.uc.BUcSdk;
+import com.garsavik.sdk.a.uc.core.storage.BUserStorageManager;
+import com.garsavik.sdk.a.uc.manager.blh.third.UMengService;
+import com.garsavik.sdk.a.uc.manager.blh.third.WxService;
+import com.garsavik.sdk.a.ucui.BUcUiSdk;
 import com.garsavik.sdk.a.ucui.core.ui.login.BUserLoginActivity;
+import com.garsavik.sdk.a.ucui.core.ui.uc.BUserUserCenterActivity;
+import com.garsavik.sdk.a.ucui.core.ui.util.BUserSPUtils;
+import com.garsavik.sdk.a.ucui.core.ui.web.view.BUserAppLandscapeCashierActivity;
+import com.garsavik.sdk.a.union.core.ImplFactory;
 import com.garsavik.server.LocalServer;
 import com.garsavik.testing.TestSupport;
 
@@ -36,6 +57,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -58,10 +81,26 @@ public class CourseAppTest {
         System.clearProperty("app.server");
     }
 
+    /** Singletons the Application's set-up makes; they would keep an earlier test's Application. */
+    private static final Class<?>[] SINGLETONS = {BUcSdk.class, BUcUiSdk.class, BAiCourseSdk.class,
+            BAicCommonSdk.class, BUserStorageManager.class, BUserSPUtils.class, WxService.class,
+            UMengService.class, ConfigManager.class, AdsRequestProxy.class, AdsUnionInteractionProxy.class,
+            ImplFactory.class, BIdManager.class};
+
+    /** A new process before each test, and none left over for later tests. */
     @Before
     @After
-    public void newProcess() {
-        SdkState.reset();
+    public void newProcess() throws Exception {
+        Glide.tearDown();
+        for (Class<?> owner : SINGLETONS) {
+            for (Field field : owner.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                    field.setAccessible(true);
+                    field.set(null, field.getType() == boolean.class ? (Object) false : null);
+                }
+            }
+        }
     }
 
     @Test
@@ -71,7 +110,6 @@ public class CourseAppTest {
         assertTrue(agreement instanceof AgreementDialog);
 
         agreement.findViewById(com.garsavik.sdk.a.agreement.R.id.home_agree_btn).performClick();
-        skipLogin();
         CourseCollectionActivity home = homeLoaded();
         View background = home.findViewById(R.id.iv_main_bg);
         assertEquals(0xff7ec8f0, ((ColorDrawable) background.getBackground()).getColor());
@@ -82,7 +120,6 @@ public class CourseAppTest {
         secondStart();
         host.start(launcher());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
-        skipLogin();
         homeLoaded();
     }
 
@@ -99,34 +136,51 @@ public class CourseAppTest {
         RecyclerView cards = home().findViewById(R.id.rv_collection);
         host.runUntil(() -> cards.findViewHolderForAdapterPosition(1) != null);
         cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_cover).performClick();
-        host.runUntil(() -> host.front() instanceof BCourseUnionActivity);
-        assertEquals("xk_puzzle_union", host.front().getIntent().getStringExtra("tabSlot"));
+        host.runUntil(() -> host.started(BCourseUnionActivity.class) != null);
+        Intent union = host.started(BCourseUnionActivity.class);
+        assertEquals("course_page1", union.getStringExtra("tabSlot"));
+        assertEquals("aic_english", union.getStringExtra("selectedSubtab"));
     }
 
     @Test
     public void userCenterAsksGuestToLogInAndOpensForUser() {
         CourseCollectionActivity home = home();
         home.findViewById(R.id.iv_user_center).performClick();
-        host.runUntil(() -> host.front() instanceof BUserLoginActivity);
-        // TODO: sign in through the login page, back on home, open the user center
+        host.runUntil(() -> host.started(BUserLoginActivity.class) != null);
+        assertNull(host.started(BUserUserCenterActivity.class));
+        // the one-key sign-in (stand-in) signs the guest in
+        host.runUntil(() -> BCourseUserUtils.getInstance().isLogin() && host.front() == home);
+
+        home.findViewById(R.id.iv_user_center).performClick();
+        host.runUntil(() -> host.front() instanceof BUserUserCenterActivity);
     }
 
     @Test
     public void payButtonOpensCashier() {
         home().findViewById(R.id.iv_operative_4).performClick();
-        // TODO: the cashier activity class
-        host.runUntil(() -> !(host.front() instanceof CourseCollectionActivity));
+        host.runUntil(() -> host.front() instanceof BUserAppLandscapeCashierActivity);
     }
 
     @Test
     public void deepLinksReachTheirScreens() {
-        // TODO
+        CourseCollectionActivity home = home();
+        CourseRouterUtils.navigation(Uri.parse("blhxk://go/view/login"), home);
+        host.runUntil(() -> host.started(BUserLoginActivity.class) != null);
+        CourseRouterUtils.navigation(Uri.parse("blhxk://go/blh/browser?url=" + Uri.encode(TestSupport.server().url() + "/page")), home);
+        host.runUntil(() -> host.started(BCourseWebUniversalActivity.class) != null);
+        assertEquals(TestSupport.server().url() + "/page",
+                host.started(BCourseWebUniversalActivity.class).getStringExtra("lq_browser_url"));
+        CourseRouterUtils.navigation(Uri.parse("blhxk://go/user/redeemcode"), home);
+        host.runUntil(() -> BCourseApiConstant.EXCHANGE_URL.equals(
+                host.started(BCourseWebUniversalActivity.class).getStringExtra("lq_browser_url")));
+        assertTrue(BCourseApiConstant.EXCHANGE_URL.startsWith(TestSupport.server().url()));
+        CourseRouterUtils.navigation(Uri.parse("blhxk://go/blh/cashier?pid=p1"), home);
+        host.runUntil(() -> host.started(BUserAppLandscapeCashierActivity.class) != null);
     }
 
     @Test
     public void backOnHomeOpensExitDialog() {
-        CourseCollectionActivity home = home();
-        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        home().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(ShadowDialog.getLatestDialog() instanceof BCourseExitDialog);
     }
 
@@ -142,8 +196,10 @@ public class CourseAppTest {
                 + "\"desc\":\"更好玩\",\"currentVersion\":\"9.9.9\",\"sourceUrl\":\"" + server.url() + "/app.apk\"}"));
         try {
             home();
-            host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog()
-                    .findViewById(com.garsavik.sdk.a.appupdate.R.id.bupdate_title) != null);
+            host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(com.garsavik.sdk.a.appupdate.R.id.bupdate_title) != null);
+            TextView title = ShadowDialog.getLatestDialog().findViewById(com.garsavik.sdk.a.appupdate.R.id.bupdate_title);
+            assertEquals("新版本", title.getText().toString());
         } finally {
             server.route(path, exchange -> data);
         }
@@ -178,13 +234,5 @@ public class CourseAppTest {
             return cards.getAdapter() != null && cards.getAdapter().getItemCount() == 3;
         });
         return host.find(CourseCollectionActivity.class);
-    }
-
-    /** The splash asks a guest to log in; the user skips. */
-    private void skipLogin() {
-        host.runUntil(() -> host.front() instanceof BUserLoginActivity);
-        Activity login = host.front();
-        View skip = login.findViewById(com.garsavik.sdk.a.ucui.R.id.hor_user_skip);
-        skip.performClick();
     }
 }
