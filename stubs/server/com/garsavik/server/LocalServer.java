@@ -56,6 +56,7 @@ public class LocalServer {
     private LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
+        UcUiRoutes.install(this);
     }
 
     public static LocalServer start() throws IOException {

@@ -92,8 +92,7 @@ public class BUserBindPhoneActivity extends BUserBaseActivity{
             @Override
             public void afterTextChanged(Editable s) {
                 // Eleven or more characters counts as a full phone number, and focus and keyboard
-                // move to the code field. checkSign is not called here, so the button only
-                // re-evaluates on the next code edit.
+                // move to the code field.
                 if (s.length() >= 11) {
                     isPhone = true;
                     etPhoneCode.setFocusable(true);
@@ -104,6 +103,7 @@ public class BUserBindPhoneActivity extends BUserBaseActivity{
                 } else {
                     isPhone = false;
                 }
+                checkSign();
             }
         });
         etPhoneCode.addTextChangedListener(new TextWatcher() {

@@ -171,24 +171,11 @@ public class BUserAddressEditActivity extends BUserBaseActivity implements View.
                 areaLists.clear();
             }
 
-            // On the last pair the final row's district is not yet placed. These branches add it
-            // and close the open city and province buckets.
+            // On the last pair the final row's district is not yet placed. The buckets above are
+            // already closed on a change of city or province, so it goes into the open bucket,
+            // which is then closed with its province.
             if (i + 1 == beanList.size()) {
-                if (cityBean1.getProvinceName().equalsIgnoreCase(cityBean2.getProvinceName())) {
-                    if (cityBean1.getCityName().equals(cityBean2.getCityName())) {
-                        areaList2.add(cityBean2.getAreaName());
-                    } else {
-                        areaLists.add(new ArrayList<>(areaList2));
-                        areaList2.clear();
-                        areaList2.add(cityBean1.getAreaName());
-                    }
-                } else {
-                    areaLists.add(new ArrayList<>(areaList2));
-                    areaList2.clear();
-                    areaList.add(new ArrayList<>(areaLists));
-                    areaLists.clear();
-                    areaList2.add(cityBean1.getAreaName());
-                }
+                areaList2.add(cityBean2.getAreaName());
                 areaLists.add(new ArrayList<>(areaList2));
                 areaList2.clear();
                 areaList.add(new ArrayList<>(areaLists));

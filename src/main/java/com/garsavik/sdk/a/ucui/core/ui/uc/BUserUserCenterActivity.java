@@ -83,6 +83,7 @@ public class BUserUserCenterActivity extends BUserBaseActivity implements View.O
         // session getters below return "" rather than null.
         if (getIntent() == null || !BUserUserCenterSession.ready()) {
             finish();
+            return;
         }
         pid = BUserUserCenterSession.getPid();
         goodsGroupCode = BUserUserCenterSession.getGoodsGroupCode();
@@ -90,6 +91,7 @@ public class BUserUserCenterActivity extends BUserBaseActivity implements View.O
         if (BUcSdk.getManager().getUserInfo() == null) {
             BToast.makeTextShort(this, getString(R.string.buser_toast_user_error));
             finish();
+            return;
         }
 
         TaAnalytics.tj("buc_mine_enter");

@@ -119,7 +119,7 @@ public class BUserAppGlobalBrowserUtils {
         String[] allowList = getAllowJsSdkHostList();
         String key = LqBrowserMsgHandlerManager.getInstance().putLqBrowserMsgHandler(cashierHandler);
         Intent intent = new Intent(context, BUserAppLandscapeCashierActivity.class);
-        String formatUrl = String.format(BUserConstant.LANDSCAPE_CASHIER_URL, (char) (new Random().nextInt(27) + 97));
+        String formatUrl = String.format(BUserConstant.LANDSCAPE_CASHIER_URL, (char) (new Random().nextInt(26) + 97));
         intent.putExtra("lq_browser_url", formatUrl);
         intent.putExtra("lq_browser_js_sdk_handler_key", key);
         intent.putExtra("lq_browser_allow_list_key", allowList);

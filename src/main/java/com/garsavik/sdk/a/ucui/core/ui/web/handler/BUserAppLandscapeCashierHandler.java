@@ -28,8 +28,8 @@ public class BUserAppLandscapeCashierHandler extends BUserAppBaseJsSdkHandler {
         this.source = source;
         this.goodsGroupCode = goodsGroupCode;
         this.cashierPageKey = cashierPageKey;
-        if (TextUtils.isEmpty(cateId) && !TextUtils.isEmpty(pid)) {
-            this.cateId = BUcCateIdUtils.getCateIdForPid(pid);
+        if (TextUtils.isEmpty(cateId) && !TextUtils.isEmpty(webPid)) {
+            this.cateId = BUcCateIdUtils.getCateIdForPid(webPid);
         }
     }
 
@@ -45,8 +45,8 @@ public class BUserAppLandscapeCashierHandler extends BUserAppBaseJsSdkHandler {
         this.hb_series = hb_series;
         this.goodsGroupCode = goodsGroupCode;
         this.cashierPageKey = cashierPageKey;
-        if (TextUtils.isEmpty(cateId) && !TextUtils.isEmpty(pid)) {
-            this.cateId = BUcCateIdUtils.getCateIdForPid(pid);
+        if (TextUtils.isEmpty(cateId) && !TextUtils.isEmpty(webPid)) {
+            this.cateId = BUcCateIdUtils.getCateIdForPid(webPid);
         }
     }
 

@@ -1,0 +1,17 @@
+// Stand-in for XXPermissions (com.hjq.permissions; its served releases need AndroidX): the result
+// of a permission request.
+package com.hjq.permissions;
+
+import java.util.List;
+
+public interface OnPermissionCallback {
+    /**
+     * all is true when every requested permission was granted.
+     */
+    void onGranted(List<String> permissions, boolean all);
+
+    /**
+     * never is true when the user chose not to be asked again.
+     */
+    void onDenied(List<String> permissions, boolean never);
+}

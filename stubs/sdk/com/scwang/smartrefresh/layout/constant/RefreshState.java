@@ -1,0 +1,7 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, served only from the closed JCenter): the
+// load-more states the stand-in passes through.
+package com.scwang.smartrefresh.layout.constant;
+
+public enum RefreshState {
+    None, Loading, LoadFinish
+}
