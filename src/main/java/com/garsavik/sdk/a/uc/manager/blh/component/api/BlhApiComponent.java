@@ -928,8 +928,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                         // strings: cpUserId "123" matches userId 123. The cached userInfo and the
                         // stored ak are then kept, so the save below does not replace them with
                         // the response's values.
-                        if (userResponse != null && userResponse.getUserProfile() != null
-                                && BUserStorageManager.getInstance(context).getUser() != null &&
+                        if (BUserStorageManager.getInstance(context).getUser() != null &&
                                 BUserStorageManager.getInstance(context).getUser().getCpUserId().equals(String.valueOf(userResponse.getUserProfile().getUserId()))) {
                             userResponse.setUserInfo(getUserResponse().getUserInfo());
                             userResponse.setAk(BUserStorageManager.getInstance(context).getUser().getCpUserAk());
@@ -1039,8 +1038,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                         BlhUserResponse userResponse = baseResponse.getResult();
                         // Same string comparison as in updateUser: the stored userInfo and ak are
                         // kept for the same user id.
-                        if (userResponse != null && userResponse.getUserProfile() != null
-                                && BUserStorageManager.getInstance(context).getUser() != null &&
+                        if (BUserStorageManager.getInstance(context).getUser() != null &&
                                 BUserStorageManager.getInstance(context).getUser().getCpUserId().equals(String.valueOf(userResponse.getUserProfile().getUserId()))) {
                             userResponse.setUserInfo(getUserResponse().getUserInfo());
                             userResponse.setAk(BUserStorageManager.getInstance(context).getUser().getCpUserAk());
