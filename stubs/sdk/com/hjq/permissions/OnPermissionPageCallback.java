@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions (com.hjq.permissions; its served releases need AndroidX): the result
+// Stand-in for XXPermissions (com.hjq.permissions; not served for the support library): the result
 // of a visit to the app's permission settings.
 package com.hjq.permissions;
 

@@ -1,4 +1,4 @@
-// Stand-in for XXPermissions (com.hjq.permissions; its served releases need AndroidX): asks the
+// Stand-in for XXPermissions (com.hjq.permissions; not served for the support library): asks the
 // platform for runtime permissions through a headless fragment and reports granted and denied ones.
 package com.hjq.permissions;
 

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (com.bigkoo.pickerview, served only from the closed JCenter):
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served for the support library):
 // builds a picker of up to three linked option wheels.
 package com.bigkoo.pickerview.builder;
 

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (com.bigkoo.pickerview, served only from the closed JCenter): the
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served for the support library): the
 // settings a builder collects for its picker.
 package com.bigkoo.pickerview.configure;
 

@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (com.bigkoo.pickerview, served only from the closed JCenter): a
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served for the support library): a
 // panel with cancel, title and confirm above the wheels, shown in a dialog or laid over the decor
 // view at the bottom.
 package com.bigkoo.pickerview.view;

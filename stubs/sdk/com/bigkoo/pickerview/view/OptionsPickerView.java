@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (com.bigkoo.pickerview, served only from the closed JCenter): up
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served for the support library): up
 // to three linked wheels; turning a wheel refills the wheels after it from the chosen entry.
 package com.bigkoo.pickerview.view;
 

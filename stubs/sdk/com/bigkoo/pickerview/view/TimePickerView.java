@@ -1,4 +1,4 @@
-// Stand-in for Android-PickerView (com.bigkoo.pickerview, served only from the closed JCenter): a
+// Stand-in for Android-PickerView (com.bigkoo.pickerview, not served for the support library): a
 // date picker limited to the builder's range, starting at its date.
 package com.bigkoo.pickerview.view;
 

@@ -1,6 +1,6 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, served only from the closed JCenter): holds
-// its content view; when the content is scrolled to its end, or dragged up there, it shows the
-// footer and calls the load-more listener until the caller finishes loading.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served for the support
+// library): holds its content view; when the content is scrolled to its end, or dragged up there,
+// it shows the footer and calls the load-more listener until the caller finishes loading.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;

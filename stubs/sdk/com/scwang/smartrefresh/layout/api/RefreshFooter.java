@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, served only from the closed JCenter): a footer
-// shown while more items load.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served for the support
+// library): a footer shown while more items load.
 package com.scwang.smartrefresh.layout.api;
 
 import android.view.View;

@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, served only from the closed JCenter): handed to
-// a footer when it is set up.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served for the support
+// library): handed to a footer when it is set up.
 package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshKernel {

@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, served only from the closed JCenter): the
-// load-more side of the layout.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served for the support
+// library): the load-more side of the layout.
 package com.scwang.smartrefresh.layout.api;
 
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;

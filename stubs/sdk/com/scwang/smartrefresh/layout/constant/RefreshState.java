@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, served only from the closed JCenter): the
-// load-more states the stand-in passes through.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served for the support
+// library): the load-more states the stand-in passes through.
 package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {

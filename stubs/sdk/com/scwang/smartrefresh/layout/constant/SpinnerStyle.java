@@ -1,5 +1,5 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, served only from the closed JCenter): how a
-// footer moves; the stand-in lays every footer over the bottom of the content.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served for the support
+// library): how a footer moves; the stand-in lays every footer over the bottom of the content.
 package com.scwang.smartrefresh.layout.constant;
 
 public enum SpinnerStyle {

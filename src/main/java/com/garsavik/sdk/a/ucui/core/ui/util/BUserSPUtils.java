@@ -18,9 +18,7 @@ public class BUserSPUtils {
     }
 
     public static void init(Application application) {
-        if (instance == null) {
-            instance = new BUserSPUtils(application);
-        }
+        instance = new BUserSPUtils(application);
     }
 
     public static BUserSPUtils getInstance() {
