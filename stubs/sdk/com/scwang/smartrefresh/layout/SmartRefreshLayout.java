@@ -35,12 +35,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        getViewTreeObserver().addOnScrollChangedListener(() -> {
-            View content = content();
-            if (content != null && content.canScrollVertically(-1)) {
-                loadMore();
-            }
-        });
+    }
+
+    /**
+     * The content's scrolling is watched: reaching its end loads more.
+     */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child == content()) {
+            child.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
+                if (v.canScrollVertically(-1)) {
+                    loadMore();
+                }
+            });
+        }
     }
 
     @Override
