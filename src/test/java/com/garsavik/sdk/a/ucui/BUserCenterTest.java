@@ -128,20 +128,20 @@ public class BUserCenterTest {
         tap(edit.findViewById(R.id.address_address_linear));
         View content = edit.findViewById(android.R.id.content);
         pick(content, "广东省");
-        pick(content, "深圳市");
-        pick(content, "宝安区");
+        pick(content, "珠海市");
+        pick(content, "香洲区");
         tap(text(content, "确定"));
         ((EditText) edit.findViewById(R.id.address_details_edit)).setText("科技路1号");
         tap(edit.findViewById(R.id.address_save_button));
-        waitFor(() -> text(list.getWindow().getDecorView(), "广东省深圳市宝安区科技路1号") != null);
+        waitFor(() -> text(list.getWindow().getDecorView(), "广东省珠海市香洲区科技路1号") != null);
         assertTrue(edit.isFinishing());
 
         tap(list.findViewById(R.id.address_edit_text));
         edit = started(BUserAddressEditActivity.class);
-        assertEquals("广东省深圳市宝安区", ((TextView) edit.findViewById(R.id.address_address_edit)).getText().toString());
+        assertEquals("广东省珠海市香洲区", ((TextView) edit.findViewById(R.id.address_address_edit)).getText().toString());
         ((EditText) edit.findViewById(R.id.address_details_edit)).setText("科技路2号");
         tap(edit.findViewById(R.id.address_save_button));
-        waitFor(() -> text(list.getWindow().getDecorView(), "广东省深圳市宝安区科技路2号") != null);
+        waitFor(() -> text(list.getWindow().getDecorView(), "广东省珠海市香洲区科技路2号") != null);
     }
 
     /** Turns the picker wheel that lists name to it. */
