@@ -39,8 +39,10 @@ public class AudioRecorder {
     // 音频录制类，用于实现录音
     private AudioRecord audioRecord;
 
-    //音频录制状态
-    private Status status = Status.STATUS_NO_READY;
+    //音频录制状态（录音线程读）
+    private volatile Status status = Status.STATUS_NO_READY;
+
+    private Thread writeThread;
 
     private Context mContext;
 
@@ -127,12 +129,13 @@ public class AudioRecorder {
 
         // The writer thread sets STATUS_START itself and keeps reading until stopRecord changes
         // status.
-        new Thread(new Runnable() {
+        writeThread = new Thread(new Runnable() {
             @Override
             public void run() {
                 writeDataTOFile();
             }
-        }).start();
+        });
+        writeThread.start();
     }
 
     /**
@@ -143,9 +146,15 @@ public class AudioRecorder {
         if (status == Status.STATUS_NO_READY || status == Status.STATUS_READY) {
             throw new IllegalStateException("录音尚未开始");
         }
-        // Setting STATUS_STOP is what ends the writer loop.
+        // Setting STATUS_STOP is what ends the writer loop; the PCM file is complete once the
+        // writer thread has closed it.
         audioRecord.stop();
         status = Status.STATUS_STOP;
+        try {
+            writeThread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         // release resets status to STATUS_NO_READY and drops audioRecord, so createDefaultAudio
         // must run again before the next recording.
         release();

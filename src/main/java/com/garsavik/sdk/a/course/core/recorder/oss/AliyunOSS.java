@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.internal.OSSAsyncTask;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.garsavik.sdk.a.course.core.constant.BCourseApiConstant;
 import com.garsavik.sdk.a.course.core.recorder.listener.OnAliyunOSSListener;
 
 /**
@@ -43,7 +44,7 @@ public class AliyunOSS {
         // With two retries, one request is tried at most three times.
         conf.setMaxErrorRetry(2); // 失败后最大重试次数2次
 
-        oss = new OSSClient(context, /*endpoint*/ "https://oss-cn-beijing.aliyuncs.com", /*credentialProvider*/ credentialProvider,/* conf*/conf);
+        oss = new OSSClient(context, /*endpoint*/ BCourseApiConstant.OSS_ENDPOINT, /*credentialProvider*/ credentialProvider,/* conf*/conf);
     }
     /**
      * Each call overwrites ossAsyncTaskPut, so cancelPut only reaches the most recent upload.

@@ -139,8 +139,9 @@ public class BTrackStudyDurationManager {
         }
         // Duration is added once per start, so ending an already ended record adds nothing.
         // Example: a start at 10,000 ms and an end at 75,500 ms add 65 s, because the division
-        // truncates.
-        if (oldData.getStudyState() != BCourseStudyDurationData.STUDY_STATE_END) {
+        // truncates. A record left running by an earlier process has no start time here and adds
+        // nothing.
+        if (oldData.getStudyState() != BCourseStudyDurationData.STUDY_STATE_END && startStudyTime != 0) {
             oldData.setCompleted(completed);
             oldData.setEventTime(System.currentTimeMillis());
             oldData.setDuration(oldData.getDuration() + ((oldData.getEventTime() - startStudyTime) / 1000));

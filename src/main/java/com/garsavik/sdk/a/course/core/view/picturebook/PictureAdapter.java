@@ -177,6 +177,10 @@ public class PictureAdapter extends BaseAdapter {
                 }
             }
         };
+        viewHolder.mImageView.setOnClickListener(onClickListener);
+        viewHolder.mVoiceImage.setOnClickListener(onClickListener);
+        viewHolder.mPlay.setOnClickListener(onClickListener);
+        viewHolder.mRecordImage.setOnClickListener(onClickListener);
 
         return view;
     }
@@ -222,6 +226,7 @@ public class PictureAdapter extends BaseAdapter {
             }
         };
 
+        viewHolder.bacImage.setOnClickListener(onClickListener);
         viewHolder.buttonImage.setOnClickListener(onClickListener);
 
         return view;
@@ -247,6 +252,14 @@ public class PictureAdapter extends BaseAdapter {
 
         String path = mPictureBookContent.getPath() + pictureBook.getBac();
         viewHolder.mBackground.setImageBitmap(readBitMap(path));
+        viewHolder.mImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (mOnClickListener != null) {
+                    mOnClickListener.onFinishButtonClick(v);
+                }
+            }
+        });
         return view;
 
     }

@@ -171,7 +171,7 @@ public class PictureBookView extends FlipView {
             mPMediaPlayer.start();
         } else {
             // PAGE mode starts from the first page's own audio instead of one whole-book track.
-            String mp3 = mPictureBookContent.getPagesv2().get(mCurrentPage).getAudio();
+            String mp3 = mPictureBookContent.getPagesv3().get(mCurrentPage).getAudio();
             setAudioFile(mp3, false);
             if (mPlayListener != null) {
                 mPlayListener.onPrepared(PictureBookView.this);
@@ -193,6 +193,7 @@ public class PictureBookView extends FlipView {
         } else {
             PictureBookContent.Pagesv3Bean finishBean = new PictureBookContent.Pagesv3Bean();
             finishBean.setType("finish_share");
+            finishBean.setPageType("finish");
             finishBean.setBac("");
             finishBean.setAudio("");
             // p is the old list size, so the finish page's p equals its index when earlier pages
@@ -667,6 +668,10 @@ public class PictureBookView extends FlipView {
                 }
                 // A flip ends any answer-audio lock, so choices can be tapped again.
                 isAnswerPlay = false;
+                // PAGE mode: the new page plays its own audio.
+                if (audioType == 2) {
+                    weakHandler.sendEmptyMessage(1);
+                }
             }
 
         });

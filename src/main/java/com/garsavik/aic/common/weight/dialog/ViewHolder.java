@@ -1,0 +1,27 @@
+package com.garsavik.aic.common.weight.dialog;
+
+import android.util.SparseArray;
+import android.view.View;
+
+/**
+ * 弹窗内容的 View 查找缓存
+ */
+public class ViewHolder {
+
+    private final SparseArray<View> mViews = new SparseArray<>();
+    private final View mConvertView;
+
+    public ViewHolder(View convertView) {
+        mConvertView = convertView;
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T getView(int viewId) {
+        View view = mViews.get(viewId);
+        if (view == null) {
+            view = mConvertView.findViewById(viewId);
+            mViews.put(viewId, view);
+        }
+        return (T) view;
+    }
+}

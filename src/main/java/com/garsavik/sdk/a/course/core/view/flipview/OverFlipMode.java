@@ -1,0 +1,8 @@
+package com.garsavik.sdk.a.course.core.view.flipview;
+
+/**
+ * 翻过首页或末页时的表现
+ */
+public enum OverFlipMode {
+    GLOW, RUBBER_BAND
+}
