@@ -2,8 +2,8 @@
  * Local stand-in for the app's backend servers (content, upload, sign-in, billing, ads), on
  * 127.0.0.1 at a free port. Content paths answer with the data file under data/ that bears the
  * request's path (data/<path>, with ".json" added unless the path ends in it); PUT stores the
- * uploaded object; routes added by the stand-ins beside this class answer the rest. Every request
- * is recorded for the tests.
+ * uploaded object and GET reads it back; routes added by the stand-ins beside this class answer
+ * the rest. Every request is recorded for the tests.
  */
 package com.garsavik.server;
 
@@ -58,6 +58,7 @@ public class LocalServer {
         server.createContext("/", this::handle);
         AdRoutes.install(this);
         TaRoutes.install(this);
+        CourseRoutes.install(this);
     }
 
     public static LocalServer start() throws IOException {
@@ -103,6 +104,15 @@ public class LocalServer {
         Exchange exchange = new Exchange(http.getRequestMethod(), http.getRequestURI().getPath(),
                 http.getRequestURI().getRawQuery(), readAll(http.getRequestBody()));
         requests.add(exchange);
+        byte[] stored = "GET".equals(exchange.method) ? objects.get(exchange.path) : null;
+        if (stored != null) {
+            // an uploaded object is read back as it was put
+            http.sendResponseHeaders(200, stored.length == 0 ? -1 : stored.length);
+            try (OutputStream out = http.getResponseBody()) {
+                out.write(stored);
+            }
+            return;
+        }
         String reply;
         try {
             Route route = routes.get(exchange.path);
