@@ -1,0 +1,130 @@
+package com.garsavik.sdk.a.course.core.view.picturebook;
+
+import static com.garsavik.testing.TestSupport.server;
+import static com.garsavik.testing.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+
+import com.garsavik.download.DownloadUtils;
+import com.garsavik.sdk.a.aicourse.R;
+import com.garsavik.sdk.a.core.BCoreSdk;
+import com.garsavik.sdk.a.core.file.BFileUtil;
+import com.garsavik.sdk.a.course.core.bean.BPictureBookBean;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Proxy;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class PictureBookViewTest {
+
+    /** A version-3 book read from one audio file: cover, two pages to read aloud, finish page. */
+    private static final String INDEX = "{\"version\":3,\"audioMode\":\"\",\"read\":\"read.mp3\",\"pagesv3\":["
+            + "{\"p\":3,\"pageType\":\"finish\",\"type\":\"finish\",\"bac\":\"p3.png\",\"time\":8},"
+            + "{\"p\":0,\"pageType\":\"start\",\"bac\":\"p0.png\",\"button\":\"go.png\",\"time\":2},"
+            + "{\"p\":1,\"pageType\":\"\",\"bac\":\"p1.png\",\"time\":4,\"oralType\":2,\"oralContent\":\"apple\"},"
+            + "{\"p\":2,\"pageType\":\"\",\"bac\":\"p2.png\",\"time\":6,\"oralType\":2,\"oralContent\":\"banana\"}]}";
+
+    private static byte[] zip() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("book1/"));
+            zip.putNextEntry(new ZipEntry("book1/index.json"));
+            zip.write(INDEX.getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry("book1/read.mp3"));
+            zip.write(new byte[256]);
+        }
+        return bytes.toByteArray();
+    }
+
+    private static void upload(String url, byte[] body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        connection.setRequestMethod("PUT");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body);
+        }
+        assertEquals(200, connection.getResponseCode());
+    }
+
+    private static void play(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void downloadsUnzipsAndTurnsPagesWithTheAudio() throws Exception {
+        BCoreSdk.preInit(RuntimeEnvironment.getApplication(), false);
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        String url = server().url() + "/picturebook/" + System.nanoTime() + "/book1.zip";
+        upload(url, zip());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PictureBookView view = new PictureBookView(activity);
+        activity.setContentView(view);
+        // the listener records each call as "method arg1 arg2 ..."
+        List<String> calls = new CopyOnWriteArrayList<>();
+        view.setPlayListener((PlayListener) Proxy.newProxyInstance(PlayListener.class.getClassLoader(),
+                new Class<?>[]{PlayListener.class}, (proxy, method, args) -> {
+                    StringBuilder call = new StringBuilder(method.getName());
+                    for (int i = 1; args != null && i < args.length; i++) {
+                        call.append(' ').append(args[i] instanceof PictureBookContent.Pagesv3Bean
+                                ? ((PictureBookContent.Pagesv3Bean) args[i]).getPageType() : args[i]);
+                    }
+                    calls.add(call.toString());
+                    return null;
+                }));
+        BPictureBookBean book = new BPictureBookBean();
+        book.setUrl(url);
+
+        view.play(book);
+        waitFor(() -> view.mPMediaPlayer != null);
+        assertEquals(5, DownloadUtils.getDownloadStatusForKey(url));
+        assertTrue(new File(BFileUtil.getBasePath() + "blh_pb/cache/book1/index.json").isFile());
+        assertEquals(4, view.getPageCount());
+        // Android reports the prepared player to its listener
+        shadowOf(view.mPMediaPlayer).getOnPreparedListener().onPrepared(view.mPMediaPlayer);
+        assertTrue(calls.contains("onPageChanged 0 4 start"));
+
+        // the cover's audio ends at 2 s: the reading waits for the start button
+        play(2400);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(view.mPMediaPlayer).getState());
+        view.findViewById(R.id.click).performClick();
+        assertEquals(1, view.getCurrentPage());
+        assertTrue(calls.contains("onPageChanged 1 4 "));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(view.mPMediaPlayer).getState());
+
+        // page 1 ends at 4 s: the child is asked to read it aloud
+        play(2400);
+        assertTrue(calls.toString(), calls.contains("onRecord apple 2 2"));
+        assertEquals(ShadowMediaPlayer.State.PAUSED, shadowOf(view.mPMediaPlayer).getState());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.ripple).getVisibility());
+
+        // after the reading, the book goes on with page 2 from its place in the audio
+        view.updateAdapter(true, 2, 1);
+        view.smoothFlipTo(2);
+        assertEquals(2, view.getCurrentPage());
+        assertTrue(calls.contains("onPageChanged 2 4 "));
+        assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(view.mPMediaPlayer).getState());
+        assertEquals(4000, view.mPMediaPlayer.getCurrentPosition());
+    }
+}
