@@ -17,6 +17,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Message;
 
 import com.baidu.duer.botmasersdk.BotMasterService;
+import com.baidu.duer.botsdk.BotSdk;
 import com.garsavik.aic.common.constant.UserInfoConstant;
 import com.garsavik.aic.common.listener.BAicCommonListener;
 import com.garsavik.sdk.a.uc.BUcSdk;
@@ -37,9 +38,9 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class BAicCommonSdkTest {
 
-    private static Message received(int what) {
+    private static Message received(int what, String event) {
         for (Message msg : BotMasterService.received) {
-            if (msg.what == what && msg.getData().getString("event", "").contains("buyXiaoduPuzzleVip")) {
+            if (msg.what == what && msg.getData().getString("event", "").contains(event)) {
                 return msg;
             }
         }
@@ -78,10 +79,13 @@ public class BAicCommonSdkTest {
         assertNull(shadowOf(app).getNextStartedActivity());
 
         // xiaodu: the DuerOS master is asked to sell the VIP; nothing is paid until it reports success
+        Field impl = BotSdk.class.getDeclaredField("impl");
+        impl.setAccessible(true);
+        impl.set(BotSdk.getInstance(), null);
         BotMasterService.received.clear();
         ResolveInfo info = new ResolveInfo();
         info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = "com.baidu.duer.botmaster";
+        info.serviceInfo.packageName = "com.baidu.duer.master";
         info.serviceInfo.name = BotMasterService.class.getName();
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.baidu.duer.bot.communication"), info);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name),
@@ -90,9 +94,10 @@ public class BAicCommonSdkTest {
         BUcSdk.removeManager();
         BUcSdk.preInit(app, new BUcInitConfig.Builder("duer_os").withDuerOsConfig("bot1", "key1").build(), null);
         BUcSdk.agreeInit();
+        waitFor(() -> received(1, "") != null);
         UserInfoConstant.XD_CHILD_VIP = "unpurchased";
         BAicCommonSdk.openCashier(activity, config);
-        waitFor(() -> received(263) != null);
+        waitFor(() -> received(263, "buyXiaoduPuzzleVip") != null);
         assertEquals("unpurchased", UserInfoConstant.XD_CHILD_VIP);
     }
 }

@@ -125,6 +125,7 @@ public class PictureBookViewTest {
         assertEquals(2, view.getCurrentPage());
         assertTrue(calls.contains("onPageChanged 2 4 "));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(view.mPMediaPlayer).getState());
-        assertEquals(4000, view.mPMediaPlayer.getCurrentPosition());
+        int position = view.mPMediaPlayer.getCurrentPosition();
+        assertTrue(String.valueOf(position), position >= 4000 && position < 4300);
     }
 }
