@@ -1,6 +1,0 @@
-// Stand-in for SmartRefreshLayout 1.x's states (com.scwang.smartrefresh.layout.constant.RefreshState).
-package com.scwang.smartrefresh.layout.constant;
-
-public enum RefreshState {
-    None, PullUpToLoad, ReleaseToLoad, Loading, LoadFinish
-}
