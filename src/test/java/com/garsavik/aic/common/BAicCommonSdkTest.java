@@ -20,14 +20,12 @@ import com.baidu.duer.botmasersdk.BotMasterService;
 import com.baidu.duer.botsdk.BotSdk;
 import com.garsavik.aic.common.constant.UserInfoConstant;
 import com.garsavik.aic.common.listener.BAicCommonListener;
-import com.garsavik.sdk.a.oaid.core.BIdManager;
 import com.garsavik.sdk.a.uc.BUcSdk;
 import com.garsavik.sdk.a.uc.api.config.BUcInitConfig;
 import com.garsavik.sdk.a.ucui.BUcUiSdk;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiCashierConfig;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiConfig;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,14 +45,6 @@ public class BAicCommonSdkTest {
             }
         }
         return null;
-    }
-
-    /** BUcSdk.agreeInit starts the process-wide OAID manager; later tests expect to start it themselves. */
-    @After
-    public void dropOaidManager() throws Exception {
-        Field manager = BIdManager.class.getDeclaredField("bIdManager");
-        manager.setAccessible(true);
-        manager.set(null, null);
     }
 
     @Test

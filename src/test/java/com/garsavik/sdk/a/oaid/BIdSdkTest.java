@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,7 +21,11 @@ import java.util.List;
 public class BIdSdkTest {
 
     @Test
-    public void idComesFromMsaAndFallsBackToTheAndroidId() {
+    public void idComesFromMsaAndFallsBackToTheAndroidId() throws Exception {
+        // A fresh process: no manager from an earlier test's agreeInit.
+        Field instance = BIdManager.class.getDeclaredField("bIdManager");
+        instance.setAccessible(true);
+        instance.set(null, null);
         Application app = RuntimeEnvironment.getApplication();
         List<String> heard = new ArrayList<>();
         BIdSdk.init(app, new BIdSdkListener() {
