@@ -3,5 +3,5 @@
 package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
-    None, Loading, LoadFinish
+    None, PullUpToLoad, ReleaseToLoad, Loading, LoadFinish
 }
