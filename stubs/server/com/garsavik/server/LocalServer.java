@@ -61,6 +61,7 @@ public class LocalServer {
         AdRoutes.install(this);
         TaRoutes.install(this);
         CourseRoutes.install(this);
+        CourseUiRoutes.install(this);
     }
 
     public static LocalServer start() throws IOException {

@@ -27,6 +27,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean loading;
     private boolean noMoreData;
     private float downY;
+    private int footerHeight = LayoutParams.WRAP_CONTENT;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -51,7 +52,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         this.footer = footer;
         View view = footer.getView();
         view.setVisibility(GONE);
-        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+        addView(view, new LayoutParams(LayoutParams.MATCH_PARENT, footerHeight, Gravity.BOTTOM));
         footer.onInitialized(new RefreshKernel() {
         }, 0, 0);
         return this;
@@ -151,5 +152,35 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 }
             }, hold);
         }
+    }
+
+    /** The stand-in has no pull-down refresh and no drag animation: these settings change nothing. */
+    public RefreshLayout setEnableRefresh(boolean enabled) {
+        return this;
+    }
+
+    public RefreshLayout setDragRate(float rate) {
+        return this;
+    }
+
+    public RefreshLayout setEnableFooterFollowWhenNoMoreData(boolean enabled) {
+        return this;
+    }
+
+    public RefreshLayout setEnableScrollContentWhenLoaded(boolean enabled) {
+        return this;
+    }
+
+    public RefreshLayout setFooterHeight(float heightDp) {
+        footerHeight = (int) (heightDp * getResources().getDisplayMetrics().density);
+        return this;
+    }
+
+    public RefreshLayout setNoMoreData(boolean noMoreData) {
+        this.noMoreData = noMoreData;
+        if (footer != null) {
+            footer.setNoMoreData(noMoreData);
+        }
+        return this;
     }
 }

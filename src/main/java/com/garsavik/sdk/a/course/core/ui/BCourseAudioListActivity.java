@@ -16,7 +16,6 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.garsavik.aic.common.AppConfig;
 import com.garsavik.sdk.a.aicourse.R;
 import com.garsavik.sdk.a.core.analytics.ta.TaAnalytics;
-import com.garsavik.sdk.a.core.util.SizeUtil;
 import com.garsavik.sdk.a.course.core.base.BCourseBaseActivity;
 import com.garsavik.sdk.a.course.core.bean.BCourseAudioBean;
 import com.garsavik.sdk.a.course.core.bean.BCourseAudioListBean;
@@ -146,7 +145,7 @@ public class BCourseAudioListActivity extends BCourseBaseActivity {
             }
         });
 
-        contentSmart.setFooterHeight(SizeUtil.dp2px(this, 55f));
+        contentSmart.setFooterHeight(55f);
         contentSmart.setRefreshFooter(new BCourseLoadMoreFooter(this));
         // Pull-down refresh is off, so only the footer's load-more fetches data. Load-more does
         // not fire while the items do not fill the screen.
@@ -197,7 +196,7 @@ public class BCourseAudioListActivity extends BCourseBaseActivity {
                     }
                     // For example, with ps=20, a reply of 13 items switches the footer to the
                     // no-more-data state.
-                    if (pageSize > baseResponse.getResult().getItems().size()) {
+                    if (baseResponse.getResult() != null && pageSize > baseResponse.getResult().getItems().size()) {
                         contentSmart.finishLoadMoreWithNoMoreData();
                     }
                     statusView.showContentView();

@@ -17,7 +17,6 @@ import com.garsavik.aic.common.AppConfig;
 import com.garsavik.sdk.a.aicourse.R;
 import com.garsavik.sdk.a.core.analytics.ta.TaAnalytics;
 import com.garsavik.sdk.a.core.toast.BToast;
-import com.garsavik.sdk.a.core.util.SizeUtil;
 import com.garsavik.sdk.a.course.core.base.BCourseBaseActivity;
 import com.garsavik.sdk.a.course.core.bean.BCourseLessonBean;
 import com.garsavik.sdk.a.course.core.constant.BCourseApiConstant;
@@ -57,10 +56,10 @@ public class BCourseLessonListActivity extends BCourseBaseActivity {
 
     protected int zlId;
     /**
-     * This value is never sent to the server. It serves only as the threshold for the no-more-data
-     * check: a reply with fewer than 500 items ends loading.
+     * Items asked per page. A reply with fewer items ends loading.
      */
     private int pageSize = 500;
+    private int page = 1;
     /**
      * This is 0 during the first load and 2 after the footer has triggered load-more. It decides
      * whether a reply replaces the list or is appended to it.
@@ -141,7 +140,7 @@ public class BCourseLessonListActivity extends BCourseBaseActivity {
             }
         });
 
-        contentSmart.setFooterHeight(SizeUtil.dp2px(this, 55f));
+        contentSmart.setFooterHeight(55f);
         contentSmart.setRefreshFooter(new BCourseLoadMoreFooter(this));
         contentSmart.setEnableRefresh(false);
         // Pull-down refresh is off, and load-more does not fire while the grid does not fill the
@@ -151,8 +150,8 @@ public class BCourseLessonListActivity extends BCourseBaseActivity {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 loadStatus = 2;
-                // No page counter is kept here. Load-more sends the same zlId request again, and
-                // the reply's items are appended to those already shown.
+                // The reply's items are appended to those already shown.
+                page++;
                 loadVideoList();
             }
         });
@@ -164,6 +163,8 @@ public class BCourseLessonListActivity extends BCourseBaseActivity {
     private void loadVideoList() {
         Map<String, Object> map = BRequestParamsUtils.getBaseParams(this);
         map.put("zlId", zlId);
+        map.put("p", page);
+        map.put("vps", pageSize);
         String json = JsonUtil.toJson(map);
         PostRequest postRequest = BHttpClient.post(BCourseApiConstant.VD_HOST + "/xtapi/zhuanlan/detailV2");
         postRequest.upJson(json);
@@ -193,7 +194,7 @@ public class BCourseLessonListActivity extends BCourseBaseActivity {
                     statusView.showContentView();
 
                     //当接口返回数据少于pageSize数量，停止加载更多
-                    if (pageSize > baseResponse.getResult().getItems().size()) {
+                    if (baseResponse.getResult() != null && pageSize > baseResponse.getResult().getItems().size()) {
                         contentSmart.finishLoadMoreWithNoMoreData();
                     }
                     if (baseResponse.getResult() != null && loadStatus == 0) {

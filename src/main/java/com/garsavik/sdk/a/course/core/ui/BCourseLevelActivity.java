@@ -367,10 +367,10 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
         // so the reload in onResume does not reopen the item.
         if (isAutoPlay) { //第一次进入时需要自动跳转
             isAutoPlay = false;
-            // A guest facing a locked item at the progress index gets the login screen. The return
+            // A guest facing a locked item about to open gets the login screen. The return
             // also skips adapter setup for this pass, so the list is bound on a later load, such
             // as the one in onResume.
-            if (!BCourseUserUtils.getInstance().isLogin() && bCourseUnitBean.getItems().get(progress).getUnlockStatus() == 0) {
+            if (!BCourseUserUtils.getInstance().isLogin() && bCourseUnitBean.getItems().get(lastPosition).getUnlockStatus() == 0) {
                 toLogin(4);
                 return;
             } else {
@@ -414,12 +414,12 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
     }
 
     /**
-     * Returns the index of the first item whose status is 0, or the item count when every item is
-     * done. For example, statuses [1, 1, 0, 0] give 2, and [1, 1, 1] give 3.
+     * Returns the index of the first item whose studyStatus is 0, or the item count when every
+     * item is done. For example, study statuses [1, 1, 0, 0] give 2, and [1, 1, 1] give 3.
      */
     protected int getStudyProgress() {
         for (int i = 0; i < levelBeanList.size(); i++) {
-            if (levelBeanList.get(i).getStatus() == 0) {
+            if (levelBeanList.get(i).getStudyStatus() == 0) {
                 return i;
             }
         }
@@ -500,14 +500,14 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
         } else if (bCourseUnitBean.getItems().get(position).getType() == 1
                 || bCourseUnitBean.getItems().get(position).getType() == 3
                 || bCourseUnitBean.getItems().get(position).getType() == 4 ) {
-            // nextInt(27) + 97 yields a char code from 97 to 123. It fills the last format slot
+            // nextInt(26) + 97 yields a letter from a to z. It fills the last format slot
             // with a random character on each call.
             BCourseGlobalBrowserUtils.Builder.from(BCourseLevelActivity.this)
                     .setUrl(String.format(BCourseApiConstant.WEB_AI_COURSE_URL, cateId,
                             bCourseUnitBean.getSecId(),
                             bCourseUnitBean.getUnitId(),
                             bCourseUnitBean.getItems().get(position).getItemId(),
-                            (char) (new Random().nextInt(27) + 97)))
+                            (char) (new Random().nextInt(26) + 97)))
                     .setUnitBeanAndItemPos(bCourseUnitBean, position)
                     .setPid(bCourseUnitBean.getUserData().getProduct().getPid())
                     .setSource(30)
@@ -522,7 +522,7 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
                     bCourseUnitBean.getUnitId(),
                     bCourseUnitBean.getItems().get(position).getItemId(),
                     isOnCompleteToNext?"pre_item":"direct",
-                    (char) (new Random().nextInt(27) + 97));
+                    (char) (new Random().nextInt(26) + 97));
             BCourseGlobalBrowserUtils.Builder.from(this)
                     .setUrl(url)
                     .setUnitBeanAndItemPos(bCourseUnitBean, position)
@@ -536,7 +536,7 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
                             bCourseUnitBean.getSecId(),
                             bCourseUnitBean.getUnitId(),
                             bCourseUnitBean.getItems().get(position).getItemId(),
-                            (char) (new Random().nextInt(27) + 97)))
+                            (char) (new Random().nextInt(26) + 97)))
                     .setUnitBeanAndItemPos(bCourseUnitBean, position)
                     .setPid(bCourseUnitBean.getUserData().getProduct().getPid())
                     .setSource(30)
@@ -550,7 +550,7 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
                             bCourseUnitBean.getSecId(),
                             bCourseUnitBean.getUnitId(),
                             bCourseUnitBean.getItems().get(position).getItemId(),
-                            (char) (new Random().nextInt(27) + 97)))
+                            (char) (new Random().nextInt(26) + 97)))
                     .setUnitBeanAndItemPos(bCourseUnitBean, position)
                     .setPid(bCourseUnitBean.getUserData().getProduct().getPid())
                     .setSource(30)
@@ -766,7 +766,6 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
         if(null==event.getListUnit() || event.getListUnit().size()<=0){
             return;
         }
-        listUnit.clear();
         listUnit = event.getListUnit();
     }
 

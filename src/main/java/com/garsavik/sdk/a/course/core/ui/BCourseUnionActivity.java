@@ -238,9 +238,9 @@ public class BCourseUnionActivity extends BCourseBaseActivity {
         bcIvCourseDetails.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Each click picks a character code from 97 to 123 inclusive, for example 97 + 4 =
+                // Each click picks a letter code from 97 to 122 inclusive, for example 97 + 4 =
                 // 'e', and passes it as the third format argument.
-                Character varif = (char) (new Random().nextInt(27) + 97);
+                Character varif = (char) (new Random().nextInt(26) + 97);
                 String url = String.format(BCourseApiConstant.WEB_AI_COURSE_DETAILS, cateId, AppConfig.INSTANCE.getPid(), varif);
                 BCourseGlobalBrowserUtils.Builder.from(BCourseUnionActivity.this).setUrl(url)
                         .build().openUniversalLandscapeBrowserActivity();

@@ -27,7 +27,7 @@ import com.garsavik.aic.common.AppConfig;
 import com.garsavik.aic.common.BAicCommonSdk;
 import com.garsavik.aic.common.constant.UserInfoConstant;
 import com.garsavik.aic.common.util.BCourseUserUtils;
-import com.garsavik.foundation.util.animutil.AnimalUtil;
+import com.garsavik.sdk.a.ucui.core.ui.utils.AnimalUtil;
 import com.garsavik.sdk.a.aicourse.R;
 import com.garsavik.sdk.a.core.analytics.ta.TaAnalytics;
 import com.garsavik.sdk.a.core.log.BLogger;

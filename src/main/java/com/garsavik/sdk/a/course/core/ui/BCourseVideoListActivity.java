@@ -17,7 +17,6 @@ import com.garsavik.aic.common.AppConfig;
 import com.garsavik.sdk.a.aicourse.R;
 import com.garsavik.sdk.a.core.analytics.ta.TaAnalytics;
 import com.garsavik.sdk.a.core.toast.BToast;
-import com.garsavik.sdk.a.core.util.SizeUtil;
 import com.garsavik.sdk.a.course.core.base.BCourseBaseActivity;
 import com.garsavik.sdk.a.course.core.bean.BCourseVideoBean;
 import com.garsavik.sdk.a.course.core.constant.BCourseApiConstant;
@@ -143,7 +142,7 @@ public class BCourseVideoListActivity extends BCourseBaseActivity {
             }
         });
 
-        contentSmart.setFooterHeight(SizeUtil.dp2px(this, 55));
+        contentSmart.setFooterHeight(55f);
         contentSmart.setRefreshFooter(new BCourseLoadMoreFooter(this));
         // Only load-more is used. Pull-to-refresh is off, and load-more stays idle while the grid
         // does not fill the screen.

@@ -13,7 +13,13 @@ import com.bumptech.glide.request.RequestOptions;
  */
 public class BCourseGlideUtils {
 
+    /**
+     * 分页 Fragment 在 attach 之前就会收到不可见回调，此时 context 为 null，不清理
+     */
     public static void clearMemory(Context context) {
+        if (context == null) {
+            return;
+        }
         Glide.get(context).clearMemory();
     }
 
@@ -21,6 +27,9 @@ public class BCourseGlideUtils {
      * 磁盘缓存在后台线程清理
      */
     public static void clearDiskCache(final Context context) {
+        if (context == null) {
+            return;
+        }
         final Context appContext = context.getApplicationContext();
         new Thread(new Runnable() {
             @Override

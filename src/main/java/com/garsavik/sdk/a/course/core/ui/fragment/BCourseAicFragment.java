@@ -245,6 +245,7 @@ public class BCourseAicFragment extends BaseFragment {
         if (loadStatus == LOAD_STATUS_MORE) {
             // Load-more is skipped while more sections are held than the current window covers.
             if (unionBean.size() > pageNum + pageSize) {
+                isDataLoading = false;
                 contentSmart.finishLoadMore(false);
                 return;
             }

@@ -1,0 +1,42 @@
+package com.garsavik.sdk.a.course.core.ui;
+
+import static com.garsavik.testing.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.design.widget.TabLayout;
+
+import com.garsavik.sdk.a.aicourse.R;
+import com.garsavik.sdk.a.course.BAiCourseSdk;
+import com.garsavik.sdk.a.course.api.config.BCourseUnionPageConfig;
+import com.garsavik.testing.CourseTestSetup;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BCourseUnionActivityTest {
+
+    @Test
+    public void showsSubTabsAndCardsFromServer() {
+        CourseTestSetup.init();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BAiCourseSdk.getManager().openCourseUnionActivity(home,
+                new BCourseUnionPageConfig.Builder().tabSlot("course_page1").build());
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        BCourseUnionActivity union = Robolectric.buildActivity(BCourseUnionActivity.class, intent).setup().get();
+
+        TabLayout tabs = union.findViewById(R.id.bc_tab_subcate);
+        waitFor(() -> tabs.getTabCount() == 2 && CourseTestSetup.texts(union.findViewById(R.id.bc_viewpager)).contains("颜色歌"));
+        assertEquals("[儿歌动画, 英语启蒙]", CourseTestSetup.texts(tabs).toString());
+        List<String> page = CourseTestSetup.texts(union.findViewById(R.id.bc_viewpager));
+        assertTrue(page.toString(), page.containsAll(List.of("英文儿歌", "字母歌", "睡前故事", "三只小猪", "自然拼读", "字母B")));
+    }
+}

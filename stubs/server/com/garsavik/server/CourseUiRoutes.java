@@ -1,0 +1,122 @@
+/*
+ * Course screens' content paths whose replies depend on the request: a course's units by section
+ * page (pageNum is a section offset, pageSize a section count), a unit with its items and the
+ * progress synced so far, the progress sync itself, and a lesson column by page (p, vps) over its
+ * "total" lessons, which repeat the items of the data file. "${server}" in the data files is
+ * replaced by this server's address.
+ */
+package com.garsavik.server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+final class CourseUiRoutes {
+
+    /** Space ("ai.<cate>.<sec>.<unit>") to the item ids synced as learned. */
+    private final Map<String, Set<String>> progress = new ConcurrentHashMap<>();
+    private final LocalServer server;
+
+    private CourseUiRoutes(LocalServer server) {
+        this.server = server;
+    }
+
+    static void install(LocalServer server) {
+        CourseUiRoutes routes = new CourseUiRoutes(server);
+        server.route("/api/v1/featureV3/course_songs.json", e -> routes.file(e.path).toString());
+        server.route("/api/v1/bv/videoV2", e -> routes.file(e.path).toString());
+        server.route("/course/getUnitsListByCateId", routes::units);
+        server.route("/course/getItemsListWithUserData", routes::unit);
+        server.route("/course/syncUserProgress", routes::sync);
+        server.route("/xtapi/zhuanlan/detailV2", routes::lessons);
+    }
+
+    private JsonObject file(String path) throws Exception {
+        return JsonParser.parseString(LocalServer.dataFile(path).replace("${server}", server.url())).getAsJsonObject();
+    }
+
+    private static JsonObject body(LocalServer.Exchange e) {
+        JsonElement element = JsonParser.parseString(e.text());
+        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    private static int num(JsonObject body, String key, int missing) {
+        return body.has(key) ? body.get(key).getAsInt() : missing;
+    }
+
+    private String units(LocalServer.Exchange e) throws Exception {
+        JsonObject body = body(e);
+        JsonObject reply = file(e.path);
+        JsonObject result = reply.getAsJsonObject("result");
+        JsonArray all = result.getAsJsonArray("sections");
+        int from = num(body, "pageNum", 0);
+        int to = Math.min(all.size(), from + num(body, "pageSize", all.size()));
+        JsonArray page = new JsonArray();
+        for (int i = from; i < to; i++) {
+            page.add(all.get(i));
+        }
+        result.add("sections", page);
+        return reply.toString();
+    }
+
+    /** The unit as the course lists it, its user data, and its items marked learned as synced. */
+    private String unit(LocalServer.Exchange e) throws Exception {
+        JsonObject body = body(e);
+        String unitId = body.get("unitId").getAsString();
+        JsonObject unit = null;
+        for (JsonElement section : file("/course/getUnitsListByCateId").getAsJsonObject("result").getAsJsonArray("sections")) {
+            for (JsonElement candidate : section.getAsJsonObject().getAsJsonArray("items")) {
+                if (unitId.equals(candidate.getAsJsonObject().get("unitId").getAsString())) {
+                    unit = candidate.getAsJsonObject();
+                }
+            }
+        }
+        if (unit == null) {
+            return LocalServer.envelope(300001, "单元不存在", "null");
+        }
+        JsonObject reply = file(e.path);
+        JsonObject result = reply.getAsJsonObject("result");
+        Set<String> learned = progress.getOrDefault(String.format("ai.%s.%s.%s", body.get("cateId").getAsString(),
+                body.get("secId").getAsString(), unitId), Set.of());
+        for (JsonElement item : result.getAsJsonArray("items")) {
+            if (learned.contains(item.getAsJsonObject().get("itemId").getAsString())) {
+                item.getAsJsonObject().addProperty("studyStatus", 1);
+            }
+        }
+        for (Map.Entry<String, JsonElement> field : unit.entrySet()) {
+            result.add(field.getKey(), field.getValue());
+        }
+        return reply.toString();
+    }
+
+    private String sync(LocalServer.Exchange e) {
+        JsonObject body = body(e);
+        Set<String> learned = progress.computeIfAbsent(body.get("space").getAsString(), k -> ConcurrentHashMap.newKeySet());
+        learned.addAll(body.getAsJsonObject("progress").keySet());
+        return LocalServer.envelope(0, "", "{}");
+    }
+
+    private String lessons(LocalServer.Exchange e) throws Exception {
+        JsonObject body = body(e);
+        JsonObject reply = file(e.path);
+        JsonObject result = reply.getAsJsonObject("result");
+        JsonArray templates = result.getAsJsonArray("items");
+        int total = result.get("total").getAsInt();
+        int size = num(body, "vps", total);
+        int from = (num(body, "p", 1) - 1) * size;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(total, from + size); i++) {
+            JsonObject item = templates.get(i % templates.size()).getAsJsonObject().deepCopy();
+            item.addProperty("id", item.get("id").getAsInt() + i - i % templates.size());
+            item.addProperty("title", item.get("title").getAsString() + " " + (i / templates.size() + 1));
+            page.add(item);
+        }
+        result.add("items", page);
+        return reply.toString();
+    }
+}
