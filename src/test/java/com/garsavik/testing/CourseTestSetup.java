@@ -80,6 +80,28 @@ public final class CourseTestSetup {
         return texts;
     }
 
+    /** Taps the card (the nearest clickable view) around the shown text. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     private static void reset(Class<?> sdk) {
         try {
             java.lang.reflect.Field isInit = sdk.getDeclaredField("isInit");

@@ -259,9 +259,11 @@ public class BCourseAudioActivity extends BCourseBaseActivity implements View.On
 
     @Override
     protected void onResume() {
+        // The base class clears isFirstStart in its onResume.
+        boolean firstResume = isFirstStart;
         super.onResume();
-        // pageRestart is sent only when isFirstStart is false and a service is bound.
-        if (!isFirstStart && audioPlayBind != null) {
+        // pageRestart is sent only on later resumes and when a service is bound.
+        if (!firstResume && audioPlayBind != null) {
             audioPlayBind.pageRestart();
         }
     }
@@ -398,7 +400,7 @@ public class BCourseAudioActivity extends BCourseBaseActivity implements View.On
             } else {
                 BUcUiCashierConfig config = new BUcUiCashierConfig.Builder()
                         .withSource(11)
-                        .withPid(BCourseConstant.GOODS_GROUP_CODE).build();
+                        .withGoodsGroupCode(BCourseConstant.GOODS_GROUP_CODE).withPid(AppConfig.INSTANCE.getPid()).build();
                 BAicCommonSdk.openCashier(BCourseAudioActivity.this, config);
             }
         } else if (view.getId() == R.id.cb_play_mode) {

@@ -239,9 +239,11 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
 
     @Override
     protected void onResume() {
+        // The base class clears isFirstStart in its onResume.
+        boolean firstResume = isFirstStart;
         super.onResume();
         // 埋点
-        if (!isFirstStart) {
+        if (!firstResume) {
             BTrackStudyDurationManager.getInstance().studyStartAic(BCourseBookPlayActivity.this, mCateId + "", mSecId + "", mUnitId + "", mItemId + "", false);
         }
     }

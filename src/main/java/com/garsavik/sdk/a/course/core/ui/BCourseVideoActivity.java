@@ -285,13 +285,13 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
         if (videoType.equals("video")) {
             // Rejects a missing list for the chosen type, a negative start index or one beyond the
             // list size, closing the screen after a toast.
-            if (mVideoList == null || mIndex < 0 || mIndex > mVideoList.size()) {
+            if (mVideoList == null || mIndex < 0 || mIndex >= mVideoList.size()) {
                 BToast.makeTextShort(this, "数据错误");
                 onBackPressed();
                 return;
             }
         } else {
-            if (mLessonList == null || mIndex < 0 || mIndex > mLessonList.size()) {
+            if (mLessonList == null || mIndex < 0 || mIndex >= mLessonList.size()) {
                 BToast.makeTextShort(this, "数据错误");
                 onBackPressed();
                 return;
@@ -368,15 +368,17 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
 
     @Override
     protected void onResume() {
+        // The base class clears isFirstStart in its onResume.
+        boolean firstResume = isFirstStart;
         super.onResume();
         videoStartTime = System.currentTimeMillis();
         if (isPause) {
             isPause = false;
         }
-        // isFirstStart comes from the base class. On later resumes, study tracking restarts for
+        // On later resumes, study tracking restarts for
         // the current item, because onPause ended it. It uses false where startPlay uses true. An
         // empty list skips tracking.
-        if (!isFirstStart) {
+        if (!firstResume) {
             if ("video".equals(videoType)) {
                 if (mVideoList.isEmpty()) {
                 } else {
@@ -740,9 +742,6 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                 showLockView();
             }
         } else if (v.getId() == R.id.movie_lock) {
-            // Resets UserInfoConstant.ALIGENIE_VIP to "un"; onVideoPrepared and onDestroy compare
-            // this value with "vip" when reporting.
-            UserInfoConstant.ALIGENIE_VIP = "un";
             showLockView();
             // Locked: the lock overlay takes the screen and the controls are hidden. Taps on the
             // overlay then only toggle the lock button.
@@ -923,7 +922,6 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                 // Lets a list reload resume the already prepared player instead of restarting the
                 // item.
                 isPause = true;
-                super.onStop();
             }
 
             @Override
