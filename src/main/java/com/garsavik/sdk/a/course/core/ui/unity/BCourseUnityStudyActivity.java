@@ -295,8 +295,8 @@ public class BCourseUnityStudyActivity extends AppCompatActivity implements Audi
     @Override
     protected void onDestroy() {
         // Teardown order: the Unity player first, then any active recording, the evaluation engine
-        // and all timers. The factory's singleton registry is cleared last, before
-        // super.onDestroy.
+        // and all timers. The factory's singleton registry, the playing flag and the event bus
+        // registration are cleared last, before super.onDestroy.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         endTime();
         if (mUnityPlayer != null) {
@@ -318,6 +318,8 @@ public class BCourseUnityStudyActivity extends AppCompatActivity implements Audi
             endAnimTimer.cancel();
         }
         BCourseFactory.getInstance().removeAllSingleInstance();
+        BCourseFactory.getInstance().setUnityPlaying(false);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

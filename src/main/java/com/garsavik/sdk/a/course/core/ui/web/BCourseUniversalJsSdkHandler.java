@@ -29,7 +29,7 @@ import java.util.Map;
 public class BCourseUniversalJsSdkHandler extends BCourseJsSdkHandler {
 
     public BCourseUniversalJsSdkHandler(String productCode, int accountAppId) {
-    
+        super(productCode, accountAppId);
     }
 
     @Override

@@ -943,7 +943,7 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
 
     /**
      * These fields hold the last evaluation result until the next one overwrites them.
-     * speechDetails is appended to, not replaced.
+     * speechDetails is appended to, and emptied when an evaluation starts.
      */
     private String wordCodeResult;
     private String speechDetails = "";
@@ -977,9 +977,8 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
                     BCourseRecordSentBean recordSentBean = JsonUtil.fromJson(result.toString(), BCourseRecordSentBean.class);
                     if (recordSentBean.getWrdDetails() != null) {
                         for (int i = 0; i < recordSentBean.getWrdDetails().size(); i++) {
-                            // Characters are appended to the field rather than to a fresh string.
-                            // For example, "he" then "llo" gives "hello" after whatever text the
-                            // field already held.
+                            // Characters are appended to the field, which start() empties. For
+                            // example, "he" then "llo" gives "hello".
                             speechDetails = String.format("%s%s", speechDetails, recordSentBean.getWrdDetails().get(i).getCharX());
                         }
                     }
@@ -1108,6 +1107,7 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
     }
 
     private void start(RecordDto recordDto) {
+        speechDetails = "";
         // 评测类型
         evaluateType = Integer.parseInt(recordDto.getEstimateType());
         topic = recordDto.getTopic();

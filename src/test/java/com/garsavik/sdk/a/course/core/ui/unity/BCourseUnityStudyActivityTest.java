@@ -1,0 +1,80 @@
+package com.garsavik.sdk.a.course.core.ui.unity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.garsavik.sdk.a.course.core.bean.BCourseUnitBean;
+import com.garsavik.sdk.a.course.core.factory.BCourseFactory;
+import com.garsavik.sdk.a.http.client.utils.JsonUtil;
+import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
+import com.garsavik.sdk.a.ucui.core.ui.util.BUserSPUtils;
+import com.garsavik.testing.CourseTestSetup;
+import com.unity3d.player.UnityPlayer;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BCourseUnityStudyActivityTest {
+
+    /** Unit 11 as the level screen holds it (data/course/getItemsListWithUserData.json). */
+    private static BCourseUnitBean unit() throws Exception {
+        try (InputStream in = BCourseUnityStudyActivityTest.class.getClassLoader().getResourceAsStream("data/course/getItemsListWithUserData.json")) {
+            JSONObject result = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
+            BCourseUnitBean unit = JsonUtil.fromJson(result.toString(), BCourseUnitBean.class);
+            unit.setCateId("5");
+            unit.setSecId("1");
+            unit.setUnitId("11");
+            return unit;
+        }
+    }
+
+    private static JSONObject message(int index) throws Exception {
+        return new JSONObject(UnityPlayer.messages().get(index)[2]);
+    }
+
+    @Test
+    public void sendsStartMessagesAndLeavesAtTheTimeLimit() throws Exception {
+        Application app = CourseTestSetup.init();
+        CourseTestSetup.signIn();
+        // the parents allow 30 minutes a day
+        BUserSPUtils.getInstance().put(BUserConstant.SP_LIMITATION_TIME, 2);
+        UnityPlayer.messages().clear();
+        Intent intent = new Intent(app, BCourseUnityStudyActivity.class).putExtra("itemsBean", unit())
+                .putExtra("playIndex", 1).putExtra("className", "BCourseLevelActivity").putExtra("copybook", "");
+        BCourseUnityStudyActivity unity = Robolectric.buildActivity(BCourseUnityStudyActivity.class, intent).setup().get();
+        assertTrue(BCourseFactory.getInstance().isUnityPlaying());
+        List<String[]> sent = UnityPlayer.messages();
+        assertEquals("Canvas.NativeCallback", sent.get(0)[0] + "." + sent.get(0)[1]);
+        assertEquals("unity_show_time_tips", message(0).getString("type"));
+        assertEquals("30", message(0).getJSONObject("data").getString("time"));
+
+        // the game starts and asks for the app's set-up, then gets its item
+        unity.callApp("{\"type\":\"start_init\",\"obj_name\":\"GameRoot\",\"func_name\":\"OnNative\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, sent.size());
+        assertEquals("GameRoot.OnNative", sent.get(1)[0] + "." + sent.get(1)[1]);
+        assertEquals("unity_start_init", message(1).getString("type"));
+        assertEquals("unity_open_item", message(2).getString("type"));
+        assertEquals("102", message(2).getJSONObject("data").getString("item_id"));
+        assertEquals("com.garsavik.aic.5", message(2).getJSONObject("data").getJSONObject("ext_data").getString("pid"));
+
+        // time is up: the game quits and the screen steps back
+        unity.callApp("{\"type\":\"quit_unity\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(BCourseFactory.getInstance().isUnityPlaying());
+    }
+}

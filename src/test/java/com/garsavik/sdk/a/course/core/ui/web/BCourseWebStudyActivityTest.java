@@ -1,0 +1,109 @@
+package com.garsavik.sdk.a.course.core.ui.web;
+
+import static com.garsavik.testing.TestSupport.server;
+import static com.garsavik.testing.TestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.garsavik.sdk.a.course.core.bean.BCourseLevelBean;
+import com.garsavik.sdk.a.course.core.bean.BCourseUnitBean;
+import com.garsavik.sdk.a.course.core.bean.event.BCourseNextUnitEvent;
+import com.garsavik.sdk.a.jssdk.R;
+import com.garsavik.sdk.a.jssdk.jssdk.proxy.LqJsSdkProxy;
+import com.garsavik.testing.CourseTestSetup;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BCourseWebStudyActivityTest {
+
+    private final List<Object> events = new ArrayList<>();
+
+    @Subscribe
+    public void onNextUnit(BCourseNextUnitEvent event) {
+        events.add(event);
+    }
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+        EventBus.getDefault().unregister(this);
+    }
+
+    /** What the page does: nativeAndroid.callNative(handlerName, msg, requestId); returns the answer. */
+    private static String call(WebView page, String handler, String data, String requestId) {
+        ((LqJsSdkProxy) shadowOf(page).getJavascriptInterface("nativeAndroid"))
+                .callNative(handler, "{\"version\":105,\"data\":" + data + "}", requestId);
+        waitFor(() -> String.valueOf(shadowOf(page).getLastLoadedUrl()).endsWith("','" + requestId + "')"));
+        return shadowOf(page).getLastLoadedUrl();
+    }
+
+    @Test
+    public void answersThePageCalls() throws Exception {
+        CourseTestSetup.init();
+        EventBus.getDefault().register(this);
+        int warrants = server().requests("/authorize/singSoundAuthorize").size();
+        BCourseUnitBean unit = new BCourseUnitBean();
+        unit.setCateId("5");
+        unit.setSecId("1");
+        unit.setUnitId("11");
+        unit.setItems(new ArrayList<>(List.of(new BCourseLevelBean())));
+        Activity level = Robolectric.buildActivity(Activity.class).setup().get();
+        BCourseGlobalBrowserUtils.Builder.from(level).setUrl("about:blank").setUnitBeanAndItemPos(unit, 0)
+                .setPid("com.garsavik.aic.5").setSource(30).build().openLandscapeBrowserActivity();
+        Intent intent = shadowOf(level).getNextStartedActivity();
+        BCourseWebStudyActivity study = Robolectric.buildActivity(BCourseWebStudyActivity.class, intent).setup().get();
+        WebView page = study.findViewById(R.id.lq_browser_web_view);
+
+        String info = call(page, "getRuntimeInfo", "{\"metrics\":[\"app\",\"user\",\"router\",\"extra\",\"aicourse\"]}", "r1");
+        assertTrue(info, info.contains("\\\"errorCode\\\":0") && info.contains("\\\"pid\\\":\\\"com.garsavik.aic.5\\\"")
+                && info.contains("\\\"source\\\":30") && info.contains("\\\"cpId\\\":\\\"blh\\\""));
+
+        // a spoken answer, evaluated by the engine
+        waitFor(() -> server().requests("/authorize/singSoundAuthorize").size() > warrants);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int t;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, t++) {
+                    data[offset + i] = (short) (4000 * Math.sin(2 * Math.PI * 440 * t / 16000.0));
+                }
+                try {
+                    Thread.sleep(Math.max(1, size / 16));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        ((LqJsSdkProxy) shadowOf(page).getJavascriptInterface("nativeAndroid")).callNative("startRecord",
+                "{\"version\":105,\"data\":{\"needEstimate\":\"1\",\"estimateType\":\"2\",\"topic\":\"good morning\",\"recordType\":1}}", "r2");
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(1300);
+        String score = call(page, "stopRecord", "{}", "r3");
+        assertTrue(score, score.contains("\\\"errorCode\\\":0") && score.contains("\\\"topic\\\":\\\"good morning\\\"")
+                && score.contains("estimateScore") && !score.contains("\\\"estimateScore\\\":\\\"0\\\""));
+
+        String next = call(page, "nextUnit", "{}", "r4");
+        assertTrue(next, next.contains("\\\"errorCode\\\":0"));
+        assertTrue(study.isFinishing());
+        assertEquals(1, events.size());
+    }
+}
