@@ -1,7 +1,7 @@
 /*
  * Course screens' content paths whose replies depend on the request: a course's units by section
  * page (pageNum is a section offset, pageSize a section count), a unit with its items and the
- * progress synced so far, the progress sync itself, and a lesson column by page (p, vps) over its
+ * progress its user synced so far, the progress sync itself, and a lesson column by page (p, vps) over its
  * "total" lessons, which repeat the items of the data file. "${server}" in the data files is
  * replaced by this server's address.
  */
@@ -18,7 +18,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 final class CourseUiRoutes {
 
-    /** Space ("ai.<cate>.<sec>.<unit>") to the item ids synced as learned. */
+    /** "<userId> ai.<cate>.<sec>.<unit>" to the item ids that user synced as learned. */
     private final Map<String, Set<String>> progress = new ConcurrentHashMap<>();
     private final LocalServer server;
 
@@ -43,6 +43,10 @@ final class CourseUiRoutes {
     private static JsonObject body(LocalServer.Exchange e) {
         JsonElement element = JsonParser.parseString(e.text());
         return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
+    }
+
+    private static String user(JsonObject body) {
+        return body.has("userId") ? body.get("userId").getAsString() : "";
     }
 
     private static int num(JsonObject body, String key, int missing) {
@@ -81,7 +85,7 @@ final class CourseUiRoutes {
         }
         JsonObject reply = file(e.path);
         JsonObject result = reply.getAsJsonObject("result");
-        Set<String> learned = progress.getOrDefault(String.format("ai.%s.%s.%s", body.get("cateId").getAsString(),
+        Set<String> learned = progress.getOrDefault(String.format("%s ai.%s.%s.%s", user(body), body.get("cateId").getAsString(),
                 body.get("secId").getAsString(), unitId), Set.of());
         for (JsonElement item : result.getAsJsonArray("items")) {
             if (learned.contains(item.getAsJsonObject().get("itemId").getAsString())) {
@@ -96,7 +100,7 @@ final class CourseUiRoutes {
 
     private String sync(LocalServer.Exchange e) {
         JsonObject body = body(e);
-        Set<String> learned = progress.computeIfAbsent(body.get("space").getAsString(), k -> ConcurrentHashMap.newKeySet());
+        Set<String> learned = progress.computeIfAbsent(user(body) + " " + body.get("space").getAsString(), k -> ConcurrentHashMap.newKeySet());
         learned.addAll(body.getAsJsonObject("progress").keySet());
         return LocalServer.envelope(0, "", "{}");
     }

@@ -376,7 +376,7 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
                 mPictureBookView.setPlayModelV3(1);
                 mPlayListener.onPageToast("自动跟读\n自动跟随引导学习哦！");
             }  else {
-                mPictureBookView.setPlayModelV3(1);
+                mPictureBookView.setPlayModelV3(2);
                 mPlayListener.onPageToast("我自己读\n手动翻页和播放哦！");
             }
         }
@@ -592,7 +592,7 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
 
         @Override
         public void onPageToast(String message) {
-            BToast.makeTextLong(BCourseBookPlayActivity.this, "请先完成本页内容哦！");
+            BToast.makeTextLong(BCourseBookPlayActivity.this, message);
         }
 
         @Override
@@ -784,9 +784,9 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
     private void startRecord(String str, int oleType) {
         // 2、智能语音评测
         String base64RecordInfo = "blh" + InfoUtil.getDeviceInfo().getAndroidid();
-        // The device id is prefixed with "blh" and encoded URL-safe without line breaks, so the
-        // value has no '+', '/' or newline.
-        base64RecordInfo = Base64.encodeToString(base64RecordInfo.getBytes(), Base64.URL_SAFE | Base64.NO_WRAP);
+        // The device id is prefixed with "blh" and encoded URL-safe, unpadded and without line
+        // breaks, as on the other study screens.
+        base64RecordInfo = Base64.encodeToString(base64RecordInfo.getBytes(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
         // Type 1 selects engine mode 1. Any other value, including 0, selects mode 2.
         if (oleType == 1) {
             engineAudio.startSingEngine(1, str, base64RecordInfo);

@@ -1,5 +1,6 @@
 package com.garsavik.sdk.a.course.core.ui;
 
+import static com.garsavik.testing.TestSupport.server;
 import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,10 +11,12 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
 import com.garsavik.sdk.a.aicourse.R;
+import com.garsavik.sdk.a.course.core.bean.event.BCourseProgressEvent;
 import com.garsavik.sdk.a.course.core.ui.unity.BCourseUnityStudyActivity;
 import com.garsavik.sdk.a.course.core.ui.web.BCourseWebStudyActivity;
 import com.garsavik.testing.CourseTestSetup;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -67,5 +70,25 @@ public class BCourseLevelActivityTest {
         Intent cocos = tap(level, items, 3);
         assertEquals(BCourseWebStudyActivity.class.getName(), cocos.getComponent().getClassName());
         assertTrue(cocos.getStringExtra("lq_browser_url").contains("webAudio/picturebook/index.html?cateId=5&secId=1&unitId=11&itemId=104"));
+    }
+
+    @Test
+    public void learnedItemsMoveTheStartOn() {
+        Application app = CourseTestSetup.init();
+        CourseTestSetup.signIn();
+        BCourseLevelActivity level = Robolectric.buildActivity(BCourseLevelActivity.class, unit11(app)).setup().get();
+        waitFor(() -> shadowOf(level).getNextStartedActivity() != null);
+        int syncs = server().requests("/course/syncUserProgress").size();
+        // the study page reports its item learned
+        EventBus.getDefault().post(new BCourseProgressEvent("web", "5", "1", "11", "101"));
+        waitFor(() -> server().requests("/course/syncUserProgress").size() > syncs);
+        assertTrue(server().requests("/course/syncUserProgress").get(syncs).text().contains("\"space\":\"ai.5.1.11\""));
+
+        // the unit opened again starts at the first item not learned yet
+        BCourseLevelActivity again = Robolectric.buildActivity(BCourseLevelActivity.class, unit11(app)).setup().get();
+        waitFor(() -> shadowOf(again).peekNextStartedActivity() != null);
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(BCourseUnityStudyActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("playIndex", -1));
     }
 }

@@ -75,7 +75,7 @@ public class BLessonCardAdapter extends RecyclerView.Adapter {
      */
     private void bindItemAppearance(final BLessonCardViewHolder courseCardHolder, final int position) {
         final BCourseLessonBean.ItemsBean mData = mList.get(position);
-        if (!TextUtils.isEmpty(mData.getImage())) {
+        if (!TextUtils.isEmpty(mData.getImage16x9())) {
             BCourseGlideUtils.Builder.loadImage(mContext, mData.getImage16x9(), courseCardHolder.cardCover)
                     .setErrorImage(R.mipmap.bc_icon_placeholder_960)
                     .setPlaceholder(R.mipmap.bc_icon_placeholder_960)
