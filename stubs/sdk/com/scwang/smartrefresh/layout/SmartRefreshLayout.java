@@ -1,6 +1,6 @@
-// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, served only from the closed JCenter): holds
-// its content view; when the content is scrolled to its end, or dragged up there, it shows the
-// footer and calls the load-more listener until the caller finishes loading.
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served for the support
+// library): holds its content view; when the content is scrolled to its end, or dragged up there,
+// it shows the footer and calls the load-more listener until the caller finishes loading.
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
@@ -36,12 +36,21 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        getViewTreeObserver().addOnScrollChangedListener(() -> {
-            View content = content();
-            if (content != null && content.canScrollVertically(-1)) {
-                loadMore();
-            }
-        });
+    }
+
+    /**
+     * The content's scrolling is watched: reaching its end loads more.
+     */
+    @Override
+    public void onViewAdded(View child) {
+        super.onViewAdded(child);
+        if (child == content()) {
+            child.setOnScrollChangeListener((v, x, y, oldX, oldY) -> {
+                if (v.canScrollVertically(-1)) {
+                    loadMore();
+                }
+            });
+        }
     }
 
     @Override
