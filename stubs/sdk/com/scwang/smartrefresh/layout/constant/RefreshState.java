@@ -3,5 +3,5 @@
 package com.scwang.smartrefresh.layout.constant;
 
 public enum RefreshState {
-    None, PullUpToLoad, ReleaseToLoad, Loading, LoadFinish
+    None, Loading, LoadFinish
 }
