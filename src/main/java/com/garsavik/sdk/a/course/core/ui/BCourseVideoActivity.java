@@ -375,9 +375,8 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
         if (isPause) {
             isPause = false;
         }
-        // On later resumes, study tracking restarts for
-        // the current item, because onPause ended it. It uses false where startPlay uses true. An
-        // empty list skips tracking.
+        // On later resumes, study tracking restarts for the current item, because onPause ended it.
+        // It uses false where startPlay uses true. An empty list skips tracking.
         if (!firstResume) {
             if ("video".equals(videoType)) {
                 if (mVideoList.isEmpty()) {

@@ -5,7 +5,7 @@ import android.media.MediaPlayer;
 import com.garsavik.sdk.a.course.core.recorder.listener.OnPlayListener;
 
 /**
- * 全局的录音回放：一次一个，播完或失败都回调结束
+ * 全局的录音回放：一次一个，播完或失败各有回调
  */
 public class StreamAudioPlayer {
 
@@ -15,6 +15,8 @@ public class StreamAudioPlayer {
 
     public interface AudioPlayCompeletedCallback {
         void onAudioPlayCompeleted();
+
+        void onAudioPlayFailed();
     }
 
     public static StreamAudioPlayer getInstance() {
@@ -33,7 +35,7 @@ public class StreamAudioPlayer {
             @Override
             public void onFailed(MediaPlayer mediaPlayer) {
                 if (callback != null) {
-                    callback.onAudioPlayCompeleted();
+                    callback.onAudioPlayFailed();
                 }
             }
         });
