@@ -40,7 +40,6 @@ public final class UcRoutes {
     private final Map<String, String> codes = new ConcurrentHashMap<>();
     /** Users by how they signed in: "phone:", "wx:", "umeng:", "dsl:", "yxp:", "qr:". */
     private final Map<String, User> users = new ConcurrentHashMap<>();
-    private final Map<String, User> byId = new ConcurrentHashMap<>();
     private final Map<String, User> sessions = new ConcurrentHashMap<>();
     /** QR topics; a topic holds its user once its QR was opened (scanned). */
     private final Map<String, User> topics = new ConcurrentHashMap<>();
@@ -113,23 +112,15 @@ public final class UcRoutes {
         return login(openId, "", "WEBCHAT", null);
     }
 
-    /** With info: bind the openid of a WeChat login to a phone. With code: bind WeChat to a signed-in user. */
+    /** Binds the openid of a WeChat login (info) to a phone. */
     private String weChatBind(JsonObject body) throws IOException {
-        if (body.has("info")) {
-            String phone = str(body, "phone");
-            if (!checkCode(phone, str(body, "smsCode"))) {
-                return LocalServer.envelope(600004, "验证码错误", "null");
-            }
-            String reply = login("phone:" + phone, phone, "PHONE", null);
-            users.put(str(body, "info"), users.get("phone:" + phone));
-            return reply;
+        String phone = str(body, "phone");
+        if (!checkCode(phone, str(body, "smsCode"))) {
+            return LocalServer.envelope(600004, "验证码错误", "null");
         }
-        User user = byId.get(str(body, "userId"));
-        if (user == null) {
-            return LocalServer.envelope(100001, "请先登录", "null");
-        }
-        users.put("wx:" + str(body, "code"), user);
-        return LocalServer.envelope(0, "", "\"ok\"");
+        String reply = login("phone:" + phone, phone, "PHONE", null);
+        users.put(str(body, "info"), users.get("phone:" + phone));
+        return reply;
     }
 
     private String login(String identity, String phone, String userType, String nickName) throws IOException {
@@ -146,7 +137,6 @@ public final class UcRoutes {
             user.phone = phone;
             user.userType = userType;
             user.nickName = nickName == null ? "" : nickName;
-            byId.put(String.valueOf(user.id), user);
             return user;
         });
     }
@@ -327,12 +317,12 @@ public final class UcRoutes {
         return JsonParser.parseString(LocalServer.dataFile("/uc/products")).getAsJsonArray();
     }
 
-    private static JsonObject json(LocalServer.Exchange e) {
+    static JsonObject json(LocalServer.Exchange e) {
         JsonElement element = JsonParser.parseString(e.text());
         return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
     }
 
-    private static String str(JsonObject body, String key) {
+    static String str(JsonObject body, String key) {
         JsonElement value = body.get(key);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
     }

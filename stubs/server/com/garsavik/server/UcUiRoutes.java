@@ -5,10 +5,11 @@
  */
 package com.garsavik.server;
 
+import static com.garsavik.server.UcRoutes.json;
+import static com.garsavik.server.UcRoutes.str;
+
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -91,15 +92,5 @@ public final class UcUiRoutes {
     private static long id(JsonObject body) {
         String id = str(body, "addressId");
         return id.isEmpty() ? -1 : Long.parseLong(id);
-    }
-
-    private static JsonObject json(LocalServer.Exchange e) {
-        JsonElement element = JsonParser.parseString(e.text());
-        return element.isJsonObject() ? element.getAsJsonObject() : new JsonObject();
-    }
-
-    private static String str(JsonObject body, String key) {
-        JsonElement value = body.get(key);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 }

@@ -10,9 +10,6 @@ import java.io.UnsupportedEncodingException;
 public class MitvClient {
     public static String createShortkey(OrderInfoParam param, int timeout, int retry, boolean debug)
             throws MitvCommonException, UnsupportedEncodingException {
-        if (param.getCustomerOrderId() == null) {
-            throw new MitvCommonException("customerOrderId is null");
-        }
         return "{\"status\":0,\"data\":{\"shortKey\":\"" + param.getCustomerOrderId() + "\"}}";
     }
 }

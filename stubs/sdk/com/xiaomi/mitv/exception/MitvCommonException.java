@@ -2,7 +2,4 @@
 package com.xiaomi.mitv.exception;
 
 public class MitvCommonException extends Exception {
-    public MitvCommonException(String message) {
-        super(message);
-    }
 }

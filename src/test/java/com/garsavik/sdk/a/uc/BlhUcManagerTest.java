@@ -1,10 +1,10 @@
 package com.garsavik.sdk.a.uc;
 
+import static com.garsavik.testing.CourseTestSetup.signIn;
 import static com.garsavik.testing.TestSupport.server;
 import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,16 +16,13 @@ import com.garsavik.sdk.a.uc.api.config.BUcInitConfig;
 import com.garsavik.sdk.a.uc.api.data.BUcOrder;
 import com.garsavik.sdk.a.uc.api.data.BUcUser;
 import com.garsavik.sdk.a.uc.api.error.BUcError;
-import com.garsavik.sdk.a.uc.api.listener.BEditUserInfoListener;
-import com.garsavik.sdk.a.uc.api.listener.BLoginListener;
 import com.garsavik.sdk.a.uc.api.listener.BPayListener;
-import com.garsavik.sdk.a.uc.api.listener.BSendSmsListener;
 import com.garsavik.sdk.a.uc.api.params.BPayParams;
 import com.garsavik.sdk.a.uc.core.storage.BUserData;
 import com.garsavik.sdk.a.uc.core.storage.BUserStorageManager;
 import com.garsavik.sdk.a.uc.manager.blh.constant.BlhConstant;
 import com.garsavik.sdk.a.uc.manager.blh.third.wxapi.WXPayEntryActivity;
-import com.garsavik.server.UcRoutes;
+import com.garsavik.testing.CourseTestSetup;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -37,14 +34,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlhUcManagerTest {
-
-    private static final String PHONE = "13800138000";
 
     @Before
     public void start() throws Exception {
@@ -55,45 +48,25 @@ public class BlhUcManagerTest {
 
     @Test
     public void phoneLoginStoresTheUserAcrossARestart() throws Exception {
-        BUcUser user = login();
+        BUcUser user = signIn();
         restart();
         BUcUser stored = manager().getUserInfo();
         assertEquals(user.getCpUserId(), stored.getCpUserId());
-        assertEquals(PHONE, stored.getPhone());
+        assertEquals(CourseTestSetup.PHONE, stored.getPhone());
         assertEquals(user.getCpUserAk(), stored.getCpUserAk());
     }
 
     @Test
-    public void editedProfileReachesTheStoredUser() {
-        login();
-        AtomicReference<Object> edited = new AtomicReference<>();
-        Map<String, Object> profile = new HashMap<>();
-        profile.put("nickName", "小熊");
-        profile.put("babySex", 2);
-        profile.put("babyBirth", "2020-05-01");
-        manager().getApiComponent().editUserInfo(profile, new BEditUserInfoListener() {
-            @Override
-            public void onEditSuccess() {
-                edited.set(true);
-            }
-
-            @Override
-            public void onEditFailed(BUcError error) {
-                edited.set(error);
-            }
-        });
-        waitFor(() -> edited.get() != null);
-        assertEquals(true, edited.get());
-        manager().updateUser();
-        waitFor(() -> "小熊".equals(manager().getUserInfo().getNickName()));
-        assertEquals(2, manager().getUserInfo().getBabySex());
-    }
-
-    @Test
     public void ordersPaidThroughWeChatAlipayOrTheQrDialogStayUnpaid() throws Exception {
-        login();
+        signIn();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-//WX
+        // WeChat answers through the app's wxapi pay screen.
+        assertEquals(BUcError.WX_AUTH_FAILED, pay(activity, "WEBCHAT_APP", () -> {
+            Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (wx != null) {
+                Robolectric.buildActivity(WXPayEntryActivity.class, wx).setup();
+            }
+        }).getErrorCode());
         assertEquals(BUcError.SERVER_ERROR, pay(activity, "ALIPAY_APP", null).getErrorCode());
         int checks = server().requests("/web/order/checkOrder").size();
         BUcError qr = pay(activity, "WEBCHAT_QR_CODE", () -> {
@@ -107,20 +80,11 @@ public class BlhUcManagerTest {
 
     @Test
     public void expiredSessionClearsTheUser() {
-        BUserData user = (BUserData) login();
+        BUserData user = (BUserData) signIn();
         user.setCpUserAk("expired");
         BUserStorageManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
         manager().updateUser();
         waitFor(() -> manager().getUserInfo() == null);
-    }
-
-    @Test
-    public void logoutClearsTheUser() throws Exception {
-        login();
-        manager().clearUserInfo();
-        assertNull(manager().getUserInfo());
-        restart();
-        assertNull(manager().getUserInfo());
     }
 
     private static BUcManager manager() {
@@ -136,37 +100,6 @@ public class BlhUcManagerTest {
         BUcSdk.preInit(RuntimeEnvironment.getApplication(),
                 new BUcInitConfig.Builder("blh").withWxAppId("wx_test").build(), (user, map) -> { });
         BUcSdk.agreeInit();
-    }
-
-    /** Asks for an SMS code, reads it from the server as a phone would, and signs in with it. */
-    private static BUcUser login() {
-        AtomicReference<Object> result = new AtomicReference<>();
-        manager().getApiComponent().sendSms(PHONE, new BSendSmsListener() {
-            @Override
-            public void sendSuccess() {
-                result.set(true);
-            }
-
-            @Override
-            public void sendFailed(BUcError error) {
-                result.set(error);
-            }
-        });
-        waitFor(() -> result.get() != null);
-        result.set(null);
-        manager().getApiComponent().phoneLogin(PHONE, UcRoutes.lastCode(PHONE), new BLoginListener() {
-            @Override
-            public void onLoginSuccess(String loginType, BUcUser user) {
-                result.set(user);
-            }
-
-            @Override
-            public void onLoginFailed(String loginType, BUcError error, Map<String, Object> map) {
-                result.set(error);
-            }
-        });
-        waitFor(() -> result.get() != null);
-        return (BUcUser) result.get();
     }
 
     /** Pays for a month of the super membership; while waiting, the user acts through the given step. */

@@ -488,7 +488,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                 if (response.isSuccessful()) {
                     BaseResponse<BTopicInfoBean.BTopicBean> baseResponse = response.body();
                     if (baseResponse == null) {
-                        checkTopicListener.onTopicFailed(topicId, BUcError.createServerError());
+                        checkTopicListener.onTopicFailed(action, BUcError.createServerError());
                         return;
                     }
                     if (baseResponse.getResult() != null && action.equals("login")) {
@@ -518,11 +518,11 @@ public class BlhApiComponent extends AbstractApiComponent {
                             blhUserResponse.setAk(zAk);
 
                             saveUser(blhUserResponse);
-                            checkTopicListener.onTopicSuccess(topicId, baseResponse.getResult());
+                            checkTopicListener.onTopicSuccess(action, baseResponse.getResult());
                         }
                     }
                 } else {
-                    checkTopicListener.onTopicFailed(topicId, BUcError.createServerError());
+                    checkTopicListener.onTopicFailed(action, BUcError.createServerError());
                 }
             }
         });
@@ -558,7 +558,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                     if (baseResponse.getErrorCode() != 0) {
                         loginListener.onLoginFailed("PHONE", new BUcError(baseResponse.getErrorCode(), baseResponse.getErrorMessage()), null);
                     } else {
-                        if (baseResponse.getResult() == null) {
+                        if (baseResponse.getResult() == null && baseResponse.getErrorCode() != 0) {
                             loginListener.onLoginFailed("PHONE", BUcError.createServerError(), null);
                         } else {
                             BlhUserResponse blhUserResponse = baseResponse.getResult();
@@ -619,7 +619,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                             if (baseResponse.getErrorCode() != 0) {
                                 bBindWechatListener.bindFailed(new BUcError(baseResponse.getErrorCode(), baseResponse.getErrorMessage()));
                             } else {
-                                if (response.body().getResult() == null) {
+                                if (response.body().getResult() == null && response.body().getErrorCode() != 0) {
                                     bBindWechatListener.bindFailed(BUcError.createWxBindFailedError());
                                 } else {
                                     bBindWechatListener.bindSuccess();
@@ -749,7 +749,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                         return;
                     }
                     if (baseResponse.getErrorCode() == 0 && baseResponse.getResult() != null
-                            && "FINISHED".equals(baseResponse.getResult().getStatus())) {
+                            && baseResponse.getResult().getStatus().equals("FINISHED")) {
                         // Overwrites the order id with the polled id, so the caller sees the same
                         // id it polled for.
                         baseResponse.getResult().setOrderId(out_trade_no);

@@ -27,10 +27,9 @@ public class WXCallBackActivity extends Activity implements IWXAPIEventHandler {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without an app id the intent is never handed to the WeChat API, so no callback reaches
-        // WxService; the page just closes.
+        // WxService.
         if (TextUtils.isEmpty(BlhConstant.WX_APP_ID)) {
             BLogger.e(TAG, "wxappid is null");
-            finish();
             return;
         }
         WxService.getInstance(this).getWXApi().handleIntent(getIntent(), this);

@@ -10,9 +10,6 @@ public class AliPayResult {
     private String resultStatus;
 
     public AliPayResult(Map<String, String> rawResult) {
-        if (rawResult == null) {
-            return;
-        }
         resultStatus = rawResult.get("resultStatus");
     }
 
