@@ -31,8 +31,8 @@ import java.util.UUID;
 
 public class SingEngine {
 
-    public static final int CODE_NO_WARRANT = 60010;
-    public static final int CODE_AUDIO_ERROR = 60020;
+    private static final int CODE_NO_WARRANT = 60010;
+    private static final int CODE_AUDIO_ERROR = 60020;
     private static final int SAMPLE_RATE = 16000;
 
     private ResultListener listener;

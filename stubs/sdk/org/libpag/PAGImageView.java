@@ -8,16 +8,8 @@ import android.view.View;
 
 public class PAGImageView extends View {
 
-    public PAGImageView(Context context) {
-        super(context);
-    }
-
     public PAGImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public PAGImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public boolean setPath(String path) {

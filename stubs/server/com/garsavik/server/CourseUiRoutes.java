@@ -30,6 +30,7 @@ final class CourseUiRoutes {
         CourseUiRoutes routes = new CourseUiRoutes(server);
         server.route("/api/v1/featureV3/course_songs.json", e -> routes.file(e.path).toString());
         server.route("/api/v1/bv/videoV2", e -> routes.file(e.path).toString());
+        server.route("/audioapi/albumItemsV2", e -> routes.file(e.path).toString());
         server.route("/course/getUnitsListByCateId", routes::units);
         server.route("/course/getItemsListWithUserData", routes::unit);
         server.route("/course/syncUserProgress", routes::sync);

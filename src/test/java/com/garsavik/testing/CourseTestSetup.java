@@ -12,6 +12,7 @@ import com.garsavik.sdk.a.course.BAiCourseSdk;
 import com.garsavik.sdk.a.course.api.config.BCourseConfig;
 import com.garsavik.sdk.a.course.core.constant.BCourseApiConstant;
 import com.garsavik.sdk.a.course.core.factory.BCourseFactory;
+import com.garsavik.sdk.a.http.client.utils.JsonUtil;
 import com.garsavik.sdk.a.uc.BUcSdk;
 import com.garsavik.sdk.a.uc.api.config.BUcInitConfig;
 import com.garsavik.sdk.a.uc.api.data.BUcUser;
@@ -25,8 +26,12 @@ import com.garsavik.server.UcRoutes;
 import com.garsavik.sdk.a.ucui.BUcUiSdk;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiConfig;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -100,6 +105,34 @@ public final class CourseTestSetup {
         });
         TestSupport.waitFor(() -> result.get() != null);
         return (BUcUser) result.get();
+    }
+
+    /** The result of a local server's data file (stubs/server/data/<file>), as the app parses it. */
+    public static <T> T result(String file, Class<T> type) throws Exception {
+        try (InputStream in = CourseTestSetup.class.getClassLoader().getResourceAsStream("data/" + file)) {
+            JSONObject reply = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            return JsonUtil.fromJson(reply.getJSONObject("result").toString(), type);
+        }
+    }
+
+    /** A microphone that hears a 440 Hz tone, in real time at 16 kHz. */
+    public static void microphone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private int t;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, t++) {
+                    data[offset + i] = (short) (4000 * Math.sin(2 * Math.PI * 440 * t / 16000.0));
+                }
+                try {
+                    Thread.sleep(Math.max(1, size / 16));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 
     /** The texts of the shown text views under root, in layout order. */

@@ -1,27 +1,19 @@
 package com.garsavik.aic.common.weight.dialog;
 
-import android.util.SparseArray;
 import android.view.View;
 
 /**
- * 弹窗内容的 View 查找缓存
+ * 弹窗内容的 View 查找缓存，即 jssdk 的 ViewHolder
  */
 public class ViewHolder {
 
-    private final SparseArray<View> mViews = new SparseArray<>();
-    private final View mConvertView;
+    private final com.garsavik.sdk.a.jssdk.browser.widget.status.ViewHolder mHolder;
 
     public ViewHolder(View convertView) {
-        mConvertView = convertView;
+        mHolder = com.garsavik.sdk.a.jssdk.browser.widget.status.ViewHolder.create(convertView);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
-        View view = mViews.get(viewId);
-        if (view == null) {
-            view = mConvertView.findViewById(viewId);
-            mViews.put(viewId, view);
-        }
-        return (T) view;
+        return mHolder.getView(viewId);
     }
 }

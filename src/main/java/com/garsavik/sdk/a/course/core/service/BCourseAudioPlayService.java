@@ -620,7 +620,7 @@ public class BCourseAudioPlayService extends Service {
                 audioPlayBind.playNext();
 
             } else if ("play".equals(clickType)) {
-                // From PAUSED, playOrPause resumes through checkAble.
+                audioPlayBind.checkAble();
                 audioPlayBind.playOrPause();
             } else if ("close".equals(clickType)) {
                 audioPlayBind.pauseAndStopForeground();

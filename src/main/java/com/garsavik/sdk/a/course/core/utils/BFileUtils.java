@@ -1,9 +1,11 @@
 package com.garsavik.sdk.a.course.core.utils;
 
+import org.apache.commons.codec.digest.DigestUtils;
+
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
-import java.security.MessageDigest;
 
 public class BFileUtils {
 
@@ -12,17 +14,8 @@ public class BFileUtils {
      */
     public static String getFileMD5s(File file) {
         try (InputStream in = new FileInputStream(file)) {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            byte[] buffer = new byte[8192];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                digest.update(buffer, 0, n);
-            }
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : digest.digest()) {
-                md5.append(String.format("%02x", b));
-            }
-            return md5.toString();
-        } catch (Exception e) {
+            return DigestUtils.md5Hex(in);
+        } catch (IOException e) {
             return "";
         }
     }

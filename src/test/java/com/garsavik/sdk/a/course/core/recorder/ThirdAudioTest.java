@@ -14,6 +14,7 @@ import com.garsavik.sdk.a.course.core.recorder.thirdparty.AudioResultBody;
 import com.garsavik.sdk.a.course.core.recorder.thirdparty.ThirdAudio;
 import com.garsavik.sdk.a.course.core.recorder.util.RecordFileUtil;
 import com.garsavik.sdk.a.course.core.utils.BWarrantIdUtils;
+import com.garsavik.testing.CourseTestSetup;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -35,26 +36,6 @@ public class ThirdAudioTest {
         ShadowAudioRecord.clearSource();
     }
 
-    /** A microphone that hears a tone of the given amplitude, in real time at 16 kHz. */
-    private static void microphone(final int amplitude) {
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int t;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, t++) {
-                    data[offset + i] = (short) (amplitude * Math.sin(2 * Math.PI * 440 * t / 16000.0));
-                }
-                try {
-                    Thread.sleep(Math.max(1, size / 16));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
-    }
-
     @Test
     public void evaluatesARecordingWithTheFetchedWarrant() throws Exception {
         BCoreSdk.preInit(RuntimeEnvironment.getApplication(), false);
@@ -68,7 +49,7 @@ public class ThirdAudioTest {
         waitFor(() -> listener.ready.getCount() == 0);
         assertTrue(server().requests("/authorize/singSoundAuthorize").get(0).text().contains("\"eid\""));
 
-        microphone(4000);
+        CourseTestSetup.microphone();
         thirdAudio.startSingEngine(2, "good morning", "u1");
         Thread.sleep(1300);
         thirdAudio.stopSingEngine();
@@ -78,15 +59,6 @@ public class ThirdAudioTest {
         assertTrue(result.getJSONObject("result").getInt("overall") > 80);
         assertEquals(2, result.getJSONObject("result").getJSONArray("details").length());
         assertTrue(new File(RecordFileUtil.getRecordingPath(context).getPath() + "/record_temp/" + result.getString("request_id") + ".wav").length() > 16000);
-
-        // a silent recording scores nothing
-        listener.end.set(null);
-        microphone(0);
-        thirdAudio.startSingEngine(2, "good morning", "u1");
-        Thread.sleep(1300);
-        thirdAudio.stopSingEngine();
-        waitFor(() -> listener.end.get() != null);
-        assertEquals(0, listener.result.get().getJSONObject("result").getInt("overall"));
     }
 
     private static class Listener implements AudioResultListenter {

@@ -9,13 +9,12 @@ import android.os.Looper;
 
 import com.garsavik.aic.common.AppConfig;
 import com.garsavik.sdk.a.course.core.bean.BCourseAudioListBean;
-import com.garsavik.sdk.a.http.client.utils.JsonUtil;
 import com.garsavik.sdk.a.uc.BUcSdk;
 import com.garsavik.sdk.a.uc.api.config.BUcInitConfig;
 import com.garsavik.sdk.a.uc.core.storage.BUserData;
 import com.garsavik.sdk.a.uc.core.storage.BUserStorageManager;
+import com.garsavik.testing.CourseTestSetup;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
@@ -33,14 +30,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class BCourseAudioPlayServiceTest {
-
-    /** The album the server serves (data/audioapi/albumItemsV2.json): tracks 3 and 4 are locked. */
-    private static BCourseAudioListBean album() throws Exception {
-        try (InputStream in = BCourseAudioPlayServiceTest.class.getClassLoader().getResourceAsStream("data/audioapi/albumItemsV2.json")) {
-            String json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            return JsonUtil.fromJson(new JSONObject(json).getJSONObject("result").toString(), BCourseAudioListBean.class);
-        }
-    }
 
     private static void play(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
@@ -54,7 +43,8 @@ public class BCourseAudioPlayServiceTest {
         BUcSdk.preInit(app, new BUcInitConfig.Builder("blh").build(), null);
         BUserStorageManager.getInstance(app).clearUser();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
-        BCourseAudioListBean album = album();
+        // the album the server serves: tracks 3 and 4 are locked
+        BCourseAudioListBean album = CourseTestSetup.result("audioapi/albumItemsV2.json", BCourseAudioListBean.class);
         Intent intent = new Intent(app, BCourseAudioPlayService.class)
                 .putExtra("albumBean", new ArrayList<>(album.getItems()))
                 .putExtra("channelBean", album.getAlbum())

@@ -24,7 +24,7 @@ public class FlipView extends FrameLayout {
     private ListAdapter mAdapter;
     private int mCurrentPage;
     private View mPageView;
-    private OverFlipMode mOverFlipMode = OverFlipMode.GLOW;
+    private OverFlipMode mOverFlipMode;
     private OnFlipListener mOnFlipListener;
     private final GestureDetector mGestureDetector;
 

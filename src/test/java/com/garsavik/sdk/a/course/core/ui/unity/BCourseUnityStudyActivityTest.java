@@ -11,7 +11,6 @@ import android.os.Looper;
 
 import com.garsavik.sdk.a.course.core.bean.BCourseUnitBean;
 import com.garsavik.sdk.a.course.core.factory.BCourseFactory;
-import com.garsavik.sdk.a.http.client.utils.JsonUtil;
 import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
 import com.garsavik.sdk.a.ucui.core.ui.util.BUserSPUtils;
 import com.garsavik.testing.CourseTestSetup;
@@ -23,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -32,14 +29,11 @@ public class BCourseUnityStudyActivityTest {
 
     /** Unit 11 as the level screen holds it (data/course/getItemsListWithUserData.json). */
     private static BCourseUnitBean unit() throws Exception {
-        try (InputStream in = BCourseUnityStudyActivityTest.class.getClassLoader().getResourceAsStream("data/course/getItemsListWithUserData.json")) {
-            JSONObject result = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("result");
-            BCourseUnitBean unit = JsonUtil.fromJson(result.toString(), BCourseUnitBean.class);
-            unit.setCateId("5");
-            unit.setSecId("1");
-            unit.setUnitId("11");
-            return unit;
-        }
+        BCourseUnitBean unit = CourseTestSetup.result("course/getItemsListWithUserData.json", BCourseUnitBean.class);
+        unit.setCateId("5");
+        unit.setSecId("1");
+        unit.setUnitId("11");
+        return unit;
     }
 
     private static JSONObject message(int index) throws Exception {

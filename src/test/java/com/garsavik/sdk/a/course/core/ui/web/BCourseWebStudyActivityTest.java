@@ -77,22 +77,7 @@ public class BCourseWebStudyActivityTest {
 
         // a spoken answer, evaluated by the engine
         waitFor(() -> server().requests("/authorize/singSoundAuthorize").size() > warrants);
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private int t;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++, t++) {
-                    data[offset + i] = (short) (4000 * Math.sin(2 * Math.PI * 440 * t / 16000.0));
-                }
-                try {
-                    Thread.sleep(Math.max(1, size / 16));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        CourseTestSetup.microphone();
         ((LqJsSdkProxy) shadowOf(page).getJavascriptInterface("nativeAndroid")).callNative("startRecord",
                 "{\"version\":105,\"data\":{\"needEstimate\":\"1\",\"estimateType\":\"2\",\"topic\":\"good morning\",\"recordType\":1}}", "r2");
         shadowOf(Looper.getMainLooper()).idle();
