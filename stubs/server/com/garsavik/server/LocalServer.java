@@ -56,12 +56,13 @@ public class LocalServer {
     private LocalServer() throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
-        UcUiRoutes.install(this);
         UcRoutes.install(this);
+        UcUiRoutes.install(this);
         AdRoutes.install(this);
         TaRoutes.install(this);
         AppRoutes.install(this);
         CourseRoutes.install(this);
+        CourseUiRoutes.install(this);
     }
 
     public static LocalServer start() throws IOException {
