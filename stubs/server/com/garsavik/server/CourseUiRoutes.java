@@ -29,6 +29,7 @@ final class CourseUiRoutes {
     static void install(LocalServer server) {
         CourseUiRoutes routes = new CourseUiRoutes(server);
         server.route("/api/v1/featureV3/course_songs.json", e -> routes.file(e.path).toString());
+        server.route("/api/v1/featureV3/xk_puzzle_home_cards.json", e -> routes.file(e.path).toString());
         server.route("/api/v1/bv/videoV2", e -> routes.file(e.path).toString());
         server.route("/audioapi/albumItemsV2", e -> routes.file(e.path).toString());
         server.route("/course/getUnitsListByCateId", routes::units);

@@ -60,8 +60,6 @@ public class LocalServer {
         UcUiRoutes.install(this);
         AdRoutes.install(this);
         TaRoutes.install(this);
-        AppRoutes.install(this);
-        CourseRoutes.install(this);
         CourseUiRoutes.install(this);
     }
 
