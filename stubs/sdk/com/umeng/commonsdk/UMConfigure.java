@@ -8,7 +8,6 @@ public class UMConfigure {
 
     public static final int DEVICE_TYPE_PHONE = 1;
     private static final String TAG = "UMConfigure";
-    private static boolean sLogEnabled;
 
     public static void preInit(Context context, String appKey, String channel) {
         Log.i(TAG, "preInit " + appKey + " " + channel);
@@ -19,10 +18,5 @@ public class UMConfigure {
     }
 
     public static void setLogEnabled(boolean enabled) {
-        sLogEnabled = enabled;
-    }
-
-    public static boolean isLogEnabled() {
-        return sLogEnabled;
     }
 }

@@ -70,10 +70,6 @@ public class LocalServer {
         return localServer;
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }

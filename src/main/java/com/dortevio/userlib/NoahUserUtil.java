@@ -1,12 +1,12 @@
 package com.dortevio.userlib;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 
 import com.dortevio.entity.NoahUserInfo;
 import com.dortevio.ta_yxp_ac_sdk.mvp.TAData;
+import com.garsavik.sdk.a.core.util.CommonUtil;
 
 /**
  * Description: 读取本机优学派用户中心（com.dortevio.pinfo）的当前用户
@@ -17,12 +17,7 @@ public class NoahUserUtil {
     private static final Uri USER_URI = Uri.parse("content://com.dortevio.pinfo.provider/userinfo");
 
     public static boolean hasUserCenter(Context context) {
-        try {
-            context.getPackageManager().getPackageInfo(USER_CENTER_PACKAGE, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return CommonUtil.appIsInstalled(context, USER_CENTER_PACKAGE);
     }
 
     /**

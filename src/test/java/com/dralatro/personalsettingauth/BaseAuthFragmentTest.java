@@ -1,114 +1,33 @@
 package com.dralatro.personalsettingauth;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
+import android.app.Application;
+import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.FrameLayout;
 
-import com.dralatro.personalsettingauth.data.UserInfoResult;
 import com.garsavik.jigsawpuzzle.a.R;
+import com.garsavik.sdk.a.ucui.core.ui.login.BUserDslLoginActivity;
 import com.garsavik.testing.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseAuthFragmentTest {
 
-    /** An app's auth form: the SDK's layout, no loading views. */
-    public static class Form extends BaseAuthFragment {
-        UserInfoResult agreed;
-
-        @Override
-        protected void onGetUserInfoSuccessed(UserInfoResult pUserInfo, boolean isChecked) {
-            agreed = pUserInfo;
-        }
-
-        @Override
-        protected void onGetUserInfoDataError(int dataErrCode, String dataErrDesc) {
-        }
-
-        @Override
-        protected void onGetUserInfoNetFailed(int net_err_code, String errStr) {
-        }
-
-        @Override
-        protected void onGetUserInfoTokenInvalid() {
-        }
-
-        @Override
-        protected void onGetUserInfoUserNull() {
-        }
-
-        @Override
-        protected void onAppAuthInfoEmpty() {
-        }
-
-        @Override
-        protected int getAuthAgreeBtnResId() {
-            return R.id.rb_auth_agree;
-        }
-
-        @Override
-        protected int getFrameLayoutContentViewResId() {
-            return R.layout.rb_auth_form;
-        }
-
-        @Override
-        protected int getAuthAppIconImageViewResId() {
-            return R.id.rb_auth_icon;
-        }
-
-        @Override
-        protected int getAuthAppNameTextViewResId() {
-            return R.id.rb_auth_name;
-        }
-
-        @Override
-        protected int getAuthBaseInfoCheck() {
-            return R.id.rb_auth_base;
-        }
-
-        @Override
-        protected int getAuthMobileInfoCheck() {
-            return R.id.rb_auth_mobile;
-        }
-
-        @Override
-        protected ViewGroup getLoadingViewGroup() {
-            return new FrameLayout(mContext);
-        }
-
-        @Override
-        protected int getLoadingRoot() {
-            return View.NO_ID;
-        }
-
-        @Override
-        protected int getLoadingViewReloadBtn() {
-            return View.NO_ID;
-        }
-
-        @Override
-        protected int getLoadingViewReloadRoot() {
-            return View.NO_ID;
-        }
-    }
-
     @Test
     public void showsTheUserAndHandsItOnWhenAgreed() {
         g.HOST = TestSupport.server().url();
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        RBPersonalSettingAuthSDK.initRBAuthConfig(activity, "dsl-app", "dsl-secret");
-        activity.getSharedPreferences("rb_personal_center", 0).edit().putInt("userId", 30001)
+        Application app = RuntimeEnvironment.getApplication();
+        RBPersonalSettingAuthSDK.initRBAuthConfig(app, "dsl-app", "dsl-secret");
+        app.getSharedPreferences("rb_personal_center", 0).edit().putInt("userId", 30001)
                 .putString("token", "token-30001").putString("mobile", "13912345678").commit();
-        Form form = new Form();
-        activity.getFragmentManager().beginTransaction().add(android.R.id.content, form).commitNow();
+        BUserDslLoginActivity activity = Robolectric.setupActivity(BUserDslLoginActivity.class);
 
         CheckBox mobile = activity.findViewById(R.id.rb_auth_mobile);
         TestSupport.waitFor(() -> mobile.getText().toString().contains("****"));
@@ -116,8 +35,9 @@ public class BaseAuthFragmentTest {
 
         mobile.setChecked(true);
         activity.findViewById(R.id.rb_auth_agree).performClick();
-        assertEquals("30001", form.agreed.getUid());
-        assertEquals("小明", form.agreed.getRealname());
-        assertEquals("13912345678", form.agreed.getMobile());
+        Intent result = shadowOf(activity).getResultIntent();
+        assertEquals("30001", result.getStringExtra("dslId"));
+        assertEquals("小明", result.getStringExtra("userName"));
+        assertEquals("13912345678", result.getStringExtra("phone"));
     }
 }

@@ -25,8 +25,8 @@ import com.dortevio.entity.NoahUserInfo;
 import com.dortevio.ta_yxp_ac_sdk.R;
 import com.dortevio.ta_yxp_ac_sdk.TALoginContract;
 import com.dortevio.util.BitmapUtil;
-import com.dortevio.util.NetUtil;
-import com.dortevio.util.ULog;
+import com.garsavik.sdk.a.http.status.core.BNetworkUtil;
+import com.garsavik.sdk.a.log.BLog;
 import com.dortevio.widget.LoadingDialog;
 
 public class TALoginActivity
@@ -85,7 +85,7 @@ public class TALoginActivity
     initViews();
     
     // Without a network, only the tip is shown and login-environment detection never starts.
-    if (!NetUtil.isNetAvail(this)) {
+    if (!BNetworkUtil.isNetworkAvailable(this)) {
       showErrTip("网络连接失败，检查一下网络吧");
       return;
     }
@@ -295,11 +295,11 @@ public class TALoginActivity
         } else if ("param_err".equals(err)) {
           tip = "系统错误";
           TALoginActivity.this.showErrTip(tip);
-          ULog.e(TALoginActivity.this.TAG, err);
+          BLog.e(TALoginActivity.this.TAG, err);
         } else {
           tip = "系统错误";
           TALoginActivity.this.showErrTip(tip);
-          ULog.e(TALoginActivity.this.TAG, err);
+          BLog.e(TALoginActivity.this.TAG, err);
         }
         
         // Every error, including "not_login" after it starts activation, ends this screen.
@@ -320,7 +320,7 @@ public class TALoginActivity
         this.loginPresenter.getNoahUserInfoAndShow();
         break;
       case 0: 
-        ULog.e(this.TAG, "取消登录");
+        BLog.e(this.TAG, "取消登录");
         break;
       }
     }

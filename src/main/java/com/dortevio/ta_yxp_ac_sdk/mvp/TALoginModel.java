@@ -20,7 +20,7 @@ import com.dortevio.safeutil.Base64Util;
 import com.dortevio.ta_yxp_ac_sdk.TALoginContract;
 import com.dortevio.userlib.NoahUserUtil;
 import com.dortevio.util.SignUtil;
-import com.dortevio.util.ULog;
+import com.garsavik.sdk.a.log.BLog;
 
 import io.reactivex.Observer;
 import io.reactivex.annotations.NonNull;
@@ -169,7 +169,7 @@ public class TALoginModel implements TALoginContract.ITALoginModel {
                             }
                         } catch (IOException e) {
                             back.onFail("数据解密失败");
-                            ULog.e("加解密","数据解密失败");
+                            BLog.e("加解密","数据解密失败");
                             return;
                         }
 
@@ -255,7 +255,7 @@ public class TALoginModel implements TALoginContract.ITALoginModel {
         // appended as the last pair, so the server must decrypt the query before it can check the
         // sign.
         String sign = SignUtil.getSign(path, method, paramMap, secret);
-        ULog.e("签名", "sign:" + sign);
+        BLog.e("签名", "sign:" + sign);
         StringBuilder stringBuilder = new StringBuilder();
         // Pair order follows HashMap iteration and is not fixed. For example {appId=1, rand=r}
         // becomes "appId=1&rand=r&sign=S" or "rand=r&appId=1&sign=S".
@@ -268,7 +268,7 @@ public class TALoginModel implements TALoginContract.ITALoginModel {
         stringBuilder.append("sign").append("=").append(sign);
         //将sign和参数遍历并加密
         String enc = "?" + Base64Util.base64Encode(AesUtil.encode(stringBuilder.toString().getBytes(Charset.forName("UTF-8"))));
-        ULog.e("签名", "加密后:" + enc);
+        BLog.e("签名", "加密后:" + enc);
         // The result is host + path + "?" + one opaque Base64 token, with no readable key=value
         // pairs.
         return host + path + enc;

@@ -9,17 +9,11 @@ import com.garsavik.sdk.a.log.BLog;
  */
 public class BHttpSdk {
 
-    private static Context sContext;
     private static boolean sDebug;
 
     public static void init(Context context, boolean debug) {
-        sContext = context.getApplicationContext();
         sDebug = debug;
         BLog.init(debug);
-    }
-
-    public static Context getContext() {
-        return sContext;
     }
 
     public static boolean isDebug() {

@@ -31,10 +31,6 @@ public class Response<T> {
         return body;
     }
 
-    public int code() {
-        return rawResponse == null ? -1 : rawResponse.code();
-    }
-
     public String message() {
         if (exception != null) {
             return String.valueOf(exception.getMessage());
@@ -44,9 +40,5 @@ public class Response<T> {
 
     public Throwable getException() {
         return exception;
-    }
-
-    public okhttp3.Response getRawResponse() {
-        return rawResponse;
     }
 }

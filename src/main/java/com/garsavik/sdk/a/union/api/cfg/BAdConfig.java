@@ -5,7 +5,6 @@ package com.garsavik.sdk.a.union.api.cfg;
  */
 public class BAdConfig {
     private int adCount;
-    private int adRequestMode;
     private boolean groupAd;
     private String placementId;
 
@@ -13,10 +12,6 @@ public class BAdConfig {
 
     public int getAdCount() {
         return adCount;
-    }
-
-    public int getAdRequestMode() {
-        return adRequestMode;
     }
 
     /**
@@ -32,7 +27,6 @@ public class BAdConfig {
 
     public static final class Builder {
         private int adCount = 1;
-        private int adRequestMode;
         private boolean groupAd;
         private String placementId;
 
@@ -41,8 +35,10 @@ public class BAdConfig {
             return this;
         }
 
+        /**
+         * 请求模式不影响广告请求
+         */
         public Builder setAdRequestMode(int adRequestMode) {
-            this.adRequestMode = adRequestMode;
             return this;
         }
 
@@ -59,7 +55,6 @@ public class BAdConfig {
         public BAdConfig build() {
             BAdConfig config = new BAdConfig();
             config.adCount = adCount;
-            config.adRequestMode = adRequestMode;
             config.groupAd = groupAd;
             config.placementId = placementId;
             return config;
