@@ -18,6 +18,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 /**
  * Android's part for the app under Robolectric: starts the activities the app asks for and puts
@@ -35,10 +36,9 @@ final class AppHost {
     private final List<Intent> started = new ArrayList<>();
 
     /** Starts an activity as the launcher or the app would, and follows what it starts. */
-    Activity start(Intent intent) {
+    void start(Intent intent) {
         launch(intent);
         follow();
-        return front();
     }
 
     Activity front() {
@@ -93,7 +93,7 @@ final class AppHost {
     }
 
     /** Lets the app run until the condition holds; fails after ten seconds. */
-    void runUntil(java.util.function.BooleanSupplier condition) {
+    void runUntil(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
