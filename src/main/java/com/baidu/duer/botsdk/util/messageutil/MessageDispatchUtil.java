@@ -3,21 +3,51 @@ package com.baidu.duer.botsdk.util.messageutil;
 import android.os.Message;
 import android.support.annotation.NonNull;
 
+import com.baidu.duer.bot.directive.payload.JsonUtil;
+import com.baidu.duer.botsdk.gamebox.IGameBoxDataDispatcher;
+import com.baidu.duer.botsdk.util.MessageConvertUtil;
+
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * 游戏盒子（com.baidu.duer.cloudapp）与 DuerOS 之间的消息转发。
- * 转发的另一端由游戏盒子应用接入；本应用不是游戏盒子，没有接收方，这里不保存也不转发消息。
+ * 游戏盒子（com.baidu.duer.cloudapp）与 DuerOS 之间的消息转发
  */
 public class MessageDispatchUtil {
+    private static IMessageDispatcher dispatcher;
+    private static IGameBoxDataDispatcher gameBoxDataDispatcher;
 
     /**
      * 设置把游戏盒子消息转发给 DuerOS 的 dispatcher
      */
     public static void setDispatcher(IMessageDispatcher messageDispatcher) {
+        dispatcher = messageDispatcher;
+    }
+
+    /**
+     * 设置接收 DuerOS 下发给游戏盒子的数据的 dispatcher
+     */
+    public static void setGameBoxDataDispatcher(IGameBoxDataDispatcher dataDispatcher) {
+        gameBoxDataDispatcher = dataDispatcher;
+    }
+
+    /**
+     * 把游戏盒子的消息交给 DuerOS
+     */
+    public static void dispatchToMaster(@NonNull Message message) {
+        if (dispatcher != null) {
+            dispatcher.dispatchMessage(message);
+        }
     }
 
     /**
      * 把 DuerOS 下发的消息按云手机的格式交给游戏盒子
      */
     public static void dispatchGameBoxData(@NonNull Message message) {
+        if (gameBoxDataDispatcher != null) {
+            Map<String, String> map = new HashMap<>();
+            map.put("cloud_bot_message", JsonUtil.toJson(MessageConvertUtil.packMessageToMap(message)));
+            gameBoxDataDispatcher.dispatchMessage(map);
+        }
     }
 }
