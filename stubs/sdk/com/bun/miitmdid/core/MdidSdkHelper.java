@@ -10,14 +10,10 @@ import java.util.UUID;
 
 /**
  * Answers at once: the listener gets a supplier whose OAID is a random id made once per process,
- * and InitSdk returns the SDK's "result delivered" code.
+ * and InitSdk returns 0, a code outside the failures MsaIdServiceImpl handles.
  */
 public class MdidSdkHelper {
 
-    /**
-     * The real SDK's code for "initialised, result given to the listener".
-     */
-    private static final int INIT_INFO_RESULT_OK = 1008610;
     private static final String OAID = UUID.randomUUID().toString();
 
     public static int InitSdk(Context context, boolean isLogOn, IIdentifierListener listener) {
@@ -27,6 +23,6 @@ public class MdidSdkHelper {
                 return OAID;
             }
         });
-        return INIT_INFO_RESULT_OK;
+        return 0;
     }
 }
