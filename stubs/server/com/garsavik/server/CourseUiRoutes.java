@@ -1,5 +1,5 @@
 /*
- * Course screens' content paths whose replies depend on the request: a course's units by section
+ * Part of the local stand-in for the content server (see LocalServer). Course screens' content paths whose replies depend on the request: a course's units by section
  * page (pageNum is a section offset, pageSize a section count), a unit with its items and the
  * progress its user synced so far, the progress sync itself, and a lesson column by page (p, vps) over its
  * "total" lessons, which repeat the items of the data file. "${server}" in the data files is
