@@ -50,7 +50,7 @@ public class AppLauncher {
 
     @BeforeClass
     public static void startServer() {
-        System.setProperty("app.server", TestSupport.server().url());
+        TestSupport.server();
     }
 
     @Test

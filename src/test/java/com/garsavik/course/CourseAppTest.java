@@ -15,39 +15,25 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
-import com.garsavik.aic.common.BAicCommonSdk;
 import com.garsavik.aic.common.util.BCourseUserUtils;
-import com.garsavik.course.ads.AdsRequestProxy;
-import com.garsavik.course.ads.AdsUnionInteractionProxy;
 import com.garsavik.course.router.CourseRouterUtils;
 import com.garsavik.jigsawpuzzle.a.main.SplashActivity;
 import com.garsavik.sdk.a.agreement.AgreementManager;
 import com.garsavik.sdk.a.agreement.dialog.AgreementDialog;
 import com.garsavik.sdk.a.agreement.dialog.AgreementExitDialog;
-import com.garsavik.sdk.a.core.config.ConfigManager;
 import com.garsavik.sdk.a.core.information.appinfo.BAppInfo;
-import com.garsavik.sdk.a.oaid.core.BIdManager;
-import com.garsavik.sdk.a.course.BAiCourseSdk;
 import com.garsavik.sdk.a.course.core.constant.BCourseApiConstant;
 import com.garsavik.sdk.a.course.core.ui.BCourseUnionActivity;
 import com.garsavik.sdk.a.course.core.ui.dialog.BCourseExitDialog;
 import com.garsavik.sdk.a.course.core.ui.web.BCourseWebUniversalActivity;
-import com.garsavik.sdk.a.uc.BUcSdk;
-import com.garsavik.sdk.a.uc.core.storage.BUserStorageManager;
-import com.garsavik.sdk.a.uc.manager.blh.third.UMengService;
-import com.garsavik.sdk.a.uc.manager.blh.third.WxService;
-import com.garsavik.sdk.a.ucui.BUcUiSdk;
 import com.garsavik.sdk.a.ucui.core.ui.login.BUserLoginActivity;
 import com.garsavik.sdk.a.ucui.core.ui.uc.BUserUserCenterActivity;
-import com.garsavik.sdk.a.ucui.core.ui.util.BUserSPUtils;
 import com.garsavik.sdk.a.ucui.core.ui.web.view.BUserAppLandscapeCashierActivity;
-import com.garsavik.sdk.a.union.core.ImplFactory;
 import com.garsavik.server.LocalServer;
+import com.garsavik.testing.CourseTestSetup;
 import com.garsavik.testing.TestSupport;
 
 import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -57,8 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -73,34 +57,15 @@ public class CourseAppTest {
 
     @BeforeClass
     public static void pointAtServer() {
-        System.setProperty("app.server", TestSupport.server().url());
+        // sets app.server before the first test's Application starts
+        TestSupport.server();
     }
-
-    @AfterClass
-    public static void unsetServer() {
-        System.clearProperty("app.server");
-    }
-
-    /** Singletons the Application's set-up makes; they would keep an earlier test's Application. */
-    private static final Class<?>[] SINGLETONS = {BUcSdk.class, BUcUiSdk.class, BAiCourseSdk.class,
-            BAicCommonSdk.class, BUserStorageManager.class, BUserSPUtils.class, WxService.class,
-            UMengService.class, ConfigManager.class, AdsRequestProxy.class, AdsUnionInteractionProxy.class,
-            ImplFactory.class, BIdManager.class};
 
     /** A new process before each test, and none left over for later tests. */
     @Before
     @After
-    public void newProcess() throws Exception {
-        Glide.tearDown();
-        for (Class<?> owner : SINGLETONS) {
-            for (Field field : owner.getDeclaredFields()) {
-                int modifiers = field.getModifiers();
-                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
-                    field.setAccessible(true);
-                    field.set(null, field.getType() == boolean.class ? (Object) false : null);
-                }
-            }
-        }
+    public void newProcess() {
+        CourseTestSetup.newProcess();
     }
 
     @Test

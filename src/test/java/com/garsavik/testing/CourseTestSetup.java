@@ -1,36 +1,53 @@
 package com.garsavik.testing;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.garsavik.aic.common.AppConfig;
+import com.baidu.duer.botmasersdk.BotMasterService;
+import com.baidu.duer.botsdk.BotSdk;
+import com.bumptech.glide.Glide;
 import com.garsavik.aic.common.BAicCommonSdk;
-import com.garsavik.sdk.a.core.BCoreSdk;
+import com.garsavik.course.MyApplication;
+import com.garsavik.course.ads.AdsRequestProxy;
+import com.garsavik.course.ads.AdsUnionInteractionProxy;
+import com.garsavik.sdk.a.appupdate.BAppUpdateSdk;
+import com.garsavik.sdk.a.core.config.ConfigManager;
 import com.garsavik.sdk.a.course.BAiCourseSdk;
-import com.garsavik.sdk.a.course.api.config.BCourseConfig;
-import com.garsavik.sdk.a.course.core.constant.BCourseApiConstant;
+import com.garsavik.sdk.a.course.core.constant.BCourseConstant;
 import com.garsavik.sdk.a.course.core.factory.BCourseFactory;
 import com.garsavik.sdk.a.http.client.utils.JsonUtil;
+import com.garsavik.sdk.a.oaid.core.BIdManager;
 import com.garsavik.sdk.a.uc.BUcSdk;
-import com.garsavik.sdk.a.uc.api.config.BUcInitConfig;
 import com.garsavik.sdk.a.uc.api.data.BUcUser;
 import com.garsavik.sdk.a.uc.api.error.BUcError;
 import com.garsavik.sdk.a.uc.api.listener.BLoginListener;
 import com.garsavik.sdk.a.uc.api.listener.BSendSmsListener;
 import com.garsavik.sdk.a.uc.core.storage.BUserStorageManager;
-import com.garsavik.sdk.a.uc.manager.blh.constant.BlhConstant;
-import com.garsavik.sdk.a.ucui.core.ui.util.BUserSPUtils;
-import com.garsavik.server.UcRoutes;
+import com.garsavik.sdk.a.uc.manager.blh.third.UMengService;
+import com.garsavik.sdk.a.uc.manager.blh.third.WxService;
 import com.garsavik.sdk.a.ucui.BUcUiSdk;
-import com.garsavik.sdk.a.ucui.api.config.BUcUiConfig;
+import com.garsavik.sdk.a.ucui.core.ui.util.BUserClickUtils;
+import com.garsavik.sdk.a.ucui.core.ui.util.BUserSPUtils;
+import com.garsavik.sdk.a.union.core.ImplFactory;
+import com.garsavik.server.UcRoutes;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -38,48 +55,59 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
- * The SDKs set up as the Application does (own channel, blh users, Unity courses), every course
- * host on the local server, and no one signed in.
+ * The app in tests: a new process, the SDKs started as the Application starts them (hosts on the
+ * local server, Unity courses, no one signed in), SMS sign-in, the DuerOS master app, and views
+ * found and tapped.
  */
 public final class CourseTestSetup {
 
     public static final String PHONE = "13900139000";
 
+    /** Singletons and init flags the SDKs keep; they would keep an earlier test's Application. */
+    private static final Class<?>[] SINGLETONS = {BUcSdk.class, BUcUiSdk.class, BAiCourseSdk.class,
+            BAicCommonSdk.class, BUserStorageManager.class, BUserSPUtils.class, WxService.class,
+            UMengService.class, ConfigManager.class, AdsRequestProxy.class, AdsUnionInteractionProxy.class,
+            ImplFactory.class, BIdManager.class, BUserClickUtils.class, BAppUpdateSdk.class};
+
     private CourseTestSetup() {
     }
 
+    /** A new process: the statics (not final) of SINGLETONS back to null or false, the last tap long ago. */
+    public static void newProcess() {
+        Glide.tearDown();
+        for (Class<?> owner : SINGLETONS) {
+            for (Field field : owner.getDeclaredFields()) {
+                int modifiers = field.getModifiers();
+                if (Modifier.isStatic(modifiers) && !Modifier.isFinal(modifiers)) {
+                    field.setAccessible(true);
+                    Class<?> type = field.getType();
+                    try {
+                        field.set(null, type == boolean.class ? (Object) false : type == long.class ? (Object) (-1000L) : null);
+                    } catch (IllegalAccessException e) {
+                        throw new IllegalStateException(e);
+                    }
+                }
+            }
+        }
+    }
+
+    /** A new process whose Application starts the SDKs as after the agreement, every host on the local server. */
     public static Application init() {
-        Application app = RuntimeEnvironment.getApplication();
-        String url = TestSupport.server().url();
-        BlhConstant.SOCIAL_HOST = url;
-        // Singletons that keep the Application of an earlier test.
-        reset(BUserStorageManager.class, "storageManager", null);
-        reset(BUserSPUtils.class, "instance", null);
-        AppConfig.INSTANCE.init("self", "PUZZLE", false, false, "");
-        BCoreSdk.preInit(app, false);
-        BUcSdk.removeManager();
-        BUcSdk.preInit(app, new BUcInitConfig.Builder("blh").build(), null);
-        BUcSdk.agreeInit();
-        // Both SDKs ignore a second init; each test has its own Application.
-        reset(BUcUiSdk.class, "isInit", false);
-        BUcUiSdk.init(app, new BUcUiConfig(), null);
-        reset(BAiCourseSdk.class, "isInit", false);
-        BAiCourseSdk.init(app, new BCourseConfig.Builder(false, true, "blh").build(), (context, link) -> {
-        });
-        BAicCommonSdk.agreeInit(app, "blh", (activity, config) -> {
-        });
-        BCourseApiConstant.VD_HOST = url;
-        BCourseApiConstant.AIC_HOST = url;
-        BCourseApiConstant.OSS_ENDPOINT = url;
-        BUserStorageManager.getInstance(app).clearUser();
+        TestSupport.server();
+        newProcess();
+        MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
+        // again: app.server may have been set after this test's Application started
+        app.onCreate();
+        app.appInit();
+        BCourseConstant.IS_UNITY = true;
         BCourseFactory.getInstance().setUnityPlaying(false);
         return app;
     }
 
     /** Signs in a blh user (no membership, no purchase) with an SMS code, as on the login screen. */
-    public static BUcUser signIn() {
+    public static BUcUser signIn(String phone) {
         AtomicReference<Object> result = new AtomicReference<>();
-        BUcSdk.getManager().getApiComponent().sendSms(PHONE, new BSendSmsListener() {
+        BUcSdk.getManager().getApiComponent().sendSms(phone, new BSendSmsListener() {
             @Override
             public void sendSuccess() {
                 result.set(true);
@@ -92,7 +120,7 @@ public final class CourseTestSetup {
         });
         TestSupport.waitFor(() -> result.get() != null);
         result.set(null);
-        BUcSdk.getManager().getApiComponent().phoneLogin(PHONE, UcRoutes.lastCode(PHONE), new BLoginListener() {
+        BUcSdk.getManager().getApiComponent().phoneLogin(phone, UcRoutes.lastCode(phone), new BLoginListener() {
             @Override
             public void onLoginSuccess(String loginType, BUcUser user) {
                 result.set(user);
@@ -105,6 +133,34 @@ public final class CourseTestSetup {
         });
         TestSupport.waitFor(() -> result.get() != null);
         return (BUcUser) result.get();
+    }
+
+    /** The DuerOS master app's bot service as the device has it, and a bot SDK not yet bound to it. */
+    public static void installDuerMaster() throws ReflectiveOperationException {
+        Field impl = BotSdk.class.getDeclaredField("impl");
+        impl.setAccessible(true);
+        impl.set(BotSdk.getInstance(), null);
+        BotMasterService.received.clear();
+        Application app = RuntimeEnvironment.getApplication();
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = "com.baidu.duer.master";
+        info.serviceInfo.name = BotMasterService.class.getName();
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.baidu.duer.bot.communication"), info);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name),
+                Robolectric.setupService(BotMasterService.class).onBind(null));
+    }
+
+    /** The first message the bot sent the master of that kind whose event holds the text, or null. */
+    public static Message fromBot(int what, String event) {
+        for (Message msg : BotMasterService.received) {
+            if (msg.what == what && msg.getData().getString("event", "")
+                    .replace("\\u0026", "&").replace("\\u003d", "=").contains(event)) {
+                return msg;
+            }
+        }
+        return null;
     }
 
     /** The result of a local server's data file (stubs/server/data/<file>), as the app parses it. */
@@ -168,15 +224,5 @@ public final class CourseTestSetup {
             }
         }
         return null;
-    }
-
-    private static void reset(Class<?> owner, String name, Object value) {
-        try {
-            java.lang.reflect.Field field = owner.getDeclaredField(name);
-            field.setAccessible(true);
-            field.set(null, value);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }

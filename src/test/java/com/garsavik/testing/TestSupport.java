@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * The local server for a test run, and a wait that lets the main looper run while a request is
- * under way.
+ * The local server for a test run (the app's hosts point at it: app.server, read by MyApplication),
+ * and a wait that lets the main looper run while a request is under way.
  */
 public final class TestSupport {
 
@@ -24,6 +24,7 @@ public final class TestSupport {
         if (sServer == null) {
             try {
                 sServer = LocalServer.start();
+                System.setProperty("app.server", sServer.url());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }

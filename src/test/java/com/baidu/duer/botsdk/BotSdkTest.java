@@ -1,14 +1,11 @@
 package com.baidu.duer.botsdk;
 
+import static com.garsavik.testing.CourseTestSetup.fromBot;
+import static com.garsavik.testing.CourseTestSetup.installDuerMaster;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Message;
 
@@ -20,11 +17,9 @@ import com.garsavik.testing.TestSupport;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,34 +29,21 @@ public class BotSdkTest {
     /** Installs the DuerOS master stand-in as the device would have it, then inits and registers the bot. */
     @Before
     public void registerWithMaster() throws Exception {
-        Field impl = BotSdk.class.getDeclaredField("impl");
-        impl.setAccessible(true);
-        impl.set(BotSdk.getInstance(), null);
-        BotMasterService.received.clear();
-
+        installDuerMaster();
         Application app = RuntimeEnvironment.getApplication();
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = "com.baidu.duer.master";
-        info.serviceInfo.name = "com.baidu.duer.botmasersdk.BotMasterService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("com.baidu.duer.bot.communication"), info);
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name),
-                Robolectric.setupService(BotMasterService.class).onBind(null));
-
         BotSdk.getInstance().init(app);
         BotSdk.getInstance().register(recorder, "bot1", "r1", "s1", "r2", "s2");
-        TestSupport.waitFor(() -> received(1) != null);
+        TestSupport.waitFor(() -> fromBot(1, "") != null);
     }
 
     @Test
     public void linkClickReachesMaster() {
-        assertEquals("bot1", received(1).getData().getString("botId"));
+        assertEquals("bot1", fromBot(1, "").getData().getString("botId"));
         LinkClickedEventPayload payload = new LinkClickedEventPayload();
         payload.url = "dueros://bot1/getuserinfo";
         BotSdk.getInstance().uploadLinkClickedEvent(payload);
-        TestSupport.waitFor(() -> received(263) != null);
-        assertTrue(received(263).getData().getString("event").contains("\"url\":\"dueros://bot1/getuserinfo\""));
+        TestSupport.waitFor(() -> fromBot(263, "") != null);
+        assertTrue(fromBot(263, "").getData().getString("event").contains("\"url\":\"dueros://bot1/getuserinfo\""));
     }
 
     @Test
@@ -77,15 +59,6 @@ public class BotSdkTest {
         TestSupport.waitFor(() -> recorder.captured != null);
         assertEquals("9.9", recorder.captured.amount);
         assertEquals("SUCCESS o1 s1 7", recorder.charge);
-    }
-
-    private static Message received(int what) {
-        for (Message msg : BotMasterService.received) {
-            if (msg.what == what) {
-                return msg;
-            }
-        }
-        return null;
     }
 
     private static class Recorder implements IBotMessageListener, IAccountChargeMsgListener {

@@ -7,13 +7,13 @@ import android.app.Application;
 import android.provider.Settings;
 
 import com.garsavik.sdk.a.oaid.core.BIdManager;
+import com.garsavik.testing.CourseTestSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -23,9 +23,7 @@ public class BIdSdkTest {
     @Test
     public void idComesFromMsaAndFallsBackToTheAndroidId() throws Exception {
         // A fresh process: no manager from an earlier test's agreeInit.
-        Field instance = BIdManager.class.getDeclaredField("bIdManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
+        CourseTestSetup.newProcess();
         Application app = RuntimeEnvironment.getApplication();
         List<String> heard = new ArrayList<>();
         BIdSdk.init(app, new BIdSdkListener() {

@@ -1,5 +1,7 @@
 package com.garsavik.sdk.a.uc;
 
+import static com.garsavik.testing.CourseTestSetup.PHONE;
+import static com.garsavik.testing.CourseTestSetup.newProcess;
 import static com.garsavik.testing.CourseTestSetup.signIn;
 import static com.garsavik.testing.TestSupport.server;
 import static com.garsavik.testing.TestSupport.waitFor;
@@ -22,7 +24,6 @@ import com.garsavik.sdk.a.uc.core.storage.BUserData;
 import com.garsavik.sdk.a.uc.core.storage.BUserStorageManager;
 import com.garsavik.sdk.a.uc.manager.blh.constant.BlhConstant;
 import com.garsavik.sdk.a.uc.manager.blh.third.wxapi.WXPayEntryActivity;
-import com.garsavik.testing.CourseTestSetup;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -33,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -48,17 +48,17 @@ public class BlhUcManagerTest {
 
     @Test
     public void phoneLoginStoresTheUserAcrossARestart() throws Exception {
-        BUcUser user = signIn();
+        BUcUser user = signIn(PHONE);
         restart();
         BUcUser stored = manager().getUserInfo();
         assertEquals(user.getCpUserId(), stored.getCpUserId());
-        assertEquals(CourseTestSetup.PHONE, stored.getPhone());
+        assertEquals(PHONE, stored.getPhone());
         assertEquals(user.getCpUserAk(), stored.getCpUserAk());
     }
 
     @Test
     public void ordersPaidThroughWeChatAlipayOrTheQrDialogStayUnpaid() throws Exception {
-        signIn();
+        signIn(PHONE);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // WeChat answers through the app's wxapi pay screen.
         assertEquals(BUcError.WX_AUTH_FAILED, pay(activity, "WEBCHAT_APP", () -> {
@@ -80,7 +80,7 @@ public class BlhUcManagerTest {
 
     @Test
     public void expiredSessionClearsTheUser() {
-        BUserData user = (BUserData) signIn();
+        BUserData user = (BUserData) signIn(PHONE);
         user.setCpUserAk("expired");
         BUserStorageManager.getInstance(RuntimeEnvironment.getApplication()).saveUser(user);
         manager().updateUser();
@@ -92,11 +92,8 @@ public class BlhUcManagerTest {
     }
 
     /** A new manager over freshly loaded storage, as after the app was started again. */
-    private static void restart() throws Exception {
-        Field storage = BUserStorageManager.class.getDeclaredField("storageManager");
-        storage.setAccessible(true);
-        storage.set(null, null);
-        BUcSdk.removeManager();
+    private static void restart() {
+        newProcess();
         BUcSdk.preInit(RuntimeEnvironment.getApplication(),
                 new BUcInitConfig.Builder("blh").withWxAppId("wx_test").build(), (user, map) -> { });
         BUcSdk.agreeInit();

@@ -1,8 +1,8 @@
 package com.garsavik.sdk.a.ucui;
 
-import static com.garsavik.sdk.a.ucui.UcUiTesting.signIn;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.start;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.started;
+import static com.garsavik.testing.CourseTestSetup.signIn;
 import static com.garsavik.testing.TestSupport.server;
 import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;

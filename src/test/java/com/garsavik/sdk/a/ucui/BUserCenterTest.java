@@ -2,10 +2,10 @@ package com.garsavik.sdk.a.ucui;
 
 import static com.garsavik.sdk.a.ucui.UcUiTesting.find;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.pages;
-import static com.garsavik.sdk.a.ucui.UcUiTesting.signIn;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.start;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.started;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.tap;
+import static com.garsavik.testing.CourseTestSetup.signIn;
 import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

@@ -1,7 +1,7 @@
 package com.garsavik.sdk.a.ucui;
 
+import static com.garsavik.testing.CourseTestSetup.newProcess;
 import static com.garsavik.testing.TestSupport.server;
-import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,32 +17,24 @@ import com.garsavik.sdk.a.uc.BUcSdk;
 import com.garsavik.sdk.a.uc.api.config.BUcInitConfig;
 import com.garsavik.sdk.a.uc.api.data.BUcUser;
 import com.garsavik.sdk.a.uc.api.error.BUcError;
-import com.garsavik.sdk.a.uc.api.listener.BLoginListener;
-import com.garsavik.sdk.a.uc.api.listener.BSendSmsListener;
-import com.garsavik.sdk.a.uc.core.storage.BUserStorageManager;
 import com.garsavik.sdk.a.uc.manager.blh.constant.BlhConstant;
-import com.garsavik.sdk.a.uc.manager.blh.third.WxService;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiConfig;
 import com.garsavik.sdk.a.ucui.api.listener.BUserLoginListener;
 import com.garsavik.sdk.a.ucui.api.listener.BUserNavigationListener;
 import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
-import com.garsavik.sdk.a.ucui.core.ui.util.BUserClickUtils;
-import com.garsavik.server.UcRoutes;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 /**
- * Starts the user SDK and its UI as the Application will (against the local server), signs in,
- * and finds and taps views as a user would.
+ * Starts the user SDK and its UI as the Application will (against the local server), and finds and
+ * taps views as a user would.
  */
 final class UcUiTesting {
 
@@ -52,16 +44,12 @@ final class UcUiTesting {
     private UcUiTesting() {
     }
 
-    /** A fresh process: no UI manager, WeChat service or stored user from an earlier test. */
-    static void start(BUcUiConfig config) throws Exception {
+    /** A new process whose user SDK and UI start on the local server with the given UI config. */
+    static void start(BUcUiConfig config) {
         Application app = RuntimeEnvironment.getApplication();
         BlhConstant.SOCIAL_HOST = server().url();
         BUserConstant.DATA_HOST_VD = server().url();
-        reset(BUcUiSdk.class, "isInit", false);
-        reset(WxService.class, "wxService", null);
-        reset(BUserStorageManager.class, "storageManager", null);
-        reset(BUserClickUtils.class, "lastClickTime", -1000L);
-        BUcSdk.removeManager();
+        newProcess();
         BUcSdk.preInit(app, new BUcInitConfig.Builder("blh").withWxAppId("wx_test").build(), (user, map) -> { });
         BUcSdk.agreeInit();
         pages.clear();
@@ -75,43 +63,6 @@ final class UcUiTesting {
             public void onRouterNavigation(android.content.Context context, String path) {
             }
         });
-    }
-
-    private static void reset(Class<?> type, String name, Object value) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        field.set(null, value);
-    }
-
-    /** Signs in with an SMS code through the user SDK, as an earlier visit to the login page did. */
-    static BUcUser signIn(String phone) {
-        AtomicReference<Object> result = new AtomicReference<>();
-        BUcSdk.getManager().getApiComponent().sendSms(phone, new BSendSmsListener() {
-            @Override
-            public void sendSuccess() {
-                result.set(true);
-            }
-
-            @Override
-            public void sendFailed(BUcError error) {
-                result.set(error);
-            }
-        });
-        waitFor(() -> result.get() != null);
-        result.set(null);
-        BUcSdk.getManager().getApiComponent().phoneLogin(phone, UcRoutes.lastCode(phone), new BLoginListener() {
-            @Override
-            public void onLoginSuccess(String type, BUcUser user) {
-                result.set(user);
-            }
-
-            @Override
-            public void onLoginFailed(String type, BUcError error, Map<String, Object> map) {
-                result.set(error);
-            }
-        });
-        waitFor(() -> result.get() != null);
-        return (BUcUser) result.get();
     }
 
     /** Builds the activity the app just started, which must be of the given class. */

@@ -134,13 +134,14 @@ public class BUnionSdkTest {
 
     @Test
     public void groupOfNativeAdsLoadsFromTheLocalServer() {
+        int before = server().requests("/api/ad/native").size();
         Map<String, List<BNativeAd>> ads = loadHome();
 
         assertEquals(4, ads.size());
         BNativeAd splash = ads.get(KEY + "splash.a").get(0);
         assertEquals("启蒙动画", splash.getTitle());
         assertEquals(server().url() + "/ad/img/splash1.png", splash.filterOneImage().getUrl());
-        assertTrue(server().requests("/api/ad/native").get(0).text().contains("\"groupPlacementId\":\"baic_home_android\""));
+        assertTrue(server().requests("/api/ad/native").get(before).text().contains("\"groupPlacementId\":\"baic_home_android\""));
     }
 
     @Test

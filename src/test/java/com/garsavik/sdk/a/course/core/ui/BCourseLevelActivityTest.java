@@ -75,7 +75,7 @@ public class BCourseLevelActivityTest {
     @Test
     public void learnedItemsMoveTheStartOn() {
         Application app = CourseTestSetup.init();
-        CourseTestSetup.signIn();
+        CourseTestSetup.signIn(CourseTestSetup.PHONE);
         BCourseLevelActivity level = Robolectric.buildActivity(BCourseLevelActivity.class, unit11(app)).setup().get();
         waitFor(() -> shadowOf(level).getNextStartedActivity() != null);
         int syncs = server().requests("/course/syncUserProgress").size();

@@ -53,7 +53,7 @@ public class BCourseLotUserActivityTest {
         tapDialog("继续登录");
         Intent login = shadowOf(lot).getNextStartedActivity();
         assertTrue(login.getComponent().getClassName(), login.getComponent().getClassName().contains("Login"));
-        BUcUser user = CourseTestSetup.signIn();
+        BUcUser user = CourseTestSetup.signIn(CourseTestSetup.PHONE);
 
         // back from the login: the member information is offered
         controller.pause().resume();

@@ -40,7 +40,7 @@ public class BCourseAicFragmentTest {
         // free for signed-in users only
         assertTrue(tap(union, page, "Goodbye").contains("Login"));
         // for members and buyers only
-        CourseTestSetup.signIn();
+        CourseTestSetup.signIn(CourseTestSetup.PHONE);
         assertTrue(tap(union, page, "Thank you").contains("Cashier"));
         assertEquals(BCourseLevelActivity.class.getName(), tap(union, page, "Goodbye"));
     }

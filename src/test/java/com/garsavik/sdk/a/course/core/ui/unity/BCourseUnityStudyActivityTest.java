@@ -43,7 +43,7 @@ public class BCourseUnityStudyActivityTest {
     @Test
     public void sendsStartMessagesAndLeavesAtTheTimeLimit() throws Exception {
         Application app = CourseTestSetup.init();
-        CourseTestSetup.signIn();
+        CourseTestSetup.signIn(CourseTestSetup.PHONE);
         // the parents allow 30 minutes a day
         BUserSPUtils.getInstance().put(BUserConstant.SP_LIMITATION_TIME, 2);
         UnityPlayer.messages().clear();
