@@ -1,9 +1,10 @@
 /*
  * Local stand-in for the app's backend servers (content, upload, sign-in, billing, ads), on
  * 127.0.0.1 at a free port. Content paths answer with the data file under data/ that bears the
- * request's path (data/<path>, with ".json" added unless the path ends in it); PUT stores the
- * uploaded object and GET reads it back; routes added by the stand-ins beside this class answer
- * the rest. Every request is recorded for the tests.
+ * request's path (data/<path>, with ".json" added unless the path ends in it or in ".png", the
+ * pictures the data files point at); PUT stores the uploaded object and GET reads it back;
+ * routes added by the stand-ins beside this class answer the rest. Every request is recorded for
+ * the tests.
  */
 package com.garsavik.server;
 
@@ -103,8 +104,11 @@ public class LocalServer {
                 http.getRequestURI().getRawQuery(), readAll(http.getRequestBody()));
         requests.add(exchange);
         byte[] stored = "GET".equals(exchange.method) ? objects.get(exchange.path) : null;
+        if (stored == null && exchange.path.endsWith(".png")) {
+            stored = dataBytes(exchange.path);
+        }
         if (stored != null) {
-            // an uploaded object is read back as it was put
+            // an uploaded object is read back as it was put, a picture as its file
             http.sendResponseHeaders(200, stored.length == 0 ? -1 : stored.length);
             try (OutputStream out = http.getResponseBody()) {
                 out.write(stored);
@@ -143,9 +147,13 @@ public class LocalServer {
     }
 
     static String dataFile(String path) throws IOException {
-        String name = "data" + path + (path.endsWith(".json") ? "" : ".json");
-        try (InputStream in = LocalServer.class.getClassLoader().getResourceAsStream(name)) {
-            return in == null ? null : new String(readAll(in), StandardCharsets.UTF_8);
+        byte[] bytes = dataBytes(path + (path.endsWith(".json") ? "" : ".json"));
+        return bytes == null ? null : new String(bytes, StandardCharsets.UTF_8);
+    }
+
+    private static byte[] dataBytes(String path) throws IOException {
+        try (InputStream in = LocalServer.class.getClassLoader().getResourceAsStream("data" + path)) {
+            return in == null ? null : readAll(in);
         }
     }
 
