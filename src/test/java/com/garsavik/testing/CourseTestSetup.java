@@ -63,18 +63,20 @@ public final class CourseTestSetup {
 
     public static final String PHONE = "13900139000";
 
-    /** Singletons and init flags the SDKs keep; they would keep an earlier test's Application. */
+    /**
+     * Singletons and init flags the SDKs keep; they would keep an earlier test's Application. Glide is
+     * forgotten, not torn down: work an earlier test left in its pools may still use it.
+     */
     private static final Class<?>[] SINGLETONS = {BUcSdk.class, BUcUiSdk.class, BAiCourseSdk.class,
             BAicCommonSdk.class, BUserStorageManager.class, BUserSPUtils.class, WxService.class,
             UMengService.class, ConfigManager.class, AdsRequestProxy.class, AdsUnionInteractionProxy.class,
-            ImplFactory.class, BIdManager.class, BUserClickUtils.class, BAppUpdateSdk.class};
+            ImplFactory.class, BIdManager.class, BUserClickUtils.class, BAppUpdateSdk.class, Glide.class};
 
     private CourseTestSetup() {
     }
 
     /** A new process: the statics (not final) of SINGLETONS back to null or false, the last tap long ago. */
     public static void newProcess() {
-        Glide.tearDown();
         for (Class<?> owner : SINGLETONS) {
             for (Field field : owner.getDeclaredFields()) {
                 int modifiers = field.getModifiers();
