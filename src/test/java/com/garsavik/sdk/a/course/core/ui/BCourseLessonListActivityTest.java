@@ -43,7 +43,8 @@ public class BCourseLessonListActivityTest {
         // a column of 502 lessons, 500 a page
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 500);
         grid.scrollToPosition(499);
-        waitFor(() -> !grid.canScrollVertically(1));
+        // at the end the list may already load the next page by itself
+        waitFor(() -> !grid.canScrollVertically(1) || grid.getAdapter().getItemCount() == 502);
         dragUp(list.findViewById(R.id.bc_refresh));
 
         waitFor(() -> grid.getAdapter().getItemCount() == 502);
