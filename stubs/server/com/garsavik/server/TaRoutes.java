@@ -14,8 +14,9 @@ import java.util.Map;
 
 final class TaRoutes {
 
+    /** The app's placeholders (BuildConfig.YXP_APP_ID, YXP_SECURITY). */
     static final String APP_ID = "10001";
-    static final String SECURITY_KEY = "yxp-demo-key";
+    static final String SECURITY_KEY = "YOUR_YXP_SECURITY";
     /** User-center user id to phone number. */
     static final Map<String, String> PHONES = Map.of("20001", "13800138000");
 

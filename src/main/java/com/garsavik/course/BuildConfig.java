@@ -15,6 +15,11 @@ public final class BuildConfig {
   public static final String FLAVOR_uc = "ucNormal";
   public static final String LENOVO_APPID = "YOUR_LENOVO_APPID";
   public static final String ALIGENIE_APPID = "YOUR_ALIGENIE_APPID";
+  public static final String DSL_APP_ID = "YOUR_DSL_APP_ID";
+  public static final String DSL_SECRET = "YOUR_DSL_SECRET";
+  // the YXP sign-in SDK takes only a numeric app id
+  public static final String YXP_APP_ID = "10001";
+  public static final String YXP_SECURITY = "YOUR_YXP_SECURITY";
   public static final String BOTID = "";
   public static final String FLAVOR_customChannel = "customChannelNormal";
   public static final String CHANNEL_NAME = "self";

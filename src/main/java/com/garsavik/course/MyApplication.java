@@ -3,6 +3,8 @@ package com.garsavik.course;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -19,12 +21,18 @@ import com.garsavik.sdk.a.agreement.AgreementConfig;
 import com.garsavik.sdk.a.agreement.AgreementManager;
 import com.garsavik.sdk.a.core.BCoreSdk;
 import com.garsavik.sdk.a.core.config.Config;
+import com.garsavik.sdk.a.core.config.ConfigManager;
 import com.garsavik.sdk.a.core.cpa.BlhSEMManager;
+import com.garsavik.sdk.a.core.cpa.SEMActiveReq;
 import com.garsavik.sdk.a.core.information.appinfo.BAppInfo;
 import com.garsavik.sdk.a.core.util.QzkkUtil;
 import com.garsavik.sdk.a.course.BAiCourseSdk;
 import com.garsavik.sdk.a.course.api.config.BCourseConfig;
 import com.garsavik.sdk.a.course.core.constant.BCourseApiConstant;
+import com.garsavik.sdk.a.course.core.ui.web.BCourseGlobalBrowserUtils;
+import com.garsavik.sdk.a.course.core.utils.BRequestParamsUtils;
+import com.garsavik.sdk.a.http.client.utils.JsonUtil;
+import com.garsavik.sdk.a.http.status.core.BNetworkReceiver;
 import com.garsavik.sdk.a.jssdk.jssdk.impl.LqJsSdkUtil;
 import com.garsavik.sdk.a.oaid.BIdSdk;
 import com.garsavik.sdk.a.uc.BUcSdk;
@@ -68,6 +76,8 @@ public class MyApplication extends Application {
         AppConfig.INSTANCE.init(BuildConfig.CHANNEL_NAME, BuildConfig.PKG_NAME, isDebug, true, BuildConfig.ALIGENIE_APPID);
         BCoreSdk.preInit(this, isDebug);
         pointHostsAtServer();
+        // Android 7 起清单里声明的接收者收不到 CONNECTIVITY_CHANGE，运行时注册
+        registerReceiver(new BNetworkReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         // 首次同意协议时由闪屏页调用 appInit
         if (AgreementManager.getInstance().getAgreementService().isAgree(this)) {
             appInit();
@@ -100,7 +110,11 @@ public class MyApplication extends Application {
                 .isDebug(isDebug)
                 .setShowCashier(AppConfig.INSTANCE.isShowCashierEntry())
                 .setShowOrderRecord(true)
-                .showThirdAuth(wx, wx, "dsl".equals(AppConfig.INSTANCE.getChannel()), false)
+                .showParentControl(true)
+                .showPersonalRecommend(true)
+                .showThirdAuth(wx, wx, "dsl".equals(AppConfig.INSTANCE.getChannel()), "youxuepai".equals(AppConfig.INSTANCE.getChannel()))
+                .withDslLoginConfig(BuildConfig.DSL_APP_ID, BuildConfig.DSL_SECRET)
+                .withYxpLoginConfig(BuildConfig.YXP_APP_ID, BuildConfig.YXP_SECURITY)
                 .withLenovoPadPayConfig(BuildConfig.LENOVO_APPID)
                 .build(), new BUserNavigationListener() {
             @Override
@@ -113,12 +127,19 @@ public class MyApplication extends Application {
                 CourseRouterUtils.navigation(Uri.parse(path), context);
             }
         });
-        BAiCourseSdk.init(this, new BCourseConfig.Builder(isDebug, false, cpid)
+        BAiCourseSdk.init(this, new BCourseConfig.Builder(isDebug, true, cpid)
                         .routerHost(RouterConstant.ROUTER_HOST)
                         .loginTips(AppConfig.INSTANCE.getLoginTip())
                         .withAligenieId(BuildConfig.ALIGENIE_APPID)
                         .build(),
-                (context, url) -> CourseRouterUtils.navigation(Uri.parse(url), context));
+                (context, url) -> {
+                    // 课程页广告的 http(s) 落地页在横屏浏览器打开，其余走路由
+                    if (url.startsWith("http")) {
+                        BCourseGlobalBrowserUtils.Builder.from(context).setUrl(url).build().openUniversalLandscapeBrowserActivity();
+                    } else {
+                        CourseRouterUtils.navigation(Uri.parse(url), context);
+                    }
+                });
         // 天猫精灵渠道的收银台拦截：交给用户中心的收银台
         BAicCommonSdk.agreeInit(this, cpid, new BAicCommonListener() {
             @Override
@@ -134,9 +155,16 @@ public class MyApplication extends Application {
         ARouter.init(this);
         BIdSdk.init(this, isDebug);
         BAppInfo.onAppLaunched(this);
-        BlhSEMManager.getInstance().saveActiveTime(this);
+        BlhSEMManager sem = BlhSEMManager.getInstance();
+        sem.saveActiveTime(this);
         // debug 时各 SDK 初始化会改写地址，这里再指向一次
         pointHostsAtServer();
+        // SEM 激活只上报一次
+        if (!sem.hasReportActive(this)) {
+            sem.reportActiveV2(this, new SEMActiveReq(sem.getActiveTime(this)));
+        }
+        // 线上配置替换 asset 里的那份
+        ConfigManager.getInstance(this).updateOnlineConfig(this, JsonUtil.toJson(BRequestParamsUtils.getBaseParams(this)));
     }
 
     /**

@@ -9,22 +9,21 @@ import android.widget.CheckBox;
 
 import com.garsavik.jigsawpuzzle.a.R;
 import com.garsavik.sdk.a.ucui.core.ui.login.BUserDslLoginActivity;
+import com.garsavik.testing.CourseTestSetup;
 import com.garsavik.testing.TestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseAuthFragmentTest {
 
     @Test
     public void showsTheUserAndHandsItOnWhenAgreed() {
-        g.HOST = TestSupport.server().url();
-        Application app = RuntimeEnvironment.getApplication();
-        RBPersonalSettingAuthSDK.initRBAuthConfig(app, "dsl-app", "dsl-secret");
+        // the DSL build: its Application hands the DSL SDK the app's id and secret
+        Application app = CourseTestSetup.init("dsl");
         app.getSharedPreferences("rb_personal_center", 0).edit().putInt("userId", 30001)
                 .putString("token", "token-30001").putString("mobile", "13912345678").commit();
         BUserDslLoginActivity activity = Robolectric.setupActivity(BUserDslLoginActivity.class);

@@ -15,14 +15,16 @@ import android.widget.TextView;
 import com.baidu.duer.botmasersdk.BotMasterService;
 import com.baidu.duer.botsdk.BotSdk;
 import com.bumptech.glide.Glide;
+import com.garsavik.aic.common.AppConfig;
 import com.garsavik.aic.common.BAicCommonSdk;
+import com.garsavik.course.BuildConfig;
 import com.garsavik.course.MyApplication;
 import com.garsavik.course.ads.AdsRequestProxy;
 import com.garsavik.course.ads.AdsUnionInteractionProxy;
 import com.garsavik.sdk.a.appupdate.BAppUpdateSdk;
 import com.garsavik.sdk.a.core.config.ConfigManager;
+import com.garsavik.sdk.a.core.file.BFileUtil;
 import com.garsavik.sdk.a.course.BAiCourseSdk;
-import com.garsavik.sdk.a.course.core.constant.BCourseConstant;
 import com.garsavik.sdk.a.course.core.factory.BCourseFactory;
 import com.garsavik.sdk.a.http.client.utils.JsonUtil;
 import com.garsavik.sdk.a.oaid.core.BIdManager;
@@ -56,7 +58,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The app in tests: a new process, the SDKs started as the Application starts them (hosts on the
- * local server, Unity courses, no one signed in), SMS sign-in, the DuerOS master app, and views
+ * local server, no one signed in), SMS sign-in, the DuerOS master app, and views
  * found and tapped.
  */
 public final class CourseTestSetup {
@@ -69,7 +71,7 @@ public final class CourseTestSetup {
      */
     private static final Class<?>[] SINGLETONS = {BUcSdk.class, BUcUiSdk.class, BAiCourseSdk.class,
             BAicCommonSdk.class, BUserStorageManager.class, BUserSPUtils.class, WxService.class,
-            UMengService.class, ConfigManager.class, AdsRequestProxy.class, AdsUnionInteractionProxy.class,
+            UMengService.class, ConfigManager.class, BFileUtil.class, AdsRequestProxy.class, AdsUnionInteractionProxy.class,
             ImplFactory.class, BIdManager.class, BUserClickUtils.class, BAppUpdateSdk.class, Glide.class};
 
     private CourseTestSetup() {
@@ -95,13 +97,18 @@ public final class CourseTestSetup {
 
     /** A new process whose Application starts the SDKs as after the agreement, every host on the local server. */
     public static Application init() {
+        return init(BuildConfig.CHANNEL_NAME);
+    }
+
+    /** The same for a build on another channel: AppConfig names it before the SDKs start. */
+    public static Application init(String channel) {
         TestSupport.server();
         newProcess();
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         // again: app.server may have been set after this test's Application started
         app.onCreate();
+        AppConfig.INSTANCE.init(channel, BuildConfig.PKG_NAME, MyApplication.isDebug, true, BuildConfig.ALIGENIE_APPID);
         app.appInit();
-        BCourseConstant.IS_UNITY = true;
         BCourseFactory.getInstance().setUnityPlaying(false);
         return app;
     }

@@ -13,9 +13,10 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
 
-import com.dortevio.constant.TAConfig;
 import com.dortevio.entity.NoahUserInfo;
 import com.dortevio.ta_yxp_ac_sdk.R;
+import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
+import com.garsavik.testing.CourseTestSetup;
 import com.garsavik.testing.TestSupport;
 
 import org.junit.Before;
@@ -68,7 +69,8 @@ public class TALoginActivityTest {
 
     @Before
     public void setUp() {
-        TAConfig.CHK_HOST = TestSupport.server().url();
+        // the YXP build: its Application hands the login screen the app's YXP id and key
+        CourseTestSetup.init("youxuepai");
         PackageInfo userCenter = new PackageInfo();
         userCenter.packageName = "com.dortevio.pinfo";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(userCenter);
@@ -91,10 +93,10 @@ public class TALoginActivityTest {
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 
-    /** Opens the screen as a caller does, waits for the user to show, taps login. */
+    /** Opens the screen as the login screen does, waits for the user to show, taps login. */
     private static TALoginActivity loginAs(String userId) {
         UserCenter.userId = userId;
-        Intent intent = new Intent().putExtra("appId", "10001").putExtra("securityKey", "yxp-demo-key");
+        Intent intent = new Intent().putExtra("appId", BUserConstant.YXP_APP_ID).putExtra("securityKey", BUserConstant.YXP_SECURITY);
         TALoginActivity activity = Robolectric.buildActivity(TALoginActivity.class, intent).setup().get();
         View loginArea = activity.findViewById(R.id.ta_login_rl);
         TestSupport.waitFor(() -> loginArea.getVisibility() == View.VISIBLE);

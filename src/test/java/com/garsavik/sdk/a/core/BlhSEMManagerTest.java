@@ -7,34 +7,33 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.garsavik.course.MyApplication;
 import com.garsavik.sdk.a.core.cpa.BlhSEMManager;
-import com.garsavik.sdk.a.core.cpa.SEMActiveReq;
+import com.garsavik.server.LocalServer;
+import com.garsavik.testing.CourseTestSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class BlhSEMManagerTest {
 
     @Test
-    public void activeReportReachesTheServerSignedAndIsRemembered() {
-        Application app = RuntimeEnvironment.getApplication();
-        BCoreSdk.preInit(app, true);
-        BlhSEMManager.setReportActiveHost(server().url());
+    public void firstStartReportsItsActiveTimeSigned() {
+        int before = server().requests("/cpa/active2").size();
+        Application app = CourseTestSetup.init();
+        waitFor(() -> server().requests("/cpa/active2").size() > before);
+
         BlhSEMManager manager = BlhSEMManager.getInstance();
-
-        manager.saveActiveTime(app);
         long activeTime = manager.getActiveTime(app);
-        manager.saveActiveTime(app);
-        manager.reportActiveV2(app, new SEMActiveReq());
-        waitFor(() -> !server().requests("/cpa/active2").isEmpty());
-
-        String query = server().requests("/cpa/active2").get(0).query;
-        assertTrue(query, query.matches("__se_time=\\d+&__se_token=[^&]+&__se_signature=[0-9a-f]{32}"));
+        LocalServer.Exchange report = server().requests("/cpa/active2").get(before);
+        assertTrue(report.query, report.query.matches("__se_time=\\d+&__se_token=[^&]+&__se_signature=[0-9a-f]{32}"));
+        assertEquals("{\"activeTime\":" + activeTime + "}", report.text());
         assertTrue(manager.hasReportActive(app));
-        assertTrue(activeTime > 0);
+
+        // a later start keeps the first active time
+        ((MyApplication) app).appInit();
         assertEquals(activeTime, manager.getActiveTime(app));
     }
 }

@@ -7,14 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
-import com.garsavik.sdk.a.core.config.Config;
 import com.garsavik.sdk.a.core.config.ConfigManager;
 import com.garsavik.sdk.a.core.file.BFileUtil;
+import com.garsavik.testing.CourseTestSetup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -23,19 +22,15 @@ import java.nio.file.Files;
 public class ConfigManagerTest {
 
     @Test
-    public void bundledConfigIsReplacedByTheOnlineOneAndSaved() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        BCoreSdk.preInit(app, true);
-        Config.CONFIG_HOST = server().url();
+    public void bundledConfigIsReplacedByTheOnlineOneAtStartAndSaved() throws Exception {
+        String path = "/com.garsavik.jigsawpuzzle.a/com.garsavik.jigsawpuzzle.a.config.json";
+        int before = server().requests(path).size();
+        Application app = CourseTestSetup.init();
         ConfigManager manager = ConfigManager.getInstance(app);
-        manager.initData(app);
-        assertEquals("0", manager.getConfigParams("IaenptSafe"));
-
-        manager.updateOnlineConfig(app, "{\"pkg\":\"puzzle\"}");
+        // the bundled copy says 0, the server's 1
         waitFor(() -> "1".equals(manager.getConfigParams("IaenptSafe")));
 
-        String path = "/com.garsavik.jigsawpuzzle.a/com.garsavik.jigsawpuzzle.a.config.json";
-        assertEquals("{\"pkg\":\"puzzle\"}", server().requests(path).get(0).text());
+        assertTrue(server().requests(path).get(before).text().contains("\"cpId\":\"blh\""));
         File saved = new File(BFileUtil.getResourcePath(), "com.garsavik.jigsawpuzzle.a.config.json");
         assertTrue(new String(Files.readAllBytes(saved.toPath())).contains("\"KfUrl\":\"/kf/index.html\""));
         assertEquals("baic_home_android", manager.getAdConfig().getString("home"));

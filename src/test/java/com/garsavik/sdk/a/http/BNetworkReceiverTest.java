@@ -43,6 +43,7 @@ public class BNetworkReceiverTest {
 
     @Test
     public void connectivityChangePostsTheNetworkTypeToObservers() {
+        // the Application registered the receiver as it started
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Observer observer = new Observer();

@@ -14,7 +14,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
@@ -31,10 +30,12 @@ import com.garsavik.sdk.a.ucui.api.config.BUcUiCenterConfig;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiConfig;
 import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
 import com.garsavik.sdk.a.ucui.core.ui.dialog.BUserParentalControlDialog;
+import com.garsavik.sdk.a.ucui.core.ui.uc.BUserAccountAdSwitchActivity;
 import com.garsavik.sdk.a.ucui.core.ui.uc.BUserAddressEditActivity;
 import com.garsavik.sdk.a.ucui.core.ui.uc.BUserAddressListActivity;
 import com.garsavik.sdk.a.ucui.core.ui.uc.BUserUserCenterActivity;
 import com.garsavik.sdk.a.ucui.core.ui.util.BUserSPUtils;
+import com.garsavik.testing.CourseTestSetup;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,7 +54,7 @@ public class BUserCenterTest {
 
     @Before
     public void setUp() throws Exception {
-        start(new BUcUiConfig.Builder("blh").showParentControl(true).build());
+        start(new BUcUiConfig.Builder("blh").build());
     }
 
     private BUserUserCenterActivity openUCenter(String phone) {
@@ -154,16 +155,24 @@ public class BUserCenterTest {
     }
 
     @Test
-    public void parentalControlStoresTheChosenLimit() {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        boolean[] saved = {false};
-        BUserParentalControlDialog dialog = new BUserParentalControlDialog(host, () -> saved[0] = true);
-        dialog.show();
+    public void settingsReachParentalControlAndPersonalRecommend() {
+        // the rows the Application turns on
+        CourseTestSetup.init();
+        BUserUserCenterActivity center = openUCenter("13900139014");
+        tap(center.findViewById(R.id.ll_hor_setting));
+        View parental = center.findViewById(R.id.hor_rl_setting_parental);
+        assertTrue(parental.isShown());
+        tap(parental);
+        Dialog dialog = ShadowDialog.getLatestDialog();
         tap(dialog.findViewById(R.id.tv_time_30));
         tap(dialog.findViewById(R.id.btn_save));
 
-        assertTrue(saved[0]);
         assertFalse(dialog.isShowing());
         assertEquals(2, BUserSPUtils.getInstance().getInt(BUserConstant.SP_LIMITATION_TIME, 0));
+        assertEquals(BUserParentalControlDialog.timeTextList[2], ((TextView) center.findViewById(R.id.tv_parental_control)).getText().toString());
+
+        tap(center.findViewById(R.id.hor_rl_setting_privacy));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.personal_recommend));
+        started(BUserAccountAdSwitchActivity.class);
     }
 }

@@ -1,8 +1,14 @@
 package com.garsavik.sdk.a.core.cpa;
 
 /**
- * Body of the SEM activation report, serialised to JSON by BlhSEMManager.reportActiveV2. Nothing
- * in the app builds one yet, so it carries no fields.
+ * Body of the SEM activation report, serialised to JSON by BlhSEMManager.reportActiveV2: the
+ * active time the app saved at its first start.
  */
 public class SEMActiveReq {
+
+    private final long activeTime;
+
+    public SEMActiveReq(long activeTime) {
+        this.activeTime = activeTime;
+    }
 }

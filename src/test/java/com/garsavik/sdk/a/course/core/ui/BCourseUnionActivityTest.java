@@ -1,5 +1,6 @@
 package com.garsavik.sdk.a.course.core.ui;
 
+import static com.garsavik.testing.TestSupport.server;
 import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,10 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
+import android.view.MotionEvent;
+import android.view.View;
 
+import com.garsavik.aic.common.AppConfig;
 import com.garsavik.sdk.a.aicourse.R;
 import com.garsavik.sdk.a.course.BAiCourseSdk;
 import com.garsavik.sdk.a.course.api.config.BCourseUnionPageConfig;
+import com.garsavik.sdk.a.course.core.ui.web.BCourseWebUniversalActivity;
 import com.garsavik.testing.CourseTestSetup;
 
 import org.junit.Test;
@@ -29,7 +34,8 @@ public class BCourseUnionActivityTest {
         CourseTestSetup.init();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         BAiCourseSdk.getManager().openCourseUnionActivity(home,
-                new BCourseUnionPageConfig.Builder().tabSlot("course_page1").build());
+                new BCourseUnionPageConfig.Builder().tabSlot("course_page1")
+                        .adKey(AppConfig.INSTANCE.getAdGroupIdInPageLevel1()).build());
         Intent intent = shadowOf(home).getNextStartedActivity();
         BCourseUnionActivity union = Robolectric.buildActivity(BCourseUnionActivity.class, intent).setup().get();
 
@@ -38,5 +44,14 @@ public class BCourseUnionActivityTest {
         assertEquals("[儿歌动画, 英语启蒙]", CourseTestSetup.texts(tabs).toString());
         List<String> page = CourseTestSetup.texts(union.findViewById(R.id.bc_viewpager));
         assertTrue(page.toString(), page.containsAll(List.of("英文儿歌", "字母歌", "睡前故事", "三只小猪", "自然拼读", "字母B")));
+
+        // the page's ad, once shown, opens its http landing page in the landscape browser
+        waitFor(() -> server().requests("/ad/track").stream().anyMatch(hit -> hit.query.contains("e=imp&id=cate_top3")));
+        View ad = union.findViewById(R.id.bc_iv_pay);
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
+        Intent browser = shadowOf(union).getNextStartedActivity();
+        assertEquals(BCourseWebUniversalActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals(server().url() + "/ad/landing?id=cate_top3", browser.getStringExtra("lq_browser_url"));
     }
 }
