@@ -25,6 +25,7 @@ import com.garsavik.sdk.a.appupdate.BAppUpdateSdk;
 import com.garsavik.sdk.a.core.config.ConfigManager;
 import com.garsavik.sdk.a.core.file.BFileUtil;
 import com.garsavik.sdk.a.course.BAiCourseSdk;
+import com.garsavik.sdk.a.course.core.ads.BCourseAdsInteractionProxy;
 import com.garsavik.sdk.a.course.core.factory.BCourseFactory;
 import com.garsavik.sdk.a.http.client.utils.JsonUtil;
 import com.garsavik.sdk.a.oaid.core.BIdManager;
@@ -72,7 +73,7 @@ public final class CourseTestSetup {
     private static final Class<?>[] SINGLETONS = {BUcSdk.class, BUcUiSdk.class, BAiCourseSdk.class,
             BAicCommonSdk.class, BUserStorageManager.class, BUserSPUtils.class, WxService.class,
             UMengService.class, ConfigManager.class, BFileUtil.class, AdsRequestProxy.class, AdsUnionInteractionProxy.class,
-            ImplFactory.class, BIdManager.class, BUserClickUtils.class, BAppUpdateSdk.class, Glide.class};
+            BCourseAdsInteractionProxy.class, ImplFactory.class, BIdManager.class, BUserClickUtils.class, BAppUpdateSdk.class, Glide.class};
 
     private CourseTestSetup() {
     }

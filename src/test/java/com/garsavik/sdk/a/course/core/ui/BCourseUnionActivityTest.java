@@ -32,6 +32,7 @@ public class BCourseUnionActivityTest {
     @Test
     public void showsSubTabsAndCardsFromServer() {
         CourseTestSetup.init();
+        long shown = adShown();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         BAiCourseSdk.getManager().openCourseUnionActivity(home,
                 new BCourseUnionPageConfig.Builder().tabSlot("course_page1")
@@ -46,12 +47,16 @@ public class BCourseUnionActivityTest {
         assertTrue(page.toString(), page.containsAll(List.of("英文儿歌", "字母歌", "睡前故事", "三只小猪", "自然拼读", "字母B")));
 
         // the page's ad, once shown, opens its http landing page in the landscape browser
-        waitFor(() -> server().requests("/ad/track").stream().anyMatch(hit -> hit.query.contains("e=imp&id=cate_top3")));
+        waitFor(() -> adShown() > shown);
         View ad = union.findViewById(R.id.bc_iv_pay);
         ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));
         Intent browser = shadowOf(union).getNextStartedActivity();
         assertEquals(BCourseWebUniversalActivity.class.getName(), browser.getComponent().getClassName());
         assertEquals(server().url() + "/ad/landing?id=cate_top3", browser.getStringExtra("lq_browser_url"));
+    }
+
+    private static long adShown() {
+        return server().requests("/ad/track").stream().filter(hit -> hit.query.contains("e=imp&id=cate_top3")).count();
     }
 }
