@@ -1,9 +1,11 @@
 // Stand-in for UMeng's one-key verify SDK (com.umeng.umverify), a carrier sign-in service. There is no carrier
-// here: it reports the environment as usable and, when the login page is asked for, hands out a token for this
-// device at once (codes 600024, 600001, 600000), so the app's own login flow runs on to its server.
+// here: it reports the environment as usable (600024); the login page it is asked for is a plain page of its own
+// (UMVerifyLoginActivity, 600001 once shown) that waits for the user: login with the privacy box ticked hands out
+// a token for this device (600000), "other way" and back are reported as 700001 and 700000.
 package com.umeng.umverify;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,10 +18,16 @@ import com.umeng.umverify.view.UMAuthUIConfig;
 import java.util.UUID;
 
 public class UMVerifyHelper {
-    private static final String VERIFY_ID = UUID.randomUUID().toString();
+    static final String VERIFY_ID = UUID.randomUUID().toString();
+    /** The helper whose login page was asked for and not quit. */
+    static UMVerifyHelper asked;
 
     private final UMTokenResultListener listener;
     private final Handler main = new Handler(Looper.getMainLooper());
+    UMAuthUIConfig uiConfig = new UMAuthUIConfig.Builder().create();
+    UMAuthRegisterXmlConfig xmlConfig;
+    private UMAuthUIControlClickListener clickListener;
+    UMVerifyLoginActivity page;
 
     private UMVerifyHelper(UMTokenResultListener listener) {
         this.listener = listener;
@@ -36,15 +44,19 @@ public class UMVerifyHelper {
     }
 
     public void setAuthUIConfig(UMAuthUIConfig config) {
+        uiConfig = config;
     }
 
     public void setUIClickListener(UMAuthUIControlClickListener clickListener) {
+        this.clickListener = clickListener;
     }
 
     public void addAuthRegisterXmlConfig(UMAuthRegisterXmlConfig config) {
+        xmlConfig = config;
     }
 
     public void removeAuthRegisterXmlConfig() {
+        xmlConfig = null;
     }
 
     public void keepAuthPageLandscapeFullScreen(boolean landscape) {
@@ -54,6 +66,13 @@ public class UMVerifyHelper {
     }
 
     public void quitLoginPage() {
+        if (asked == this) {
+            asked = null;
+        }
+        if (page != null) {
+            page.finish();
+            page = null;
+        }
     }
 
     public void checkEnvAvailable(int type) {
@@ -65,8 +84,8 @@ public class UMVerifyHelper {
     }
 
     public void getLoginToken(Context context, int timeout) {
-        reply("{\"code\":\"600001\",\"msg\":\"page shown\"}");
-        reply("{\"code\":\"600000\",\"msg\":\"ok\",\"token\":\"umverify-" + VERIFY_ID + "\"}");
+        asked = this;
+        context.startActivity(new Intent(context, UMVerifyLoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     public String getCurrentCarrierName() {
@@ -77,7 +96,17 @@ public class UMVerifyHelper {
         return VERIFY_ID;
     }
 
-    private void reply(String json) {
+    void reply(String json) {
         main.post(() -> listener.onTokenSuccess(json));
+    }
+
+    void fail(String json) {
+        main.post(() -> listener.onTokenFailed(json));
+    }
+
+    void click(String code, Context context, String json) {
+        if (clickListener != null) {
+            clickListener.onClick(code, context, json);
+        }
     }
 }

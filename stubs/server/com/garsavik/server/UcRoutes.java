@@ -3,7 +3,8 @@
  * Sign-in is plain: an SMS code is made up, checked once and recorded (lastCode, read by tests only);
  * phone, one-key (UMeng token), WeChat, QR topic and third-party (DSL, YXP) logins map to users kept in
  * memory, each login with a new session key (ak). Profile read and edit are real. Billing is plain: orders
- * are made for the products in data/uc/products.json and are never paid.
+ * are made for the products in data/uc/products.json and are never paid; a user's products and purchases
+ * (the order list) are those of that user's paid orders.
  */
 package com.garsavik.server;
 
@@ -44,7 +45,25 @@ public final class UcRoutes {
     /** QR topics; a topic holds its user once its QR was opened (scanned). */
     private final Map<String, User> topics = new ConcurrentHashMap<>();
     private final Map<String, Boolean> scanned = new ConcurrentHashMap<>();
-    private final Map<String, Long> orders = new ConcurrentHashMap<>();
+
+    /** An order: its user, its product and whether it was paid. */
+    public static final class Order {
+        final long userId;
+        final JsonObject product;
+        final boolean paid;
+
+        public Order(long userId, JsonObject product, boolean paid) {
+            this.userId = userId;
+            this.product = product;
+            this.paid = paid;
+        }
+    }
+
+    /**
+     * Orders by id. The server makes them unpaid and never pays one; a test that needs a purchase records a
+     * paid order here as its input (a product with "uiType", the order list's group, is listed there).
+     */
+    public static final Map<String, Order> ORDERS = new ConcurrentHashMap<>();
 
     private UcRoutes(LocalServer server) {
         this.server = server;
@@ -74,6 +93,7 @@ public final class UcRoutes {
         server.route("/web/order/contractOrder", e -> uc.generateOrder(json(e)));
         server.route("/web/order/checkOrder", uc::checkOrder);
         server.route("/web/order/completeOrder", e -> LocalServer.envelope(400003, "订单未支付", "null"));
+        server.route("/api/v1/feature/asset/purchasedV2", e -> uc.purchases(json(e)));
         server.route("/res/aligenie/membership",
                 e -> LocalServer.envelope(0, "", "{\"isVip\":false,\"strVipExpire\":null,\"vipExpireAt\":null}"));
         server.route("/res/aligenie/pullCashier", e -> LocalServer.envelope(0, "", "true"));
@@ -224,7 +244,8 @@ public final class UcRoutes {
     }
 
     private String generateOrder(JsonObject body) throws Exception {
-        if (session(body) == null) {
+        User user = session(body);
+        if (user == null) {
             return LocalServer.envelope(100001, "请先登录", "null");
         }
         String pid = body.has("payPid") ? str(body, "payPid")
@@ -274,7 +295,7 @@ public final class UcRoutes {
             default:
                 return LocalServer.envelope(400004, "不支持的支付方式", "null");
         }
-        orders.put(orderId, price);
+        ORDERS.put(orderId, new Order(user.id, product, false));
         JsonObject result = new JsonObject();
         result.addProperty("orderId", orderId);
         result.addProperty("url", url);
@@ -282,13 +303,47 @@ public final class UcRoutes {
         return LocalServer.envelope(0, "", result.toString());
     }
 
-    /** The body is the order id as a JSON string. No order is ever paid. */
+    /** The body is the order id as a JSON string; the server pays no order itself. */
     private String checkOrder(LocalServer.Exchange e) {
         String orderId = JsonParser.parseString(e.text()).getAsString();
-        if (!orders.containsKey(orderId)) {
+        Order order = ORDERS.get(orderId);
+        if (order == null) {
             return LocalServer.envelope(400001, "订单不存在", "null");
         }
-        return LocalServer.envelope(0, "", "{\"orderId\":\"" + orderId + "\",\"status\":\"UNPAID\"}");
+        return LocalServer.envelope(0, "", "{\"orderId\":\"" + orderId + "\",\"status\":\"" + (order.paid ? "PAID" : "UNPAID") + "\"}");
+    }
+
+    /** The products of a user's paid orders. */
+    private static JsonArray paid(User user) {
+        JsonArray products = new JsonArray();
+        for (Order order : ORDERS.values()) {
+            if (order.paid && order.userId == user.id) {
+                products.add(order.product);
+            }
+        }
+        return products;
+    }
+
+    /** The order list: the user's paid products by their group. */
+    private String purchases(JsonObject body) {
+        User user = session(body);
+        if (user == null) {
+            return LocalServer.envelope(300001, "登录已失效，请重新登录", "null");
+        }
+        JsonObject groups = new JsonObject();
+        for (String group : new String[]{"UI_GOODS_GROUP", "UI_AIC_LESSON", "UI_LESSON", "UI_VIDEO_CATE", "UI_AUDIO_ALBUM"}) {
+            groups.add(group, new JsonArray());
+        }
+        for (JsonElement product : paid(user)) {
+            String group = str(product.getAsJsonObject(), "uiType");
+            if (!group.isEmpty()) {
+                if (!groups.has(group)) {
+                    groups.add(group, new JsonArray());
+                }
+                groups.getAsJsonArray(group).add(product);
+            }
+        }
+        return LocalServer.envelope(0, "", groups.toString());
     }
 
     private JsonObject userJson(User user, String ak) throws IOException {
@@ -309,7 +364,7 @@ public final class UcRoutes {
         result.addProperty("currentTime", System.currentTimeMillis());
         result.add("membershipResponse", new JsonArray());
         result.add("renewResponse", new JsonArray());
-        result.add("products", products());
+        result.add("products", paid(user));
         return result;
     }
 

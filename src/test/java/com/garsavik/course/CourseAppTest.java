@@ -32,6 +32,7 @@ import com.garsavik.sdk.a.ucui.core.ui.web.view.BUserAppLandscapeCashierActivity
 import com.garsavik.server.LocalServer;
 import com.garsavik.testing.CourseTestSetup;
 import com.garsavik.testing.TestSupport;
+import com.umeng.umverify.UMVerifyLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,6 +76,7 @@ public class CourseAppTest {
         assertTrue(agreement instanceof AgreementDialog);
 
         agreement.findViewById(com.garsavik.sdk.a.agreement.R.id.home_agree_btn).performClick();
+        skipLogin();
         CourseCollectionActivity home = homeLoaded();
         View background = home.findViewById(R.id.iv_main_bg);
         assertEquals(0xff7ec8f0, ((ColorDrawable) background.getBackground()).getColor());
@@ -85,6 +87,7 @@ public class CourseAppTest {
         secondStart();
         host.start(launcher());
         assertFalse(ShadowDialog.getLatestDialog() instanceof AgreementDialog);
+        skipLogin();
         homeLoaded();
     }
 
@@ -113,7 +116,11 @@ public class CourseAppTest {
         home.findViewById(R.id.iv_user_center).performClick();
         host.runUntil(() -> host.started(BUserLoginActivity.class) != null);
         assertNull(host.started(BUserUserCenterActivity.class));
-        // the one-key sign-in (stand-in) signs the guest in
+        // the one-key page: the guest ticks the privacy box and logs in
+        host.runUntil(() -> host.front() instanceof UMVerifyLoginActivity);
+        View page = host.front().getWindow().getDecorView();
+        CourseTestSetup.tap(page, "同意服务条款");
+        CourseTestSetup.tap(page, "立即登录");
         host.runUntil(() -> BCourseUserUtils.getInstance().isLogin() && host.front() == home);
 
         home.findViewById(R.id.iv_user_center).performClick();
@@ -173,6 +180,12 @@ public class CourseAppTest {
     private Intent launcher() {
         return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, SplashActivity.class.getName());
+    }
+
+    /** The guest skips the sign-in the start offers (the one-key page). */
+    private void skipLogin() {
+        host.runUntil(() -> host.front() instanceof UMVerifyLoginActivity);
+        CourseTestSetup.tap(host.front().getWindow().getDecorView(), "跳过");
     }
 
     /** The app was started and agreed to before; this is a new process start. */

@@ -1,12 +1,39 @@
-// Stand-in for UMeng one-key verify (see UMVerifyHelper): the look of the carrier login page, which the
-// stand-in does not show; the builder only takes the settings.
+// Stand-in for UMeng one-key verify (see UMVerifyHelper): the look of the carrier login page. The stand-in's
+// plain page uses the login button's text, the privacy box's first state, whether "other way" is hidden and the
+// app's privacy documents; it takes the other settings and leaves them.
 package com.umeng.umverify.view;
 
 import android.graphics.drawable.Drawable;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class UMAuthUIConfig {
+    private String logBtnText = "本机号码一键登录";
+    private boolean privacyState;
+    private boolean switchAccHidden;
+    /** The app's privacy documents, name then url. */
+    private final List<String[]> privacies = new ArrayList<>();
+
+    public String getLogBtnText() {
+        return logBtnText;
+    }
+
+    public boolean getPrivacyState() {
+        return privacyState;
+    }
+
+    public boolean isSwitchAccHidden() {
+        return switchAccHidden;
+    }
+
+    public List<String[]> getPrivacies() {
+        return privacies;
+    }
 
     public static class Builder {
+        private final UMAuthUIConfig config = new UMAuthUIConfig();
+
         public Builder setStatusBarHidden(boolean value) { return this; }
         public Builder setStatusBarColor(int value) { return this; }
         public Builder setStatusBarUIFlag(int value) { return this; }
@@ -16,7 +43,7 @@ public class UMAuthUIConfig {
         public Builder setNavHidden(boolean value) { return this; }
         public Builder setNumberColor(int value) { return this; }
         public Builder setNumberSize(int value) { return this; }
-        public Builder setLogBtnText(String value) { return this; }
+        public Builder setLogBtnText(String value) { config.logBtnText = value; return this; }
         public Builder setLogBtnBackgroundPath(String value) { return this; }
         public Builder setLogBtnWidth(int value) { return this; }
         public Builder setLogBtnHeight(int value) { return this; }
@@ -26,14 +53,14 @@ public class UMAuthUIConfig {
         public Builder setLogBtnTextSize(int value) { return this; }
         public Builder setLogBtnTextColor(int value) { return this; }
         public Builder setLoadingImgPath(String value) { return this; }
-        public Builder setAppPrivacyOne(String name, String url) { return this; }
-        public Builder setAppPrivacyTwo(String name, String url) { return this; }
-        public Builder setAppPrivacyThree(String name, String url) { return this; }
+        public Builder setAppPrivacyOne(String name, String url) { config.privacies.add(new String[]{name, url}); return this; }
+        public Builder setAppPrivacyTwo(String name, String url) { config.privacies.add(new String[]{name, url}); return this; }
+        public Builder setAppPrivacyThree(String name, String url) { config.privacies.add(new String[]{name, url}); return this; }
         public Builder setVendorPrivacyPrefix(String value) { return this; }
         public Builder setVendorPrivacySuffix(String value) { return this; }
         public Builder setPrivacyTextSize(int value) { return this; }
         public Builder setPrivacyMargin(int value) { return this; }
-        public Builder setPrivacyState(boolean value) { return this; }
+        public Builder setPrivacyState(boolean value) { config.privacyState = value; return this; }
         public Builder setLogBtnToastHidden(boolean value) { return this; }
         public Builder setUncheckedImgDrawable(Drawable value) { return this; }
         public Builder setCheckedImgDrawable(Drawable value) { return this; }
@@ -45,7 +72,7 @@ public class UMAuthUIConfig {
         public Builder setWebNavColor(int value) { return this; }
         public Builder setWebNavTextColor(int value) { return this; }
         public Builder setWebNavReturnImgDrawable(Drawable value) { return this; }
-        public Builder setSwitchAccHidden(boolean value) { return this; }
+        public Builder setSwitchAccHidden(boolean value) { config.switchAccHidden = value; return this; }
         public Builder setAuthPageActIn(String in, String out) { return this; }
         public Builder setAuthPageActOut(String in, String out) { return this; }
         public Builder setPrivacyAlertIsNeedShow(boolean value) { return this; }
@@ -73,7 +100,7 @@ public class UMAuthUIConfig {
         public Builder setTapPrivacyAlertMaskCloseAlert(boolean value) { return this; }
 
         public UMAuthUIConfig create() {
-            return new UMAuthUIConfig();
+            return config;
         }
     }
 }

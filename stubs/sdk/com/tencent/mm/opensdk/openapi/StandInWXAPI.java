@@ -1,9 +1,11 @@
-// Stand-in for the WeChat open SDK and app (see WXAPIFactory): answers each request through the app's
-// wxapi callback activity, as WeChat would.
+// Stand-in for the WeChat open SDK and app (see WXAPIFactory): WeChat is installed when the package manager
+// has its package (com.tencent.mm); answers each request through the app's wxapi callback activity, as WeChat
+// would.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -18,6 +20,7 @@ class StandInWXAPI implements IWXAPI {
     private static final String TYPE = "wx_type";
     private static final String ERR_CODE = "wx_err_code";
     private static final String CODE = "wx_code";
+    private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
     private final Context context;
 
@@ -32,7 +35,12 @@ class StandInWXAPI implements IWXAPI {
 
     @Override
     public boolean isWXAppInstalled() {
-        return true;
+        try {
+            context.getPackageManager().getPackageInfo(WECHAT_PACKAGE, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     @Override

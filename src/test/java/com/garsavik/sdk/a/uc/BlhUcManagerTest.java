@@ -1,6 +1,7 @@
 package com.garsavik.sdk.a.uc;
 
 import static com.garsavik.testing.CourseTestSetup.PHONE;
+import static com.garsavik.testing.CourseTestSetup.installWeChat;
 import static com.garsavik.testing.CourseTestSetup.newProcess;
 import static com.garsavik.testing.CourseTestSetup.signIn;
 import static com.garsavik.testing.TestSupport.server;
@@ -61,6 +62,7 @@ public class BlhUcManagerTest {
         signIn(PHONE);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         // WeChat answers through the app's wxapi pay screen.
+        installWeChat();
         assertEquals(BUcError.WX_AUTH_FAILED, pay(activity, "WEBCHAT_APP", () -> {
             Intent wx = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (wx != null) {

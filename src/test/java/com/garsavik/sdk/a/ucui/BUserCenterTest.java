@@ -2,6 +2,7 @@ package com.garsavik.sdk.a.ucui;
 
 import static com.garsavik.sdk.a.ucui.UcUiTesting.find;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.pages;
+import static com.garsavik.sdk.a.ucui.UcUiTesting.paidOrder;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.start;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.started;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.tap;
@@ -27,6 +28,7 @@ import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.garsavik.sdk.a.uc.BUcSdk;
+import com.garsavik.sdk.a.uc.api.data.BUcUser;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiCenterConfig;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiConfig;
 import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
@@ -56,8 +58,12 @@ public class BUserCenterTest {
         start(new BUcUiConfig.Builder("blh").showParentControl(true).build());
     }
 
-    private BUserUserCenterActivity openUCenter(String phone) {
-        signIn(phone);
+    /** The user center of a user who bought the given products (the test's input: pay never pays here). */
+    private BUserUserCenterActivity openUCenter(String phone, String... bought) {
+        BUcUser user = signIn(phone);
+        for (String product : bought) {
+            paidOrder(user, product);
+        }
         BUcUiSdk.getManager().openUCenter(new BUcUiCenterConfig.Builder().build(), () -> loggedOut = true);
         return started(BUserUserCenterActivity.class);
     }
@@ -68,15 +74,15 @@ public class BUserCenterTest {
 
     @Test
     public void userCenterShowsTheUserTheirOrdersAndLogsOut() throws Exception {
-        BUserUserCenterActivity center = openUCenter("13900139011");
+        BUserUserCenterActivity center = openUCenter("13900139011",
+                "{\"pid\":\"p.video.101\",\"uiType\":\"UI_VIDEO_CATE\",\"subcateid\":101,\"subcatename2\":\"拼图儿歌视频\"}",
+                "{\"pid\":\"p.aic.13\",\"uiType\":\"UI_AIC_LESSON\",\"id\":301,\"title\":\"AI拼图课\",\"mediaType\":\"AIC\"}");
         View root = center.getWindow().getDecorView();
         assertNotNull(text(root, "13900139011"));
 
         tap(center.findViewById(R.id.ll_hor_order_center));
         waitFor(() -> text(root, "拼图儿歌视频") != null);
-        for (String title : new String[]{"拼图全家桶", "AI拼图课", "3D拼图", "拼图动画专栏", "拼图故事"}) {
-            assertNotNull(title, text(root, title));
-        }
+        assertNotNull(text(root, "AI拼图课"));
         View item = text(root, "拼图儿歌视频");
         while (!(item.getParent() instanceof RecyclerView)) {
             item = (View) item.getParent();

@@ -30,6 +30,7 @@ import com.garsavik.sdk.a.ucui.core.ui.login.BUserBindPhoneActivity;
 import com.garsavik.sdk.a.ucui.core.ui.login.BUserDslLoginActivity;
 import com.garsavik.sdk.a.ucui.core.ui.login.BUserLoginActivity;
 import com.garsavik.server.UcRoutes;
+import com.garsavik.testing.CourseTestSetup;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -80,6 +81,7 @@ public class BUserLoginTest {
     @Test
     public void weChatUserWithoutPhoneBindsOneAndIsLoggedIn() throws Exception {
         UcUiTesting.Login listener = openLogin(config().showThirdAuth(true, false, false, false).build());
+        CourseTestSetup.installWeChat();
         BUserLoginActivity login = started(BUserLoginActivity.class);
         ((CheckBox) login.findViewById(R.id.hor_user_agree)).setChecked(true);
         tap(login.findViewById(R.id.iv_login_wx));
@@ -105,7 +107,8 @@ public class BUserLoginTest {
 
     @Test
     public void qrLoginWaitsUntilTheCodeIsScanned() throws Exception {
-        UcUiTesting.Login listener = openLogin(config().showThirdAuth(false, true, false, false).build());
+        // WeChat is not installed: the QR panel stands in for its button
+        UcUiTesting.Login listener = openLogin(config().showThirdAuth(true, true, false, false).build());
         BUserLoginActivity login = started(BUserLoginActivity.class);
         ImageView qr = login.findViewById(R.id.hor_wx_qr);
         waitFor(() -> qr.getDrawable() != null && !server().requests("/web/user/interop/topic/query").isEmpty());

@@ -22,6 +22,8 @@ import com.garsavik.sdk.a.ucui.api.config.BUcUiConfig;
 import com.garsavik.sdk.a.ucui.api.listener.BUserLoginListener;
 import com.garsavik.sdk.a.ucui.api.listener.BUserNavigationListener;
 import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
+import com.garsavik.server.UcRoutes;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +32,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Predicate;
 
 /**
@@ -98,6 +101,12 @@ final class UcUiTesting {
             }
         }
         return null;
+    }
+
+    /** A paid order of the user for a product (the test's input: pay never pays here). */
+    static void paidOrder(BUcUser user, String product) {
+        UcRoutes.ORDERS.put(UUID.randomUUID().toString(), new UcRoutes.Order(Long.parseLong(user.getCpUserId()),
+                JsonParser.parseString(product).getAsJsonObject(), true));
     }
 
     /** A login listener that keeps what it is told. */

@@ -14,6 +14,7 @@ import com.garsavik.sdk.a.aicourse.R;
 import com.garsavik.sdk.a.course.core.bean.event.BCourseProgressEvent;
 import com.garsavik.sdk.a.course.core.ui.unity.BCourseUnityStudyActivity;
 import com.garsavik.sdk.a.course.core.ui.web.BCourseWebStudyActivity;
+import com.garsavik.sdk.a.ucui.core.ui.login.BUserLoginActivity;
 import com.garsavik.testing.CourseTestSetup;
 
 import org.greenrobot.eventbus.EventBus;
@@ -70,6 +71,14 @@ public class BCourseLevelActivityTest {
         Intent cocos = tap(level, items, 3);
         assertEquals(BCourseWebStudyActivity.class.getName(), cocos.getComponent().getClassName());
         assertTrue(cocos.getStringExtra("lq_browser_url").contains("webAudio/picturebook/index.html?cateId=5&secId=1&unitId=11&itemId=104"));
+    }
+
+    @Test
+    public void guestOnThePaidUnitIsAskedToLogIn() {
+        Application app = CourseTestSetup.init();
+        Robolectric.buildActivity(BCourseLevelActivity.class, unit11(app).putExtra("unitId", "13")).setup();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(BUserLoginActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.garsavik.sdk.a.course.core.ui.unity;
 
+import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.os.Looper;
 
 import com.garsavik.sdk.a.course.core.bean.BCourseUnitBean;
 import com.garsavik.sdk.a.course.core.factory.BCourseFactory;
+import com.garsavik.sdk.a.course.core.utils.BCourseSPUtils;
 import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
 import com.garsavik.sdk.a.ucui.core.ui.util.BUserSPUtils;
 import com.garsavik.testing.CourseTestSetup;
@@ -40,6 +42,13 @@ public class BCourseUnityStudyActivityTest {
         return new JSONObject(UnityPlayer.messages().get(index)[2]);
     }
 
+    /** The study screen on item 102 of unit 11, opened from the level screen. */
+    private static BCourseUnityStudyActivity study(Application app) throws Exception {
+        Intent intent = new Intent(app, BCourseUnityStudyActivity.class).putExtra("itemsBean", unit())
+                .putExtra("playIndex", 1).putExtra("className", "BCourseLevelActivity").putExtra("copybook", "");
+        return Robolectric.buildActivity(BCourseUnityStudyActivity.class, intent).setup().get();
+    }
+
     @Test
     public void sendsStartMessagesAndLeavesAtTheTimeLimit() throws Exception {
         Application app = CourseTestSetup.init();
@@ -47,9 +56,7 @@ public class BCourseUnityStudyActivityTest {
         // the parents allow 30 minutes a day
         BUserSPUtils.getInstance().put(BUserConstant.SP_LIMITATION_TIME, 2);
         UnityPlayer.messages().clear();
-        Intent intent = new Intent(app, BCourseUnityStudyActivity.class).putExtra("itemsBean", unit())
-                .putExtra("playIndex", 1).putExtra("className", "BCourseLevelActivity").putExtra("copybook", "");
-        BCourseUnityStudyActivity unity = Robolectric.buildActivity(BCourseUnityStudyActivity.class, intent).setup().get();
+        BCourseUnityStudyActivity unity = study(app);
         assertTrue(BCourseFactory.getInstance().isUnityPlaying());
         List<String[]> sent = UnityPlayer.messages();
         assertEquals("Canvas.NativeCallback", sent.get(0)[0] + "." + sent.get(0)[1]);
@@ -70,5 +77,28 @@ public class BCourseUnityStudyActivityTest {
         unity.callApp("{\"type\":\"quit_unity\"}");
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(BCourseFactory.getInstance().isUnityPlaying());
+    }
+
+    @Test
+    public void answersAreScoredAsEvaluatedAndStarsAddUpPerUser() throws Exception {
+        Application app = CourseTestSetup.init();
+        CourseTestSetup.signIn("13900139021");
+        BCourseUnityStudyActivity unity = study(app);
+        UnityPlayer.messages().clear();
+        String item = "\"cate_id\":\"5\",\"sec_id\":\"1\",\"unit_id\":\"11\",\"item_id\":\"102\"";
+        unity.callApp("{\"type\":\"data_reporting\",\"data\":{" + item + ",\"questionId\":\"q1\",\"questionType\":\"ORAL\","
+                + "\"endType\":\"1\",\"correct\":true,\"answer\":\"{\\\"score\\\":73}\",\"duration\":5}}");
+        waitFor(() -> !UnityPlayer.messages().isEmpty());
+        assertEquals("unity_data_reporting", message(0).getString("type"));
+        assertEquals("73", message(0).getJSONObject("data").getString("score"));
+
+        // two users on this device earn 3 and 2 stars: each has their own total
+        String star = "{\"type\":\"beile_star\",\"data\":{" + item + ",\"beile_star\":\"%d\",\"combo_num\":\"0\"}}";
+        unity.callApp(String.format(star, 3));
+        waitFor(() -> BCourseSPUtils.getInstance().getInt("beile_star", 0) == 3);
+        CourseTestSetup.signIn("13900139022");
+        unity.callApp(String.format(star, 2));
+        waitFor(() -> BCourseSPUtils.getInstance().getInt("beile_star", 0) != 3);
+        assertEquals(2, BCourseSPUtils.getInstance().getInt("beile_star", 0));
     }
 }
