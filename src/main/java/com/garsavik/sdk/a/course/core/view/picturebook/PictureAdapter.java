@@ -23,6 +23,7 @@ import com.garsavik.sdk.a.core.util.CommonUtil;
 import com.garsavik.sdk.a.core.util.SizeUtil;
 import com.garsavik.sdk.a.course.core.view.RippleView;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -511,14 +512,14 @@ public class PictureAdapter extends BaseAdapter {
     }
 
     /**
-     * The argument is a URI string, not a resource id. Only FileNotFoundException is caught, and
+     * The argument is a file path, not a resource id. Only FileNotFoundException is caught, and
      * the result is null then or when the data can't be decoded.
      */
     private Bitmap readBitMap(String resId) {
 
         Bitmap bitmap = null;
         try {
-            InputStream inputStream = mContext.getContentResolver().openInputStream(Uri.parse(resId));
+            InputStream inputStream = mContext.getContentResolver().openInputStream(Uri.fromFile(new File(resId)));
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = false;
             opt.inPreferredConfig = Bitmap.Config.RGB_565;

@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.garsavik.download.DownloadUtils;
 import com.garsavik.sdk.a.aicourse.R;
@@ -21,8 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
@@ -36,7 +40,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.imageio.ImageIO;
+
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the pictures for real
 public class PictureBookViewTest {
 
     /** A version-3 book read from one audio file: cover, two pages to read aloud, finish page. */
@@ -54,6 +61,12 @@ public class PictureBookViewTest {
             zip.write(INDEX.getBytes(StandardCharsets.UTF_8));
             zip.putNextEntry(new ZipEntry("book1/read.mp3"));
             zip.write(new byte[256]);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+            for (String name : new String[]{"p0.png", "go.png", "p1.png"}) {
+                zip.putNextEntry(new ZipEntry("book1/" + name));
+                zip.write(png.toByteArray());
+            }
         }
         return bytes.toByteArray();
     }
@@ -66,6 +79,10 @@ public class PictureBookViewTest {
             out.write(body);
         }
         assertEquals(200, connection.getResponseCode());
+    }
+
+    private static boolean shows(View page, int id) {
+        return ((BitmapDrawable) ((ImageView) page.findViewById(id)).getDrawable()).getBitmap() != null;
     }
 
     private static void play(long millis) {
@@ -104,6 +121,7 @@ public class PictureBookViewTest {
         // Android reports the prepared player to its listener
         shadowOf(view.mPMediaPlayer).getOnPreparedListener().onPrepared(view.mPMediaPlayer);
         assertTrue(calls.contains("onPageChanged 0 4 start"));
+        assertTrue(shows(view, R.id.bac) && shows(view, R.id.click));
 
         // the cover's audio ends at 2 s: the reading waits for the start button
         play(2400);
@@ -111,6 +129,7 @@ public class PictureBookViewTest {
         view.findViewById(R.id.click).performClick();
         assertEquals(1, view.getCurrentPage());
         assertTrue(calls.contains("onPageChanged 1 4 "));
+        assertTrue(shows(view, R.id.iv_picture));
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(view.mPMediaPlayer).getState());
 
         // page 1 ends at 4 s: the child is asked to read it aloud
