@@ -59,7 +59,7 @@ public class BHttpClientTest {
         Response<BaseResponse<List<Map<String, String>>>> garbage = post("/http-test/garbage", "{}");
 
         assertFalse(missing.isSuccessful());
-        assertEquals(404, missing.code());
+        assertEquals("HTTP 404", missing.message());
         assertFalse(garbage.isSuccessful());
         assertNull(garbage.body());
     }

@@ -25,22 +25,6 @@ public class MessageDispatchUtil {
     }
 
     /**
-     * 设置接收 DuerOS 下发给游戏盒子的数据的 dispatcher
-     */
-    public static void setGameBoxDataDispatcher(IGameBoxDataDispatcher dataDispatcher) {
-        gameBoxDataDispatcher = dataDispatcher;
-    }
-
-    /**
-     * 把游戏盒子的消息交给 DuerOS
-     */
-    public static void dispatchToMaster(@NonNull Message message) {
-        if (dispatcher != null) {
-            dispatcher.dispatchMessage(message);
-        }
-    }
-
-    /**
      * 把 DuerOS 下发的消息按云手机的格式交给游戏盒子
      */
     public static void dispatchGameBoxData(@NonNull Message message) {

@@ -36,7 +36,8 @@ public class PostRequest<T> {
         return this;
     }
 
-    public PostRequest<T> upJson(String json) {
+    /** Raw, so that a chain from {@code BHttpClient.post(url)} assigns to the request type the caller names. */
+    public PostRequest upJson(String json) {
         mJson = json;
         return this;
     }

@@ -235,8 +235,7 @@ public class BUserAddressListActivity extends BUserBaseActivity {
         map.put("addressId", bean.getId());
 
         String jsonString = JsonUtil.toJson(map);
-        PostRequest<BaseResponse<BUserAddressBean>> post = BHttpClient.post(BlhConstant.SOCIAL_HOST + "/web/user/updateUserAddressDefault");
-        post.upJson(jsonString);
+        PostRequest<BaseResponse<BUserAddressBean>> post = BHttpClient.post(BlhConstant.SOCIAL_HOST + "/web/user/updateUserAddressDefault").upJson(jsonString);
         post.execute(new JsonCallback<BaseResponse<BUserAddressBean>>() {
             @Override
             public void onSuccess(Response<BaseResponse<BUserAddressBean>> bResponse) {
@@ -281,8 +280,7 @@ public class BUserAddressListActivity extends BUserBaseActivity {
                         Map<String, Object> map = ParamsUtils.getBaseRequestParams(BUserAddressListActivity.this);
                         map.put("addressId", bean.getId());
                         String jsonString = JsonUtil.toJson(map);
-                        PostRequest<BaseResponse<String>> post = BHttpClient.post(BlhConstant.SOCIAL_HOST + "/web/user/deleteUserAddress");
-                        post.upJson(jsonString);
+                        PostRequest<BaseResponse<String>> post = BHttpClient.post(BlhConstant.SOCIAL_HOST + "/web/user/deleteUserAddress").upJson(jsonString);
                         post.execute(new JsonCallback<BaseResponse<String>>() {
                             @Override
                             public void onSuccess(Response<BaseResponse<String>> sResponse) {
