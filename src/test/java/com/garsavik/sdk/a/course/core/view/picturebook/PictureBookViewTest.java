@@ -89,17 +89,12 @@ public class PictureBookViewTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    @Test
-    public void downloadsUnzipsAndTurnsPagesWithTheAudio() throws Exception {
+    /** A book view on screen whose listener records each call as "method arg1 arg2 ..." into calls. */
+    private static PictureBookView bookView(List<String> calls) {
         BCoreSdk.preInit(RuntimeEnvironment.getApplication(), false);
-        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(8000, 0));
-        String url = server().url() + "/picturebook/" + System.nanoTime() + "/book1.zip";
-        upload(url, zip());
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         PictureBookView view = new PictureBookView(activity);
         activity.setContentView(view);
-        // the listener records each call as "method arg1 arg2 ..."
-        List<String> calls = new CopyOnWriteArrayList<>();
         view.setPlayListener((PlayListener) Proxy.newProxyInstance(PlayListener.class.getClassLoader(),
                 new Class<?>[]{PlayListener.class}, (proxy, method, args) -> {
                     StringBuilder call = new StringBuilder(method.getName());
@@ -110,10 +105,24 @@ public class PictureBookViewTest {
                     calls.add(call.toString());
                     return null;
                 }));
+        return view;
+    }
+
+    private static void play(PictureBookView view, String url) {
         BPictureBookBean book = new BPictureBookBean();
         book.setUrl(url);
-
         view.play(book);
+    }
+
+    @Test
+    public void downloadsUnzipsAndTurnsPagesWithTheAudio() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        String url = server().url() + "/picturebook/" + System.nanoTime() + "/book1.zip";
+        upload(url, zip());
+        List<String> calls = new CopyOnWriteArrayList<>();
+        PictureBookView view = bookView(calls);
+
+        play(view, url);
         waitFor(() -> view.mPMediaPlayer != null);
         assertEquals(5, DownloadUtils.getDownloadStatusForKey(url));
         assertTrue(new File(BFileUtil.getBasePath() + "blh_pb/cache/book1/index.json").isFile());
@@ -146,5 +155,16 @@ public class PictureBookViewTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(view.mPMediaPlayer).getState());
         int position = view.mPMediaPlayer.getCurrentPosition();
         assertTrue(String.valueOf(position), position >= 4000 && position < 4300);
+    }
+
+    @Test
+    public void missingBookReportsTheDownloadError() {
+        String url = server().url() + "/picturebook/missing.zip";
+        List<String> calls = new CopyOnWriteArrayList<>();
+
+        play(bookView(calls), url);
+        waitFor(() -> !calls.isEmpty());
+        assertEquals("[onError null download error !!" + url + "]", calls.toString());
+        assertEquals(4, DownloadUtils.getDownloadStatusForKey(url));
     }
 }
