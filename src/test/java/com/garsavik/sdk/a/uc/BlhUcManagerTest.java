@@ -1,7 +1,7 @@
 package com.garsavik.sdk.a.uc;
 
 import static com.garsavik.testing.CourseTestSetup.PHONE;
-import static com.garsavik.testing.CourseTestSetup.newProcess;
+import static com.garsavik.testing.CourseTestSetup.init;
 import static com.garsavik.testing.CourseTestSetup.signIn;
 import static com.garsavik.testing.TestSupport.server;
 import static com.garsavik.testing.TestSupport.waitFor;
@@ -14,7 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 
 import com.garsavik.sdk.a.uc.api.BUcManager;
-import com.garsavik.sdk.a.uc.api.config.BUcInitConfig;
 import com.garsavik.sdk.a.uc.api.data.BUcOrder;
 import com.garsavik.sdk.a.uc.api.data.BUcUser;
 import com.garsavik.sdk.a.uc.api.error.BUcError;
@@ -22,7 +21,6 @@ import com.garsavik.sdk.a.uc.api.listener.BPayListener;
 import com.garsavik.sdk.a.uc.api.params.BPayParams;
 import com.garsavik.sdk.a.uc.core.storage.BUserData;
 import com.garsavik.sdk.a.uc.core.storage.BUserStorageManager;
-import com.garsavik.sdk.a.uc.manager.blh.constant.BlhConstant;
 import com.garsavik.sdk.a.uc.manager.blh.third.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
@@ -40,16 +38,15 @@ import java.util.concurrent.atomic.AtomicReference;
 public class BlhUcManagerTest {
 
     @Before
-    public void start() throws Exception {
-        BlhConstant.SOCIAL_HOST = server().url();
-        restart();
+    public void start() {
+        init();
         manager().clearUserInfo();
     }
 
     @Test
     public void phoneLoginStoresTheUserAcrossARestart() throws Exception {
         BUcUser user = signIn(PHONE);
-        restart();
+        init();
         BUcUser stored = manager().getUserInfo();
         assertEquals(user.getCpUserId(), stored.getCpUserId());
         assertEquals(PHONE, stored.getPhone());
@@ -89,14 +86,6 @@ public class BlhUcManagerTest {
 
     private static BUcManager manager() {
         return BUcSdk.getManager();
-    }
-
-    /** A new manager over freshly loaded storage, as after the app was started again. */
-    private static void restart() {
-        newProcess();
-        BUcSdk.preInit(RuntimeEnvironment.getApplication(),
-                new BUcInitConfig.Builder("blh").withWxAppId("wx_test").build(), (user, map) -> { });
-        BUcSdk.agreeInit();
     }
 
     /** Pays for a month of the super membership; while waiting, the user acts through the given step. */
