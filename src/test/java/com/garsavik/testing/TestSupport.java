@@ -20,15 +20,16 @@ public final class TestSupport {
     private TestSupport() {
     }
 
+    /** This sandbox's server (each Robolectric sandbox has its own statics), named in app.server. */
     public static synchronized LocalServer server() {
         if (sServer == null) {
             try {
                 sServer = LocalServer.start();
-                System.setProperty("app.server", sServer.url());
             } catch (IOException e) {
                 throw new IllegalStateException(e);
             }
         }
+        System.setProperty("app.server", sServer.url());
         return sServer;
     }
 
