@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import com.dortevio.entity.NoahUserInfo;
 import com.dortevio.ta_yxp_ac_sdk.mvp.TALoginActivity;
 import com.dralatro.personalsettingauth.data.UserInfoResult;
+import com.garsavik.course.BuildConfig;
 import com.garsavik.sdk.a.uc.BUcSdk;
 import com.garsavik.sdk.a.uc.manager.blh.third.wxapi.WXEntryActivity;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiConfig;
@@ -48,8 +49,12 @@ import java.net.URL;
 @RunWith(RobolectricTestRunner.class)
 public class BUserLoginTest {
 
-    private static UcUiTesting.Login openLogin(BUcUiConfig config) throws Exception {
+    private static UcUiTesting.Login openLogin(BUcUiConfig config) {
         start(config);
+        return openLogin();
+    }
+
+    private static UcUiTesting.Login openLogin() {
         BUcSdk.getManager().clearUserInfo();
         UcUiTesting.Login listener = new UcUiTesting.Login();
         BUcUiSdk.getManager().openLogin(new BUcUiLoginConfig.Builder().source(1).requestId("r1").build(), listener);
@@ -130,15 +135,15 @@ public class BUserLoginTest {
     }
 
     @Test
-    public void yxpAndDslResultsLogTheUserIn() throws Exception {
-        UcUiTesting.Login yxp = openLogin(config().showThirdAuth(false, false, false, true)
-                .withYxpLoginConfig("yxp_app", "yxp_key").build());
+    public void yxpAndDslOnTheirChannelsLogTheUserIn() throws Exception {
+        CourseTestSetup.init("youxuepai");
+        UcUiTesting.Login yxp = openLogin();
         BUserLoginActivity login = started(BUserLoginActivity.class);
         ((CheckBox) login.findViewById(R.id.hor_user_agree)).setChecked(true);
         tap(login.findViewById(R.id.iv_login_other));
         ShadowActivity.IntentForResult ta = shadowOf(login).getNextStartedActivityForResult();
         assertEquals(TALoginActivity.class.getName(), ta.intent.getComponent().getClassName());
-        assertEquals("yxp_app", ta.intent.getStringExtra("appId"));
+        assertEquals(BuildConfig.YXP_APP_ID, ta.intent.getStringExtra("appId"));
         NoahUserInfo info = new NoahUserInfo(1, "小优", null);
         info.setThirdId("yxp-7");
         info.setPhone("13900139003");
@@ -146,7 +151,8 @@ public class BUserLoginTest {
         waitFor(() -> yxp.user != null);
 
         // The DSL screen opens by itself; the user agrees to hand on a profile with a phone.
-        UcUiTesting.Login dsl = openLogin(config().showThirdAuth(false, false, true, false).build());
+        CourseTestSetup.init("dsl");
+        UcUiTesting.Login dsl = openLogin();
         login = started(BUserLoginActivity.class);
         ShadowActivity.IntentForResult auth = shadowOf(login).getNextStartedActivityForResult();
         BUserDslLoginActivity dslLogin = Robolectric.buildActivity(BUserDslLoginActivity.class, auth.intent).setup().get();
