@@ -62,7 +62,8 @@ public class UMVerifyLoginActivity extends Activity {
             form.addView(link);
         }
         FrameLayout page = new FrameLayout(this);
-        page.addView(form);
+        page.addView(form, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         UMAuthRegisterXmlConfig xml = helper.xmlConfig;
         if (xml != null) {
             View custom = LayoutInflater.from(this).inflate(xml.getLayoutId(), page, false);
