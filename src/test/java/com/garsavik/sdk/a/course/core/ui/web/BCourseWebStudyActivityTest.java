@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import com.garsavik.sdk.a.course.core.bean.BCourseLevelBean;
 import com.garsavik.sdk.a.course.core.bean.BCourseUnitBean;
 import com.garsavik.sdk.a.course.core.bean.event.BCourseNextUnitEvent;
+import com.garsavik.sdk.a.course.core.recorder.thirdparty.ThirdAudio;
 import com.garsavik.sdk.a.jssdk.R;
 import com.garsavik.sdk.a.jssdk.jssdk.proxy.LqJsSdkProxy;
 import com.garsavik.testing.CourseTestSetup;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -54,6 +56,19 @@ public class BCourseWebStudyActivityTest {
         return shadowOf(page).getLastLoadedUrl();
     }
 
+    /** The study screen's evaluation engine, set up on its own thread once the warrant came; or null. */
+    private static Object engine(BCourseWebStudyActivity study) {
+        try {
+            Field audio = BCourseWebStudyActivity.class.getDeclaredField("engineAudio");
+            Field engine = ThirdAudio.class.getDeclaredField("mSingEngine");
+            audio.setAccessible(true);
+            engine.setAccessible(true);
+            return engine.get(audio.get(study));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     @Test
     public void answersThePageCalls() throws Exception {
         CourseTestSetup.init();
@@ -75,8 +90,8 @@ public class BCourseWebStudyActivityTest {
         assertTrue(info, info.contains("\\\"errorCode\\\":0") && info.contains("\\\"pid\\\":\\\"com.garsavik.aic.5\\\"")
                 && info.contains("\\\"source\\\":30") && info.contains("\\\"cpId\\\":\\\"blh\\\""));
 
-        // a spoken answer, evaluated by the engine
-        waitFor(() -> server().requests("/authorize/singSoundAuthorize").size() > warrants);
+        // a spoken answer, evaluated by the engine, which the screen sets up once its warrant came
+        waitFor(() -> server().requests("/authorize/singSoundAuthorize").size() > warrants && engine(study) != null);
         CourseTestSetup.microphone();
         ((LqJsSdkProxy) shadowOf(page).getJavascriptInterface("nativeAndroid")).callNative("startRecord",
                 "{\"version\":105,\"data\":{\"needEstimate\":\"1\",\"estimateType\":\"2\",\"topic\":\"good morning\",\"recordType\":1}}", "r2");
