@@ -145,9 +145,9 @@ public class TALoginActivity
   @Override
   public void showLoadingAnim(String msg)
   {
-    // Only one dialog exists at a time. While it is held, later calls are ignored, including a new
-    // msg.
-    if (this.mLoadingDialog == null) {
+    // Only one dialog exists at a time. While it is showing, later calls are ignored, including a
+    // new msg.
+    if ((this.mLoadingDialog == null) || (!this.mLoadingDialog.isShowing())) {
       this.mLoadingDialog = new LoadingDialog(this);
       this.mLoadingDialog.setIsShow(true);
       this.mLoadingDialog.setCanceledOnTouchOutside(true);
@@ -158,8 +158,10 @@ public class TALoginActivity
   
   @Override
   public void hideLoadingAnim() {
-    if ((this.mLoadingDialog != null) && (this.mLoadingDialog.isShowing())) {
-      this.mLoadingDialog.dismiss();
+    if (this.mLoadingDialog != null) {
+      if (this.mLoadingDialog.isShowing()) {
+        this.mLoadingDialog.dismiss();
+      }
       // Cleared so the next showLoadingAnim builds a fresh dialog.
       this.mLoadingDialog = null;
     }
