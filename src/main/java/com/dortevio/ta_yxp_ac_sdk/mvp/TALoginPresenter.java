@@ -75,6 +75,9 @@ public class TALoginPresenter implements TALoginContract.ITALoginPresenter<TALog
             taLoginModel.judgeAuthorization(appId, securityKey, new ICommonCallBack<Boolean, String>() {
                 @Override
                 public void onSuccess(Boolean authorized, String message) {
+                    if (null == viewRef.get()) {
+                        return;
+                    }
                     // This runs on the model's background thread, not the UI thread.
                     viewRef.get().hideLoadingAnim();
                     if (authorized) {
@@ -86,8 +89,12 @@ public class TALoginPresenter implements TALoginContract.ITALoginPresenter<TALog
 
                 @Override
                 public void onFail(String message) {
-                    viewRef.get().hideLoadingAnim();
-                    viewRef.get().showError(message);
+                    TALoginContract.ITALoginView view = viewRef.get();
+                    if (view == null) {
+                        return;
+                    }
+                    view.hideLoadingAnim();
+                    view.showError(message);
                 }
             });
         }
@@ -129,6 +136,9 @@ public class TALoginPresenter implements TALoginContract.ITALoginPresenter<TALog
         taLoginModel.getThirdId(appId,TAData.getCurrentUserId(), new ICommonCallBack<GetThirdIdEntity, String>() {
             @Override
             public void onSuccess(GetThirdIdEntity getThirdIdEntity, String message) {
+                if (null == viewRef.get()) {
+                    return;
+                }
                 if (getThirdIdEntity == null) {
                     viewRef.get().hideLoadingAnim();
                     viewRef.get().authorizationFinished(null,"授权失败");
@@ -161,6 +171,9 @@ public class TALoginPresenter implements TALoginContract.ITALoginPresenter<TALog
             }
             @Override
             public void onFail(String message) {
+                if (null == viewRef.get()) {
+                    return;
+                }
                 viewRef.get().hideLoadingAnim();
                 viewRef.get().authorizationFinished(null,message);
             }
