@@ -387,7 +387,12 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
         super.onResume();
         // bCourseSlotBean stays null until the slot request succeeds, and getCashierKey
         // dereferences it. Resuming refreshes the static keys from the loaded data.
-        if (bCourseSlotBean != null)
+        if (bCourseSlotBean != null && bCourseSlotBean.getMore_items() != null
+                && bCourseSlotBean.getMore_items().size() > 0
+                && bCourseSlotBean.getMore_items().get(0).getData() != null
+                && bCourseSlotBean.getMore_items().get(0).getData().getUrl() != null
+                && bCourseSlotBean.getMore_items().get(0).getData().getUrl().getItems() != null
+                && bCourseSlotBean.getMore_items().get(0).getData().getUrl().getItems().size() > 0)
             getCashierKey();
         // On each resume, the category id is reset to the app-level default.
         AppConfig.INSTANCE.setCateId(AppConfig.INSTANCE.getAppCateId());
@@ -411,7 +416,8 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
         // with no adapter set.
         if (slotBean.getMore_items().get(0).getData() == null
                 || slotBean.getMore_items().get(0).getData().getUrl() == null
-                || slotBean.getMore_items().get(0).getData().getUrl().getItems() == null)
+                || slotBean.getMore_items().get(0).getData().getUrl().getItems() == null
+                || slotBean.getMore_items().get(0).getData().getUrl().getItems().isEmpty())
             return;
         // This step and openCateCard index item 0 of the same list the adapter shows. They expect
         // at least one item.
@@ -586,7 +592,7 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
     private void assembleSplash(Map<String, List<BNativeAd>> beans) {
         List<BNativeAd> bNativeAds = beans.get(AppConfig.INSTANCE.getAdSlashKeyInPageMain());
         // Only the first ad of each group is used, here and in assembleTop.
-        if (bNativeAds == null || bNativeAds.get(0) == null)
+        if (bNativeAds == null || bNativeAds.isEmpty() || bNativeAds.get(0) == null)
             return;
         splashAd = bNativeAds.get(0);
         showSplashAdDialog();
@@ -629,28 +635,28 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
         List<BNativeAd> bNativeAds2 = beans.get(AppConfig.INSTANCE.getAdTop2KeyInPageMain());
         List<BNativeAd> bNativeAds3 = beans.get(AppConfig.INSTANCE.getAdTop3KeyInPageMain());
         List<BNativeAd> bNativeAds4 = beans.get(AppConfig.INSTANCE.getAdTop4KeyInPageMain());
-        if (bNativeAds1 != null && bNativeAds1.get(0) != null) {
+        if (bNativeAds1 != null && !bNativeAds1.isEmpty() && bNativeAds1.get(0) != null) {
             mOperativeOne.setVisibility(View.VISIBLE);
             top1Ad = bNativeAds1.get(0);
             createAdView(top1Ad, mOperativeOne, mAdTopContainer, 0);
         } else {
             mOperativeOne.setVisibility(View.GONE);
         }
-        if (bNativeAds2 != null && bNativeAds2.get(0) != null) {
+        if (bNativeAds2 != null && !bNativeAds2.isEmpty() && bNativeAds2.get(0) != null) {
             mOperativeTwo.setVisibility(View.VISIBLE);
             top2Ad = bNativeAds2.get(0);
             createAdView(top2Ad, mOperativeTwo, mAdTopContainer, 0);
         } else {
             mOperativeTwo.setVisibility(View.GONE);
         }
-        if (bNativeAds3 != null && bNativeAds3.get(0) != null) {
+        if (bNativeAds3 != null && !bNativeAds3.isEmpty() && bNativeAds3.get(0) != null) {
             mOperativeThree.setVisibility(View.VISIBLE);
             top3Ad = bNativeAds3.get(0);
             createAdView(top3Ad, mOperativeThree, mAdTopContainer, 0);
         } else {
             mOperativeThree.setVisibility(View.GONE);
         }
-        if (bNativeAds4 != null && bNativeAds4.get(0) != null) {
+        if (bNativeAds4 != null && !bNativeAds4.isEmpty() && bNativeAds4.get(0) != null) {
             // This is the only top slot without an else branch. When there is no ad, its
             // visibility stays whatever initViewByChannel set from config.
             mIvPay.setVisibility(View.VISIBLE);
