@@ -74,7 +74,7 @@ public class CourseCollectionAdapter extends RecyclerView.Adapter {
                 }, null);
 
             } catch (MalformedURLException e) {
-                throw new RuntimeException(e);
+                holder.svgaImageView.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.icon_placeholder_800));
             }
 
                 holder.svgaImageView.setOnClickListener(new View.OnClickListener() {
