@@ -115,7 +115,7 @@ public class CourseRouterUtils {
                     BAicCommonSdk.openCashier((Activity) mContext, cashierConfig);
                     break;
                 default:
-                    ARouter.getInstance().build(uri).navigation(mContext, callback);
+                    ARouter.getInstance().build(uri).withString("requestId", requestId).navigation(mContext, callback);
                     break;
             }
         }
