@@ -54,7 +54,7 @@ public class DownloadUtils {
      */
     public static synchronized void addDownload(DownloadEntity entity, DownloadListener listener) {
         DownloadTask task = RUNNING.get(entity.key);
-        if (task != null) {
+        if (task != null && !task.cancelled && !task.paused) {
             task.listener = listener;
             return;
         }
@@ -118,6 +118,8 @@ public class DownloadUtils {
         File file = new File(task.filePath);
         try {
             connection = (HttpURLConnection) new URL(task.url).openConnection();
+            connection.setConnectTimeout(15000);
+            connection.setReadTimeout(30000);
             int code = connection.getResponseCode();
             if (code != HttpURLConnection.HTTP_OK) {
                 finish(task, STATUS_ERROR);
@@ -151,9 +153,11 @@ public class DownloadUtils {
             }
             if (task.cancelled) {
                 synchronized (DownloadUtils.class) {
-                    RUNNING.remove(task.key);
+                    if (RUNNING.get(task.key) == task) {
+                        RUNNING.remove(task.key);
+                        file.delete();
+                    }
                 }
-                file.delete();
                 task.listener.onCancel(task);
                 return;
             }
@@ -171,9 +175,11 @@ public class DownloadUtils {
 
     private static synchronized void finish(DownloadTask task, int status) {
         task.status = status;
-        RUNNING.remove(task.key);
-        if (!task.cancelled) {
-            save(task);
+        if (RUNNING.get(task.key) == task) {
+            RUNNING.remove(task.key);
+            if (!task.cancelled) {
+                save(task);
+            }
         }
     }
 
