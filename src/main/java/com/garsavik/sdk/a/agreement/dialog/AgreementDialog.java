@@ -156,9 +156,9 @@ public class AgreementDialog extends Dialog implements View.OnClickListener {
 
         switch (appType) {
             case AppType.BLH_LOT:
-                // screenHeight is used as reported here, without the swap done for landscape.
+                // Both sizes come from the shorter side, whatever the reported orientation.
                 lp.height = Math.min(screenWidth, screenHeight);
-                lp.width = (int) (screenHeight * 350.0f / 375.0f);
+                lp.width = (int) (lp.height * 350.0f / 375.0f);
                 break;
             default:
                 if (orientation == AgreementConfig.ORIENTATION_PORTRAIT) {
