@@ -47,8 +47,8 @@ public class DownloadObserver extends ContentObserver {
                 long total = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                 long down = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 // Percent from 0 to 100 by integer division, e.g. 512 of 2048 bytes gives 25. A
-                // zero total gives 0 instead of dividing by zero.
-                int progress = (total != 0) ? (int) (down * 100 / total) : 0;
+                // zero or unknown (-1) total gives 0 instead of dividing by zero.
+                int progress = (total > 0) ? (int) (down * 100 / total) : 0;
                 Log.d(TAG, String.valueOf(progress));
                 // The message's what is the DownloadManager status constant. Only RUNNING carries
                 // data, the percent in arg1. Any other status sends nothing.
