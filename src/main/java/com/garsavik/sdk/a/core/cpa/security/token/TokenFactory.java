@@ -2,7 +2,7 @@ package com.garsavik.sdk.a.core.cpa.security.token;
 
 public class TokenFactory {
 
-    private static TokenAgent tokenAgent = null;
+    private static volatile TokenAgent tokenAgent = null;
 
     /**
      * Lazily creates one SecretImpl under the class lock. The outer check avoids locking once the
