@@ -151,15 +151,21 @@ public class BFileUtil {
             AssetManager am = context.getAssets();
             try {
                 InputStream inStream = am.open(fromFile);
-                FileOutputStream outStream = new FileOutputStream(toFile);
-                byte[] buffer = new byte[1024];
-                int byteread = 0; //读取的字节数
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    outStream.write(buffer, 0, byteread);
+                try {
+                    FileOutputStream outStream = new FileOutputStream(toFile);
+                    try {
+                        byte[] buffer = new byte[1024];
+                        int byteread = 0; //读取的字节数
+                        while ((byteread = inStream.read(buffer)) != -1) {
+                            outStream.write(buffer, 0, byteread);
+                        }
+                        outStream.flush();
+                    } finally {
+                        outStream.close();
+                    }
+                } finally {
+                    inStream.close();
                 }
-                inStream.close();
-                outStream.flush();
-                outStream.close();
                 return true;
             } catch (Exception e) {
                 Log.e("fuck", "Exception in copyFile() of " + toFile);
