@@ -45,7 +45,7 @@ public abstract class BApplifeCycle implements Application.ActivityLifecycleCall
         onActivityStop(activity);
         // Pause runs before stop, so during an A-to-B switch A stops with count 1 and no
         // background event fires.
-        if (countActivity <= 0) {
+        if (countActivity <= 0 && !activity.isChangingConfigurations()) {
             onAppBackground(activity);
             isBackground = true;
         }
