@@ -27,7 +27,7 @@ public class QzkkUtil {
 
             // The interval is kept to 2..8 so it fits in the single digit that revertVideoMinfo
             // reads at index 1.
-            int cutNums = new Random().nextInt(7) + 2;// 间隔
+            int cutNums = new Random().nextInt(Math.min(7, str.length() / 2 - 2)) + 2;// 间隔
             int count = 0;
             for (int i = 0; i < str.length(); i++) {
                 char c = str.charAt(i);
