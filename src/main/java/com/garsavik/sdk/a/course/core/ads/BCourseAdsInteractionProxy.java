@@ -11,29 +11,23 @@ import com.garsavik.sdk.a.uc.manager.blh.utils.BReplaceUrlParamsDto;
 import com.garsavik.sdk.a.uc.manager.blh.utils.BReplaceUrlUtils;
 import com.garsavik.sdk.a.union.api.BUnionInteractionProxy;
 
+import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
 public class BCourseAdsInteractionProxy {
 
-    private static BUnionInteractionProxy bUnionRequestProxy;
-
     /**
      * 获取接口的对象
      */
     public static BUnionInteractionProxy getInstance(final Context context) {
-        // Only the context from the first call is captured, and contexts passed later are ignored.
-        if (bUnionRequestProxy == null) {
-            synchronized (BCourseAdsInteractionProxy.class) {
-                if (bUnionRequestProxy == null) {
-                    bUnionRequestProxy = createProxy(context);
-                }
-            }
-        }
-        return bUnionRequestProxy;
+        // One proxy per screen: its ads navigate from that screen, which is held only weakly.
+        return createProxy(context);
     }
 
-    private static BUnionInteractionProxy createProxy(final Context context) {
+    private static BUnionInteractionProxy createProxy(final Context screen) {
+        final WeakReference<Context> screenRef = new WeakReference<>(screen);
+        final Context context = screen.getApplicationContext();
         // The two link handlers call BAiCourseSdk.getManager() without a null check, so
         // BAiCourseSdk.init must have run first.
         BUnionInteractionProxy bUnionRequestProxy = new BUnionInteractionProxy() {
@@ -44,7 +38,7 @@ public class BCourseAdsInteractionProxy {
             @Override
             public boolean proxyHttpUrl(String clickUrl, String landingUrl) {
                 if (BAiCourseSdk.getManager().getNavigationListener() != null) {
-                    BAiCourseSdk.getManager().getNavigationListener().onCourseRouter(context, landingUrl);
+                    BAiCourseSdk.getManager().getNavigationListener().onCourseRouter(screenRef.get() != null ? screenRef.get() : context, landingUrl);
                 }
 
                 // This returns true even when no listener is set, which marks the click as
@@ -62,7 +56,7 @@ public class BCourseAdsInteractionProxy {
                     return false;
                 }
                 if (BAiCourseSdk.getManager().getNavigationListener() != null) {
-                    BAiCourseSdk.getManager().getNavigationListener().onCourseRouter(context, landingUrl);
+                    BAiCourseSdk.getManager().getNavigationListener().onCourseRouter(screenRef.get() != null ? screenRef.get() : context, landingUrl);
                 }
 
                 return true;
