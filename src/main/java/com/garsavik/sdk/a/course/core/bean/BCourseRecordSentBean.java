@@ -96,7 +96,7 @@ public class BCourseRecordSentBean implements Serializable {
      * "char" is a Java keyword and can't be a field name. The field is therefore called charX, and
      * its annotation keeps the key char. vad_index and snt_index are mapped the same way.
      */
-    public static class WrdDetailsBean {
+    public static class WrdDetailsBean implements Serializable {
 
         /**
          * char : So
