@@ -115,7 +115,9 @@ public class AudioRecorder {
     public void startRecord(Context mContext) {
         Random random = new Random();
         // The name is the current millis, "_" and a number from 0 to 99, e.g. "123456_7".
-        fileName = System.currentTimeMillis() + "_" + random.nextInt(100);
+        synchronized (this) {
+            fileName = System.currentTimeMillis() + "_" + random.nextInt(100);
+        }
         this.mContext = mContext;
         if (status == Status.STATUS_NO_READY || TextUtils.isEmpty(fileName)) {
             throw new IllegalStateException("录音尚未初始化,请检查是否禁止了录音权限~");
@@ -243,15 +245,26 @@ public class AudioRecorder {
         try {
             if (dos != null) {
                 dos.flush();
-                dos.close();
-            }
-            if (os != null) {
-                os.close();
             }
         } catch (IOException e) {
             Log.e("AudioRecorder", e.getMessage());
             if (null != listenter) {
                 listenter.onFailed("录音失败");
+            }
+        } finally {
+            try {
+                if (dos != null) {
+                    dos.close();
+                }
+            } catch (IOException e) {
+                Log.e("AudioRecorder", "" + e.getMessage());
+            }
+            try {
+                if (os != null) {
+                    os.close();
+                }
+            } catch (IOException e) {
+                Log.e("AudioRecorder", "" + e.getMessage());
             }
         }
 
@@ -264,13 +277,15 @@ public class AudioRecorder {
     private void makePCMFileToWAVFile() {
         // Conversion runs off the caller's thread, so listener callbacks arrive on this worker
         // thread.
+        final String name = fileName;
+        final Context context = mContext;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    PcmToWav.makePCMFileToWAVFile(RecordFileUtil.getPcmRecordingPath(fileName, mContext), RecordFileUtil.getWavRecordingPath(fileName, mContext), true);
+                    PcmToWav.makePCMFileToWAVFile(RecordFileUtil.getPcmRecordingPath(name, context), RecordFileUtil.getWavRecordingPath(name, context), true);
                     if (null != listenter) {
-                        listenter.onResult(RecordFileUtil.getWavRecordingPath(fileName, mContext), RecordFileUtil.getFileName(fileName), "录音成功");
+                        listenter.onResult(RecordFileUtil.getWavRecordingPath(name, context), RecordFileUtil.getFileName(name), "录音成功");
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -278,8 +293,12 @@ public class AudioRecorder {
                         listenter.onFailed("录音失败，文件转码失败");
                     }
                 }
-                // Cleared whether conversion succeeded or failed.
-                fileName = null;
+                // Cleared whether conversion succeeded or failed, unless a newer recording owns it.
+                synchronized (AudioRecorder.this) {
+                    if (name != null && name.equals(fileName)) {
+                        fileName = null;
+                    }
+                }
             }
         }).start();
 
