@@ -44,6 +44,7 @@ public class BCourseAudioPlayService extends Service {
 
     private AudioPlayBind audioPlayBind;
     private AudioReceiver audioReceiver;
+    private Application.ActivityLifecycleCallbacks activityLifecycleCallbacks;
 
     private List<BCourseAudioBean.ItemsBean> audioListBean;
     private BCourseAudioListBean.AlbumBean channelBean;
@@ -69,7 +70,7 @@ public class BCourseAudioPlayService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        getApplication().registerActivityLifecycleCallbacks(activityLifecycleCallbacks = new Application.ActivityLifecycleCallbacks() {
 
 
             @Override
@@ -184,6 +185,9 @@ public class BCourseAudioPlayService extends Service {
             // unregistered.
             audioPlayBind.destroy();
         }
+        if (activityLifecycleCallbacks != null) {
+            getApplication().unregisterActivityLifecycleCallbacks(activityLifecycleCallbacks);
+        }
         if (audioReceiver != null) {
             unregisterReceiver(audioReceiver);
         }
@@ -267,6 +271,7 @@ public class BCourseAudioPlayService extends Service {
                     @Override
                     public boolean onError(MediaPlayer mp, int what, int extra) {
                         BToast.makeTextShort(getApplicationContext(), "播放失败");
+                        playStatusChange(Status.IDLE);
                         // Returning true marks the error as handled, so MediaPlayer does not also
                         // fire the completion callback and advance the list.
                         return true;
@@ -305,8 +310,8 @@ public class BCourseAudioPlayService extends Service {
         }
 
         public void onPaused() {
-            pause();
             pauseAndStopForeground();
+            pause();
         }
 
         private boolean checkMemberFree() {
