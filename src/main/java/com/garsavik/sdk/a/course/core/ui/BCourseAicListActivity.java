@@ -142,6 +142,9 @@ public class BCourseAicListActivity extends BCourseBaseActivity {
         bcIvLocate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (unionBean.isEmpty()) {
+                    return;
+                }
                 scrollLastStudyUnit();
             }
         });
@@ -205,6 +208,9 @@ public class BCourseAicListActivity extends BCourseBaseActivity {
      * past everything fetched so far.
      */
     private void loadCourseData(int cateId, int loadStatus) {
+        final boolean isMore = loadStatus == LOAD_STATUS_MORE;
+        final int lastPageNum = pageNum;
+        final int lastPageSize = pageSize;
         if (loadStatus == LOAD_STATUS_MORE) {
             // While the adapter already holds more sections than the current window covers, no
             // request is sent and the footer is ended as failed.
@@ -244,10 +250,14 @@ public class BCourseAicListActivity extends BCourseBaseActivity {
                     dismissLoading();
                     BaseResponse<BCourseMultipleBean> responseBean = response.body();
                     if (responseBean == null) {
+                        restorePage(isMore, lastPageNum, lastPageSize);
+                        contentSmart.finishLoadMore(false);
                         BToast.makeTextShort(BCourseAicListActivity.this, "数据错误，请稍后再试");
                         return;
                     }
                     if (responseBean.getErrorCode() != 0) {
+                        restorePage(isMore, lastPageNum, lastPageSize);
+                        contentSmart.finishLoadMore(false);
                         BToast.makeTextShort(BCourseAicListActivity.this, responseBean.getErrorMessage());
                         return;
                     }
@@ -260,6 +270,7 @@ public class BCourseAicListActivity extends BCourseBaseActivity {
                         contentSmart.finishLoadMore(200);
                     }
                 } else {
+                    restorePage(isMore, lastPageNum, lastPageSize);
                     contentSmart.finishLoadMore(false);
                     dismissLoading();
                     BToast.makeTextShort(BCourseAicListActivity.this, "数据错误，请稍后再试");
@@ -268,10 +279,19 @@ public class BCourseAicListActivity extends BCourseBaseActivity {
 
             @Override
             public void onError(Response<BaseResponse<BCourseMultipleBean>> response) {
+                restorePage(isMore, lastPageNum, lastPageSize);
+                contentSmart.finishLoadMore(false);
                 dismissLoading();
                 BToast.makeTextShort(BCourseAicListActivity.this, "数据错误，请稍后再试");
             }
         });
+    }
+
+    private void restorePage(boolean isMore, int lastPageNum, int lastPageSize) {
+        if (isMore) {
+            pageNum = lastPageNum;
+            pageSize = lastPageSize;
+        }
     }
 
     /**
@@ -383,9 +403,9 @@ public class BCourseAicListActivity extends BCourseBaseActivity {
             localLastStudyUnit.setSecId(unionBean.get(0).getSecId());
         }
         int index = secIdList.indexOf(localLastStudyUnit.getSecId());
-        // A stored section beyond the loaded ones cannot be scrolled to, so the first unit is used
-        // instead.
-        if (index >= unionBean.size()) {
+        // A stored section that is missing or beyond the loaded ones cannot be scrolled to, so the
+        // first unit is used instead.
+        if (index < 0 || index >= unionBean.size()) {
             localLastStudyUnit = unionBean.get(0).getItems().get(0);
             localLastStudyUnit.setSecId(unionBean.get(0).getSecId());
             index = 0;
