@@ -537,6 +537,9 @@ public class BCourseAudioActivity extends BCourseBaseActivity implements View.On
             // started with startService and is not stopped here.
             audioPlayBind.clearAudioPlayListener();
             audioPlayBind = null;
+        }
+        if (isPrepare) {
+            isPrepare = false;
             unbindService(serviceConnection);
         }
         if (bAudioListDialog != null) {
