@@ -200,6 +200,7 @@ public class BCourseAudioListActivity extends BCourseBaseActivity {
                         contentSmart.finishLoadMoreWithNoMoreData();
                     }
                     statusView.showContentView();
+                    dismissLoading();
                     if (baseResponse.getResult() != null && loadStatus == 0) {
                         bCourseAudioBean = baseResponse.getResult();
                         audios.clear();
