@@ -511,6 +511,9 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
         }
         // Caps each attempt at 5 s. On finish, stopping the engine ends the recording so a result
         // callback follows. The page flips directly only when there is no engine.
+        if (timer != null) {
+            timer.cancel();
+        }
         timer = new CountDownTimer(5000, 1000) {
             @Override
             public void onTick(long l) {
