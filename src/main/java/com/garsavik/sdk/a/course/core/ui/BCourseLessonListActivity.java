@@ -174,7 +174,7 @@ public class BCourseLessonListActivity extends BCourseBaseActivity {
                 // The footer spinner is closed for every load-more reply, before the body is
                 // checked.
                 if (loadStatus == 2) {
-                    contentSmart.finishLoadMore(false);
+                    contentSmart.finishLoadMore(response.isSuccessful());
                 }
                 if (response.isSuccessful()) {
                     BaseResponse<BCourseLessonBean> baseResponse = response.body();
