@@ -543,7 +543,7 @@ public class BCourseUnionActivity extends BCourseBaseActivity {
         // visibility follows whether the ad loaded.
         List<BNativeAd> ads1 = groupAds.get("com.garsavik.aic.blhnative.cate.top3.a");
 
-        if (ads1 != null && ads1.get(0) != null) {
+        if (ads1 != null && !ads1.isEmpty() && ads1.get(0) != null) {
             topAd1 = ads1.get(0);
             bcIvPay.setVisibility(View.VISIBLE);
             createAdView(topAd1, bcIvPay, bcAdContainerTop);
