@@ -454,11 +454,17 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                     if (resultBean == null) {
                         dismissLoading();
                         BToast.makeTextShort(BCourseVideoActivity.this, "数据错误，请稍后再试");
+                        initVideoTypeData();
+                        initVideoData();
+                        startPlay();
                         return;
                     }
                     if (resultBean.getErrorCode() != 0L) {
                         dismissLoading();
                         BToast.makeTextShort(BCourseVideoActivity.this, resultBean.getErrorMessage());
+                        initVideoTypeData();
+                        initVideoData();
+                        startPlay();
                         return;
                     }
                     bCourseVideoBean = resultBean.getResult();
@@ -482,7 +488,7 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                     // When this is a reload (update event or login) and the player already
                     // prepared the current stream before a pause, playback resumes where it was
                     // instead of restarting the item.
-                    if (isVideoPrepared && isPause) {
+                    if (isVideoPrepared && isPause && !isShowGuide) {
                         isPause = false;
                         mVideoView.start();
                     } else {
@@ -525,11 +531,17 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                     if (resultBean == null) {
                         dismissLoading();
                         BToast.makeTextShort(BCourseVideoActivity.this, "数据错误，请稍后再试");
+                        initVideoTypeData();
+                        initVideoData();
+                        startPlay();
                         return;
                     }
                     if (resultBean.getErrorCode() != 0L) {
                         dismissLoading();
                         BToast.makeTextShort(BCourseVideoActivity.this, resultBean.getErrorMessage());
+                        initVideoTypeData();
+                        initVideoData();
+                        startPlay();
                         return;
                     }
                     bCourseLessonBean = resultBean.getResult();
@@ -548,7 +560,7 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                         mIndex = 0;
                     }
                     initVideoData();
-                    if (isVideoPrepared && isPause) {
+                    if (isVideoPrepared && isPause && !isShowGuide) {
                         isPause = false;
                         mVideoView.start();
                     } else {
@@ -930,7 +942,7 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                 if (mVideoView != null) {
                     mVideoView.destroy();
                 }
-                if (AppConfig.INSTANCE.isAligenieUserSystem()) {
+                if (AppConfig.INSTANCE.isAligenieUserSystem() && mIndex >= 0 && mIndex < items.size()) {
                     BAicCommonSdk.aligenieReport(UserInfoConstant.ALIGENIE_VIP.equals("vip"), items.get(mIndex).getFree() == 1);
                 }
                 super.onDestroy();
