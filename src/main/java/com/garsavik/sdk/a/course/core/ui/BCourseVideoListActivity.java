@@ -202,6 +202,7 @@ public class BCourseVideoListActivity extends BCourseBaseActivity {
                         return;
                     }
 
+                    dismissLoading();
                     statusView.showContentView();
 
                     // A page shorter than pageSize is treated as the last one. For example, 13
@@ -244,8 +245,7 @@ public class BCourseVideoListActivity extends BCourseBaseActivity {
     }
 
     /**
-     * This runs once per first-page load. On the success path, the loading indicator is dismissed
-     * only here.
+     * This runs once per first-page load. It also dismisses the loading indicator.
      */
     private void showVideoCard() {
         bTvTitle.setVisibility(View.VISIBLE);
