@@ -90,6 +90,9 @@ public class BCourseLevelAdapter extends RecyclerView.Adapter {
                 levelHolder.tvTitleBottom.setText(levelBean.getName());
             }
 
+        } else {
+            levelHolder.tvTitleCenter.setText("");
+            levelHolder.tvTitleBottom.setText("");
         }
         ConstraintLayout.LayoutParams arrowLayoutParams = (ConstraintLayout.LayoutParams) levelHolder.imageArrow.getLayoutParams();
         // Mirrors the left margin onto the right.
@@ -194,9 +197,9 @@ public class BCourseLevelAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        // Removes a trailing type 6 entry from the list object itself, so the caller's list
+        // Removes all trailing type 6 entries from the list object itself, so the caller's list
         // shrinks as well. This runs on every count call.
-        if (list != null && !list.isEmpty() && list.get(list.size() - 1).getType() == 6) {
+        while (list != null && !list.isEmpty() && list.get(list.size() - 1).getType() == 6) {
             list.remove(list.size() - 1);
         }
         return list == null ? 0 : list.size();
