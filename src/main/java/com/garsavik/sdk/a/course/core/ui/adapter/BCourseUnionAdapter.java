@@ -77,6 +77,9 @@ public class BCourseUnionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Set visible before the per-type bind, which may hide it again for short sections. If a
         // bind method returns early, the link stays visible.
         bCourseCardHolder.secMore.setVisibility(View.VISIBLE);
+        bCourseCardHolder.secMore.setOnClickListener(null);
+        bCourseCardHolder.secName.setText("");
+        bCourseCardHolder.rvUnit.setAdapter(null);
         if (itemViewType == VIDEO) {
             bindVideoCard(bCourseCardHolder,mData.getData().getVideoSubcate());
         } else if (itemViewType == AUDIO) {
