@@ -80,6 +80,8 @@ public class BLessonCardAdapter extends RecyclerView.Adapter {
                     .setErrorImage(R.mipmap.bc_icon_placeholder_960)
                     .setPlaceholder(R.mipmap.bc_icon_placeholder_960)
                     .build();
+        } else {
+            courseCardHolder.cardCover.setImageResource(R.mipmap.bc_icon_placeholder_960);
         }
         courseCardHolder.cardName.setText(mData.getTitle());
         // With memberFree 6, a free value of 2 picks the limit icon, 0 the vip icon and anything
