@@ -76,6 +76,8 @@ public class BVideoCardAdapter extends RecyclerView.Adapter {
         if (!TextUtils.isEmpty(mData.getImage())) {
             // Loads the plain image URL with no placeholder or error image set.
             BCourseGlideUtils.Builder.loadImage(mContext, mData.getImage(), courseCardHolder.cardCover).build();
+        } else {
+            courseCardHolder.cardCover.setImageResource(R.mipmap.bc_icon_placeholder_960);
         }
         courseCardHolder.cardName.setText(mData.getTitle());
         // With memberFree 6, a free value of 2 picks limit, 0 picks vip and anything else picks
