@@ -277,6 +277,8 @@ public class BCourseAicFragment extends BaseFragment {
                         if (response.isSuccessful()) {
                             BaseResponse<BCourseMultipleBean> body = response.body();
                             if (body == null) {
+                                if (loadStatus == LOAD_STATUS_MORE) pageNum = pageNum - pageSize;
+                                contentSmart.finishLoadMore(false);
                                 if (loadingDialog != null) loadingDialog.dismiss();
                                 BToast.makeTextShort(context, "\u6570\u636e\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                             } else if (body.getErrorCode() == 0) {
@@ -291,10 +293,13 @@ public class BCourseAicFragment extends BaseFragment {
                                     contentSmart.finishLoadMore(200);
                                 }
                             } else {
+                                if (loadStatus == LOAD_STATUS_MORE) pageNum = pageNum - pageSize;
+                                contentSmart.finishLoadMore(false);
                                 if (loadingDialog != null) loadingDialog.dismiss();
                                 BToast.makeTextShort(context, body.getErrorMessage());
                             }
                         } else {
+                            if (loadStatus == LOAD_STATUS_MORE) pageNum = pageNum - pageSize;
                             contentSmart.finishLoadMore(false);
                             if (loadingDialog != null) loadingDialog.dismiss();
                             BToast.makeTextShort(context, "\u6570\u636e\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
@@ -304,6 +309,8 @@ public class BCourseAicFragment extends BaseFragment {
                     @Override
                     public void onError(Response<BaseResponse<BCourseMultipleBean>> response) {
                         isDataLoading = false;
+                        if (loadStatus == LOAD_STATUS_MORE) pageNum = pageNum - pageSize;
+                        contentSmart.finishLoadMore(false);
                         if (loadingDialog != null) loadingDialog.dismiss();
                         BToast.makeTextShort(context, "\u6570\u636e\u9519\u8bef\uff0c\u8bf7\u7a0d\u540e\u518d\u8bd5");
                     }
@@ -481,7 +488,7 @@ public class BCourseAicFragment extends BaseFragment {
         int secIdIndex = secIdList.indexOf(aicUnitBean.getSecId());
         // A saved section that is not loaded yet falls back to the first unit, which avoids
         // indexing past unionBean.
-        if (secIdIndex >= unionBean.size()) {
+        if (secIdIndex < 0 || secIdIndex >= unionBean.size()) {
             //查出来的最大数目比目前已更新的数据多，设置默认为0
             aicUnitBean = unionBean.get(0).getItems().get(0);
             aicUnitBean.setSecId(unionBean.get(0).getSecId());
