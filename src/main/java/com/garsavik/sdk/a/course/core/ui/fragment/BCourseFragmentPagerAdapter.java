@@ -15,6 +15,8 @@ public class BCourseFragmentPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private List<BCourseTabsBean> tabs;
+    // Bumped by updateFragments, so a new fragment list gets new tags instead of the old fragments.
+    private int generation;
 
     public BCourseFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments, List<BCourseTabsBean> tabs) {
         super(fm);
@@ -25,6 +27,11 @@ public class BCourseFragmentPagerAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         return fragments.get(position);
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return ((long) generation << 32) + position;
     }
 
     @Override
@@ -41,6 +48,7 @@ public class BCourseFragmentPagerAdapter extends FragmentPagerAdapter {
     public void updateFragments(List<Fragment> fragments)
     {
         this.fragments = fragments;
+        generation++;
         notifyDataSetChanged();
     }
 
