@@ -114,7 +114,7 @@ public class BCourseUnionFragment extends BaseFragment {
     //根据tabSlot获取课程列表
     private void loadSlotData(String slot) {
         
-        if (isDataLoading) return;
+        if (isDataLoading || TextUtils.isEmpty(slot)) return;
         isDataLoading = true;
 
         if (loadingDialog == null) {
