@@ -294,8 +294,8 @@ public class BCourseUnityStudyActivity extends AppCompatActivity implements Audi
 
     @Override
     protected void onDestroy() {
-        // Teardown order: the Unity player first, then any active recording, the evaluation engine
-        // and all timers. The factory's singleton registry, the playing flag and the event bus
+        // Teardown order: the Unity player first, then any active recording, playback, uploads, the
+        // evaluation engine and all timers. The factory's singleton registry, the playing flag and the event bus
         // registration are cleared last, before super.onDestroy.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         endTime();
@@ -304,6 +304,13 @@ public class BCourseUnityStudyActivity extends AppCompatActivity implements Audi
         }
         if (audioRecorder != null && audioRecorder.getStatus() == AudioRecorder.Status.STATUS_START) {
             audioRecorder.stopRecord();
+        }
+        if (recorderPlayer != null) {
+            recorderPlayer.stopPlay();
+            recorderPlayer.releasePlay();
+        }
+        if (aliyunOSS != null) {
+            aliyunOSS.cancelPut();
         }
         if (engineAudio != null) {
             engineAudio.stopSingEngine();
@@ -1314,6 +1321,9 @@ public class BCourseUnityStudyActivity extends AppCompatActivity implements Audi
         }
 
         //定时器，到达指定时间自动结束录音
+        if (recordTimer != null) {
+            recordTimer.cancel();
+        }
         recordTimer = new CountDownTimer(Integer.parseInt(time) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -1346,6 +1356,9 @@ public class BCourseUnityStudyActivity extends AppCompatActivity implements Audi
         start(dataJSON);
 
         //定时器，到达指定时间后停止评测
+        if (recordTimer != null) {
+            recordTimer.cancel();
+        }
         recordTimer = new CountDownTimer(Integer.parseInt(time) * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
