@@ -514,6 +514,7 @@ public class BCourseJsSdkHandler implements LqBrowserMsgHandler {
                 .withGoodsGroupCode(BCourseConstant.GOODS_GROUP_CODE)
                 .build();
         BAicCommonSdk.openCashier((Activity) webView.getContext(), cashierConfig);
+        setEmptyResult(requestId, callback);
     }
 
     protected void deepLinkToBrowser(WebView webView, String requestId, String deepLink, final LqJsSdkCallback callback) {
