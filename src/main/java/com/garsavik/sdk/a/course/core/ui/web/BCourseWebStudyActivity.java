@@ -481,6 +481,7 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
 
     public void stopVoice(String requestId, String audioPath, LqJsSdkCallback callback) {
         StreamAudioPlayer.getInstance().stopPlay();
+        recorderPlayer.stopPlay();
         HashMap<String, Object> data = new HashMap<>();
         callback.onResponse(LqJsSdkErrorCode.SUCCESS, requestId, data);
     }
@@ -782,6 +783,8 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
                         // When the body is missing, the user is shown a full 3-star result without
                         // cumulation.
                         BCourseDataStarBean starBean = new BCourseDataStarBean();
+                        starBean.setUserBeforeStar(finalStarBean.getUserBeforeStar());
+                        starBean.setUserStarCount(finalStarBean.getUserBeforeStar());
                         starBean.setUserStarNum(3);
                         starBean.setCumulation(false);
                         showStar(starBean, dto.getComboNum());
@@ -794,12 +797,16 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
                         showStar(responseBody.getResult(), dto.getComboNum());
                     } else {
                         BCourseDataStarBean starBean = new BCourseDataStarBean();
+                        starBean.setUserBeforeStar(finalStarBean.getUserBeforeStar());
+                        starBean.setUserStarCount(finalStarBean.getUserBeforeStar());
                         starBean.setUserStarNum(3);
                         starBean.setCumulation(false);
                         showStar(starBean, dto.getComboNum());
                     }
                 } else {
                     BCourseDataStarBean starBean = new BCourseDataStarBean();
+                    starBean.setUserBeforeStar(finalStarBean.getUserBeforeStar());
+                    starBean.setUserStarCount(finalStarBean.getUserBeforeStar());
                     starBean.setUserStarNum(3);
                     starBean.setCumulation(false);
                     showStar(starBean, dto.getComboNum());
@@ -930,6 +937,12 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
         }
         if (onlineRecordTimer != null) {
             onlineRecordTimer.cancel();
+        }
+        if (starAnimTimer != null) {
+            starAnimTimer.cancel();
+        }
+        if (endAnimTimer != null) {
+            endAnimTimer.cancel();
         }
 
         // On destroy, any recorder state other than not-ready is stopped, not just an active
