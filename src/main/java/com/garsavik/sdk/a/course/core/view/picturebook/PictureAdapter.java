@@ -25,6 +25,7 @@ import com.garsavik.sdk.a.course.core.view.RippleView;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -518,8 +519,9 @@ public class PictureAdapter extends BaseAdapter {
     private Bitmap readBitMap(String resId) {
 
         Bitmap bitmap = null;
+        InputStream inputStream = null;
         try {
-            InputStream inputStream = mContext.getContentResolver().openInputStream(Uri.fromFile(new File(resId)));
+            inputStream = mContext.getContentResolver().openInputStream(Uri.fromFile(new File(resId)));
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = false;
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -530,6 +532,14 @@ public class PictureAdapter extends BaseAdapter {
             bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
 
