@@ -773,6 +773,10 @@ public class PictureBookView extends FlipView {
         @Override
         public void onStartVoiceClick(View view) {
             if (mPlayListener != null) {
+                if (mPMediaPlayer == null) {
+                    setAudioFile(mPictureBookContent.getPagesv3().get(mCurrentPage).getAudio(), true);
+                    return;
+                }
                 // Replays the current page from its start time.
                 double seekTp = getTimeForPage(mCurrentPage);
                 mPMediaPlayer.seekTo((int) seekTp);
@@ -802,7 +806,9 @@ public class PictureBookView extends FlipView {
             } else {
                 if (mPlayListener != null) {
                     mPlayListener.onPausePlay(PictureBookView.this);
-                    mPMediaPlayer.pause();
+                    if (mPMediaPlayer != null) {
+                        mPMediaPlayer.pause();
+                    }
                     updateAdapter(false, 1, mCurrentPage);
                     mPlayListener.onRecord(PictureBookView.this, mPictureBookContent.getPagesv3().get(mCurrentPage).getOralContent(), mPictureBookContent.getPagesv3().get(mCurrentPage).getOralType(), mCurrentPage + 1);
                 }
@@ -813,7 +819,7 @@ public class PictureBookView extends FlipView {
         public void onPlayRecordClick(View view) {
             String recordFile = mPictureBookContent.getPagesv3().get(mCurrentPage).getRecordFile();
             if (mPlayListener != null)
-                mPlayListener.onPlayRecord(recordFile, mCurrentPage);
+                mPlayListener.onPlayRecord(recordFile, mCurrentPage + 1);
         }
 
         @Override
