@@ -295,6 +295,7 @@ public class PreparedTask extends AsyncTask<BPictureBookBean, Integer, Void> {
     private static void unZipFolder(String zipFile, String descDir) throws Exception {
 
         ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
+        try {
         ZipEntry zipEntry;
         // entries resolving outside descDir are skipped
         String canonicalDir = new File(descDir).getCanonicalPath() + File.separator;
@@ -320,10 +321,11 @@ public class PreparedTask extends AsyncTask<BPictureBookBean, Integer, Void> {
                 if (!file.getCanonicalPath().startsWith(canonicalDir)) {
                     continue;
                 }
-                // Parent folders are not created here. They must come from an earlier directory
-                // entry, otherwise createNewFile throws and the whole extraction fails.
+                // Parent folders are created here when no earlier directory entry made them.
+                file.getParentFile().mkdirs();
                 file.createNewFile();
                 FileOutputStream fileOutputStream = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 // read returns -1 at the end of the current entry, not the whole archive. The
@@ -332,11 +334,15 @@ public class PreparedTask extends AsyncTask<BPictureBookBean, Integer, Void> {
                     fileOutputStream.write(buffer, 0, len);
                     fileOutputStream.flush();
                 }
-                fileOutputStream.close();
+                } finally {
+                    fileOutputStream.close();
+                }
             }
 
         }
-        zipInputStream.close();
+        } finally {
+            zipInputStream.close();
+        }
     }
 
 
