@@ -31,6 +31,9 @@ public class LqBrowserUtil {
      * Hands a page download to the system DownloadManager, saved under Downloads.
      */
     public static void downloadFile(Activity activity, String url, String contentDisposition, String mimeType) {
+        if (!URLUtil.isNetworkUrl(url)) {
+            return;
+        }
         String fileName = URLUtil.guessFileName(url, contentDisposition, mimeType);
         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
         request.setMimeType(mimeType);
