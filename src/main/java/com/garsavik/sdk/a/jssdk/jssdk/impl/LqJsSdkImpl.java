@@ -82,8 +82,8 @@ public class LqJsSdkImpl implements LqJsSdk {
         }
 
         if (Build.VERSION.SDK_INT >= 21) {
-            // 允许混合内容（ HTTPS 和 HTTP 同时存在）
-            webViewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // 混合内容使用兼容模式（不加载 HTTP 脚本等主动内容）
+            webViewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 添加对象注入
@@ -154,7 +154,7 @@ public class LqJsSdkImpl implements LqJsSdk {
             try {
                 LogUtil.log("handler js msg:" + "\n requestId:" + requestId);
                 // 判断域名
-                String currentUrl = webView.getOriginalUrl();
+                String currentUrl = webView.getUrl();
                 boolean whiteList = hostIsWhiteList(currentUrl);
                 if (whiteList) {
                     // 分发消息
@@ -166,8 +166,8 @@ public class LqJsSdkImpl implements LqJsSdk {
                 }
             } catch (Exception e) {
                 String errMsg = "分发消息出错!" + e;
-                if(errMsg == null) {
-                    errMsg = "null";
+                if(e.getMessage() == null) {
+                    errMsg = String.valueOf(e);
                 }else {
                     errMsg = e.getMessage();
                 }
