@@ -22,8 +22,8 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
     /**
      * These fields are cleared by destroy, and later calls check them for null.
      */
-    private LqJsSdkMsgProxy proxy;
-    private WeakHandler mainThreadHandler;
+    private volatile LqJsSdkMsgProxy proxy;
+    private volatile WeakHandler mainThreadHandler;
     private WebView webView;
 
     public LqJsSdkProxy(LqJsSdkMsgProxy proxy, WebView webView) {
@@ -54,7 +54,8 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
      */
     @JavascriptInterface
     public void callNative(String handlerName, String requestMsg, String requestId) {
-        if (this.proxy == null || this.mainThreadHandler == null) {
+        WeakHandler handler = this.mainThreadHandler;
+        if (this.proxy == null || handler == null) {
             LogUtil.log("handle msg but proxy has destroyed");
             callbackJs(LqJsSdkErrorCode.ERROR.setErrorMsg("handle msg but proxy has destroyed"), requestId, null);
             return;
@@ -62,7 +63,7 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
         LogUtil.log("received js msg ! requestId:" + requestId);
         Message message = new Message();
         message.obj = new Msg(handlerName, requestId, requestMsg);
-        this.mainThreadHandler.sendMessage(message);
+        handler.sendMessage(message);
     }
 
     /**
@@ -119,6 +120,8 @@ public class LqJsSdkProxy implements WeakHandler.IHandler {
         formatValue = formatValue.replace("\n", "\\n");
         formatValue = formatValue.replace("\r", "\\r");
         formatValue = formatValue.replace("\f", "\\f");
+        // A javascript URL is percent-decoded before it runs, so percent signs are written as \x25.
+        formatValue = formatValue.replace("%", "\\x25");
         // U+2028 and U+2029 end a line inside older JavaScript string literals, so they are
         // escaped as well.
         formatValue = formatValue.replace("\u2028", "\\u2028");
