@@ -14,10 +14,10 @@ import com.garsavik.sdk.a.oaid.core.msa.MsaIdService;
  * through the callbacks.
  */
 public class BIdManager implements MsaIdService.MsaIdCallback, BlhIdService.BlhIdCallback {
-    private static BIdManager bIdManager = null;
+    private static volatile BIdManager bIdManager = null;
     private Context context = null;
     private BIdSdkListener bIdSdkListener = null;
-    private String memoryOaid = "";
+    private volatile String memoryOaid = "";
 
     private BIdManager(Context context, BIdSdkListener bIdSdkListener, boolean debugMode) {
         try {
