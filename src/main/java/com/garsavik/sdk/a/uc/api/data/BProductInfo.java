@@ -3,8 +3,7 @@ package com.garsavik.sdk.a.uc.api.data;
 import java.io.Serializable;
 
 /**
- * Product record filled through setters. equals looks at pid alone, while hashCode mixes every
- * field.
+ * Product record filled through setters. equals and hashCode both look at pid alone.
  */
 public class BProductInfo implements Serializable {
 
@@ -167,25 +166,7 @@ public class BProductInfo implements Serializable {
 
     @Override
     public int hashCode() {
-        // Seeds with id, then multiplies by 31 before adding each field, so field order changes
-        // the result. Null Strings add 0.
-        int result = id;
-        result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + (pid != null ? pid.hashCode() : 0);
-        // Folds a long into an int by XORing its high and low 32 bits. For 0x100000001 both halves
-        // are 1, giving 0.
-        result = 31 * result + (int) (price ^ (price >>> 32));
-        result = 31 * result + (int) (guidePrice ^ (guidePrice >>> 32));
-        result = 31 * result + (int) (dealCount ^ (dealCount >>> 32));
-        result = 31 * result + (description != null ? description.hashCode() : 0);
-        result = 31 * result + (productType != null ? productType.hashCode() : 0);
-        result = 31 * result + (srcApp != null ? srcApp.hashCode() : 0);
-        result = 31 * result + (status != null ? status.hashCode() : 0);
-        result = 31 * result + (int) (createTime ^ (createTime >>> 32));
-        result = 31 * result + (int) (updateTime ^ (updateTime >>> 32));
-        result = 31 * result + (membershipName != null ? membershipName.hashCode() : 0);
-        result = 31 * result + (productImage != null ? productImage.hashCode() : 0);
-        result = 31 * result + (productDesc != null ? productDesc.hashCode() : 0);
-        return result;
+        // equals compares pid alone, so the hash depends on pid alone.
+        return pid != null ? pid.hashCode() : 0;
     }
 }
