@@ -16,6 +16,7 @@ import com.garsavik.sdk.a.http.client.request.base.BaseResponse;
 import com.garsavik.sdk.a.http.client.utils.JsonUtil;
 import com.garsavik.sdk.a.uc.api.annotation.BEnvType;
 import com.garsavik.sdk.a.uc.api.data.BMembershipInfo;
+import com.garsavik.sdk.a.uc.api.error.BUcError;
 import com.garsavik.sdk.a.uc.api.listener.BPayListener;
 import com.garsavik.sdk.a.uc.api.params.BPayParams;
 import com.garsavik.sdk.a.uc.core.abs.AbstractUcManager;
@@ -126,6 +127,13 @@ public class AligenieOsUcManager extends AbstractUcManager {
         request.execute(new JsonCallback<BaseResponse<Boolean>>() {
             @Override
             public void onSuccess(Response<BaseResponse<Boolean>> response) {
+                BaseResponse<Boolean> body = response.body();
+                if (body == null || body.getErrorCode() != 0 || !Boolean.TRUE.equals(body.getResult())) {
+                    if (listener != null) {
+                        listener.onFailed(BUcError.createServerError());
+                    }
+                    BUcLog.e("收银台打开失败");
+                }
             }
 
             @Override
