@@ -92,15 +92,15 @@ public class BlhUcManager extends AbstractUcManager {
             callbackPayError(new BUcError(-1001L, "支付参数错误"), payListener);
             return;
         }
-        // Held in a field for the async order callback. A second callPay before the order returns
-        // replaces it.
+        // Held in a field. The async order callback uses this call's own activity, so a second
+        // callPay before the order returns does not change it.
         activitys = activity;
         // From here payListener is called without a null check, so it must be non-null. Only a
         // generated order reaches pay(), and both failures end in onFailed.
         apiComponent.generateOrder(payParams, new BGenerateOrderCallback() {
             @Override
             public void onGetOrderSuccess(BUcOrder order) {
-                apiComponent.pay(activitys, order, payParams, new BPayCallback() {
+                apiComponent.pay(activity, order, payParams, new BPayCallback() {
                     @Override
                     public void onPaySuccess(BUcOrder order) {
                         payListener.onSuccess(order);
