@@ -558,7 +558,7 @@ public class BlhApiComponent extends AbstractApiComponent {
                     if (baseResponse.getErrorCode() != 0) {
                         loginListener.onLoginFailed("PHONE", new BUcError(baseResponse.getErrorCode(), baseResponse.getErrorMessage()), null);
                     } else {
-                        if (baseResponse.getResult() == null && baseResponse.getErrorCode() != 0) {
+                        if (baseResponse.getResult() == null) {
                             loginListener.onLoginFailed("PHONE", BUcError.createServerError(), null);
                         } else {
                             BlhUserResponse blhUserResponse = baseResponse.getResult();
@@ -928,7 +928,8 @@ public class BlhApiComponent extends AbstractApiComponent {
                         // strings: cpUserId "123" matches userId 123. The cached userInfo and the
                         // stored ak are then kept, so the save below does not replace them with
                         // the response's values.
-                        if (BUserStorageManager.getInstance(context).getUser() != null &&
+                        if (userResponse != null && userResponse.getUserProfile() != null &&
+                                BUserStorageManager.getInstance(context).getUser() != null &&
                                 BUserStorageManager.getInstance(context).getUser().getCpUserId().equals(String.valueOf(userResponse.getUserProfile().getUserId()))) {
                             userResponse.setUserInfo(getUserResponse().getUserInfo());
                             userResponse.setAk(BUserStorageManager.getInstance(context).getUser().getCpUserAk());
@@ -1038,7 +1039,8 @@ public class BlhApiComponent extends AbstractApiComponent {
                         BlhUserResponse userResponse = baseResponse.getResult();
                         // Same string comparison as in updateUser: the stored userInfo and ak are
                         // kept for the same user id.
-                        if (BUserStorageManager.getInstance(context).getUser() != null &&
+                        if (userResponse != null && userResponse.getUserProfile() != null &&
+                                BUserStorageManager.getInstance(context).getUser() != null &&
                                 BUserStorageManager.getInstance(context).getUser().getCpUserId().equals(String.valueOf(userResponse.getUserProfile().getUserId()))) {
                             userResponse.setUserInfo(getUserResponse().getUserInfo());
                             userResponse.setAk(BUserStorageManager.getInstance(context).getUser().getCpUserAk());
