@@ -44,7 +44,7 @@ public class BlhConstant {
     public static final String GET_VERIFY_CODE_V3 = "/web/verify/sms3";
 
     //小米视频的支付链接
-    public static final String MISOUND_PAY_URL = "\uff1ahttps://h5.tv.mi.com/store/thirdparty/pricetag/shortkey/";
+    public static final String MISOUND_PAY_URL = "https://h5.tv.mi.com/store/thirdparty/pricetag/shortkey/";
 
     //微信登录绑定手机号
     public static final String LOGIN_WITH_WECHAT_BIND_PHONE = "/web/user/wechatBindPhone";
