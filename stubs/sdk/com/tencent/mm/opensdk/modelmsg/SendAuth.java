@@ -18,6 +18,7 @@ public final class SendAuth {
 
     public static class Resp extends BaseResp {
         public String code;
+        public String state;
 
         @Override
         public int getType() {

@@ -20,6 +20,7 @@ class StandInWXAPI implements IWXAPI {
     private static final String TYPE = "wx_type";
     private static final String ERR_CODE = "wx_err_code";
     private static final String CODE = "wx_code";
+    private static final String STATE = "wx_state";
     private static final String WECHAT_PACKAGE = "com.tencent.mm";
 
     private final Context context;
@@ -56,6 +57,9 @@ class StandInWXAPI implements IWXAPI {
                 .putExtra(TYPE, req.getType())
                 .putExtra(ERR_CODE, req.getType() == 5 ? BaseResp.ErrCode.ERR_COMM : BaseResp.ErrCode.ERR_OK)
                 .putExtra(CODE, AUTH_CODE);
+        if (req instanceof SendAuth.Req) {
+            intent.putExtra(STATE, ((SendAuth.Req) req).state);
+        }
         context.startActivity(intent);
         return true;
     }
@@ -67,6 +71,7 @@ class StandInWXAPI implements IWXAPI {
             case 1:
                 SendAuth.Resp auth = new SendAuth.Resp();
                 auth.code = intent.getStringExtra(CODE);
+                auth.state = intent.getStringExtra(STATE);
                 resp = auth;
                 break;
             case 5:

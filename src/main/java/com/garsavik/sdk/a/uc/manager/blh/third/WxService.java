@@ -17,6 +17,7 @@ import com.garsavik.sdk.a.uc.manager.blh.component.api.data.BWeChatPayReq;
 import com.garsavik.sdk.a.uc.manager.blh.constant.BlhConstant;
 
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * Singleton around the WeChat IWXAPI. Only one callback is held at a time: each wxPay, wxLogin,
@@ -32,6 +33,7 @@ public class WxService {
     private boolean initializated;
     private Context context;
     private BWxCallback callback;
+    private String authState;
 
     public static WxService getInstance(Context context) {
         if (wxService == null) {
@@ -146,7 +148,8 @@ public class WxService {
         //应用授权作用域，如获取用户个人信息则填写snsapi_userinfo
         req.scope = "snsapi_userinfo";
         //用于保持请求和回调的状态，授权请求后原样带回
-        req.state = "sample_wx_login";
+        authState = UUID.randomUUID().toString();
+        req.state = authState;
         // The answer arrives later through onResp and onLoginResp; on success the auth code is
         // passed to onWxRespSuccess.
         mIWXApi.sendReq(req);
@@ -159,7 +162,7 @@ public class WxService {
      * @param callback 微信登录的返回
      */
     public void wxBind(String appId, BWxCallback callback) {
-        // Sends the same request as wxLogin, including state, so the reply is told apart only by
+        // Sends the same request as wxLogin, with its own state, so the reply is told apart only by
         // which callback is pending.
         if (callback == null) {
             return;
@@ -181,7 +184,8 @@ public class WxService {
         //应用授权作用域，如获取用户个人信息则填写snsapi_userinfo
         req.scope = "snsapi_userinfo";
         //用于保持请求和回调的状态，授权请求后原样带回
-        req.state = "sample_wx_login";
+        authState = UUID.randomUUID().toString();
+        req.state = authState;
         mIWXApi.sendReq(req);
     }
 
@@ -251,7 +255,8 @@ public class WxService {
             return;
         }
         SendAuth.Resp authResp = (SendAuth.Resp) resp;
-        if (authResp.errCode == BaseResp.ErrCode.ERR_OK) {
+        if (authResp.errCode == BaseResp.ErrCode.ERR_OK && authState != null
+                && authState.equals(authResp.state)) {
             callback.onWxRespSuccess(authResp.code);
         } else if (authResp.errCode == BaseResp.ErrCode.ERR_USER_CANCEL) {
             callback.onWxRespFailed(BUcError.createWxUserCancelError(), null);
