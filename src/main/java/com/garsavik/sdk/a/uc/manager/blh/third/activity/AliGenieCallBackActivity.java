@@ -55,6 +55,7 @@ public class AliGenieCallBackActivity extends Activity {
             // Any exception while launching, such as no app handling the genie scheme, is reported
             // as error -1001.
             ZfbService.getInstance(this).onResp(false, new BUcError(-1001L, "当前运行环境不支持此支付"));
+            finish();
         }
 
     }
@@ -62,7 +63,7 @@ public class AliGenieCallBackActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result that carries data is forwarded. Other results reach no onResp here.
+        // Only an OK result that carries data is forwarded. Other results are reported as a failure.
         if (requestCode == 10002 && resultCode == RESULT_OK && data != null) {
             boolean isPaySuccess = data.getBooleanExtra("isPaySuccess", false);
             String paySuccessData = data.getStringExtra("paySuccessData");
@@ -72,6 +73,9 @@ public class AliGenieCallBackActivity extends Activity {
             String payErrorMsg = data.getStringExtra("payErrorMsg");
             BUcLog.e("qrcode, isPaySuccess=" + isPaySuccess + ";paySuccessDataJson=" + paySuccessData + ";payErrorCode=" + payErrorCode + ";payErrorMsg=" + payErrorMsg);
             ZfbService.getInstance(this).onResp(isPaySuccess,new BUcError(payErrorCode,payErrorMsg));
+            finish();
+        } else if (requestCode == 10002) {
+            ZfbService.getInstance(this).onResp(false, BUcError.createServerError());
             finish();
         }
     }
