@@ -43,10 +43,7 @@ public class BUserDslLoginActivity extends RBStandardAuthActivity {
         super.onGetUserInfoSuccessed(result, tokenUseable);
         if (result != null) {
             Log.i(TAG, "onGetUserInfo : " + "\n" +
-                    "uid: " + result.getUid() + "\n" +
-                    "name: " + result.getRealname() + "\n" +
-                    "gender: " + result.getGender() + "\n" +
-                    "phone:" + result.getMobile());
+                    "phone authorized: " + (result.getMobile() != null));
         }
 
         Intent intent = new Intent();
