@@ -1062,9 +1062,11 @@ public class BUserLoginActivity extends BUserBaseActivity implements View.OnClic
                 BUcSdk.getManager().getApiComponent().checkTopic(topicId, "login", new BCheckTopicListener() {
                     @Override
                     public void onTopicSuccess(String topicId, BTopicInfoBean.BTopicBean data) {
-                        // Cancelled before the user is fetched so that later ticks cannot start a
-                        // second updateQrLoginUser. Replies already in flight can still arrive.
+                        // Cancelled and cleared before the user is fetched so that later ticks and
+                        // replies already in flight cannot start a second updateQrLoginUser.
+                        if (checkLoginTopic == null) return;
                         checkLoginTopic.cancel();
+                        checkLoginTopic = null;
                         updateQrLoginUser();
                     }
 
@@ -1273,7 +1275,7 @@ public class BUserLoginActivity extends BUserBaseActivity implements View.OnClic
                 }
             });
         } else {
-            loginFailed(4L, "授权登录失败", "buc_phone_login");
+            loginFailed(4L, "授权登录失败", "buc_dsl_login");
         }
     }
 
@@ -1408,6 +1410,10 @@ public class BUserLoginActivity extends BUserBaseActivity implements View.OnClic
         if (checkLoginTopic != null) {
             checkLoginTopic.cancel();
             checkLoginTopic = null;
+        }
+        if (downTimer != null) {
+            downTimer.cancel();
+            downTimer = null;
         }
         super.onDestroy();
     }
