@@ -71,7 +71,7 @@ public class BLessonFragment extends Fragment {
         try {
             // Keeps only VIDEO and AUDIO items, in their original order. For example, [VIDEO, U3D,
             // AUDIO] becomes [VIDEO, AUDIO].
-            buyCourses.clear();
+            buyCourses = new ArrayList<>();
             if (bUserBuyRecordBean.getUI_LESSON() != null && bUserBuyRecordBean.getUI_LESSON().size() > 0) {
                 for (int i = 0; i < bUserBuyRecordBean.getUI_LESSON().size(); i++) {
                     if (bUserBuyRecordBean.getUI_LESSON().get(i).getMediaType().equals("VIDEO")
