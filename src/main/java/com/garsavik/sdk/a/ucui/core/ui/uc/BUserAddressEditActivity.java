@@ -201,6 +201,20 @@ public class BUserAddressEditActivity extends BUserBaseActivity implements View.
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != 10001 || grantResults.length == 0) {
+            return;
+        }
+        for (int result : grantResults) {
+            if (result != PackageManager.PERMISSION_GRANTED) {
+                return;
+            }
+        }
+        getLocInfo();
+    }
+
     // 获取用户地址
     private void getLocInfo() {
         Map<String, Object> params = new HashMap<>();
@@ -213,10 +227,11 @@ public class BUserAddressEditActivity extends BUserBaseActivity implements View.
             public void onSuccess(Response<BaseResponse<BUserAddressBean>> response) {
                 if (response.isSuccessful()) {
                     // Only province and city are replaced; area and the shown address text stay as
-                    // they were. When this reply arrives after the values taken from bean, it
-                    // overwrites them, and the new values are the ones sent on save.
+                    // they were. The reply is applied only while no region is shown, so values
+                    // taken from bean or the picker are kept.
                     BaseResponse<BUserAddressBean> baseResponse = response.body();
-                    if (baseResponse != null && baseResponse.getErrorCode() == 0 && baseResponse.getResult() != null) {
+                    if (baseResponse != null && baseResponse.getErrorCode() == 0 && baseResponse.getResult() != null
+                            && TextUtils.isEmpty(addressEdit.getText())) {
                         BUserAddressBean bean = baseResponse.getResult();
                         province = bean.getProvince();
                         city = bean.getCity();
@@ -384,11 +399,12 @@ public class BUserAddressEditActivity extends BUserBaseActivity implements View.
      */
     public static String getJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         try {
             //获得assets资源管理器
             AssetManager assetManager = context.getAssets();
             //使用IO流读取json文件内容
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(fileName)));
             String line;
             // Lines are joined with no separator. This is harmless for JSON, whose line breaks are
@@ -401,6 +417,14 @@ public class BUserAddressEditActivity extends BUserBaseActivity implements View.
             // An unreadable asset yields an empty string, so initCityData stops and the picker has
             // no data.
             return "";
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
