@@ -85,6 +85,9 @@ public class BUserBuyRecordFragment extends Fragment {
             public void onSuccess(Response<BaseResponse<BUserBuyRecordBean>> baseResponse) {
                 // Only a successful response is handled. A null body or non-zero errorCode shows a
                 // toast and builds no pages. A null result is passed on as is to every page.
+                if (!isAdded()) {
+                    return;
+                }
                 if (baseResponse.isSuccessful()) {
                     BaseResponse<BUserBuyRecordBean> base = baseResponse.body();
                     if (base == null) {
@@ -114,13 +117,14 @@ public class BUserBuyRecordFragment extends Fragment {
         if (!isAdded()) {
             return;
         }
+        fragments = new ArrayList<>();
         fragments.add(BGroupFragment.newInstance(bUserBuyRecordBean));
         fragments.add(BCourseFragment.newInstance(bUserBuyRecordBean));
         fragments.add(BLessonFragment.newInstance(bUserBuyRecordBean));
         fragments.add(BVideoFragment.newInstance(bUserBuyRecordBean));
         fragments.add(BAudioFragment.newInstance(bUserBuyRecordBean));
 
-        if (fragmentPagerAdapter == null) {
+        if (bRecordViewPager.getAdapter() == null) {
             fragmentPagerAdapter = new
                     BUserTabFragmentPagerAdapter(getChildFragmentManager(),
                     fragments, titles);
