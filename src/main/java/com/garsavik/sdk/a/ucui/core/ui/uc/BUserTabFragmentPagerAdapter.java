@@ -4,6 +4,7 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 import android.view.ViewGroup;
 
 import java.util.List;
@@ -17,9 +18,11 @@ public class BUserTabFragmentPagerAdapter extends FragmentPagerAdapter {
     private List<Fragment> mlist;
     // 标题
     private String[] titles;
+    private final FragmentManager mFragmentManager;
 
     public BUserTabFragmentPagerAdapter(FragmentManager fm, List<Fragment> list, String[] titles) {
         super(fm);
+        this.mFragmentManager = fm;
         this.mlist = list;
         this.titles = titles;
     }
@@ -41,6 +44,14 @@ public class BUserTabFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public void updateFragments(List<Fragment> fragments) {
+        if (mlist != null && !mlist.isEmpty()) {
+            FragmentTransaction transaction = mFragmentManager.beginTransaction();
+            for (Fragment old : mlist) {
+                transaction.remove(old);
+            }
+            transaction.commitAllowingStateLoss();
+            mFragmentManager.executePendingTransactions();
+        }
         this.mlist = fragments;
         notifyDataSetChanged();
     }
