@@ -49,6 +49,8 @@ public class BUserBuyRecordAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final BUserBuyRecordViewHolder buyRecordViewHolder = (BUserBuyRecordViewHolder) holder;
+        Glide.with(mContext).clear(buyRecordViewHolder.bcCover);
+        buyRecordViewHolder.bcCover.setImageResource(R.mipmap.buser_icon_placeholder_960);
         // These case labels must match the ones in getItemCount. For an unknown contentType the
         // count is 0, so this switch is never reached with it.
         switch (contentType) {
