@@ -52,6 +52,8 @@ public class BUserGroupItemAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder baseHolder, int position) {
         final BUserGroupCardHolder holder = (BUserGroupCardHolder) baseHolder;
+        Glide.with(mContext).clear(holder.bCover);
+        holder.bCover.setImageResource(R.mipmap.buser_icon_placeholder_960);
         String contentType = null;
         // The type string decides which bean class the item is cast to. A mismatch throws
         // ClassCastException, and an unknown type throws IllegalStateException.
@@ -101,8 +103,8 @@ public class BUserGroupItemAdapter extends RecyclerView.Adapter {
                             .into(holder.bCover);
                 }
                 holder.bTitle.setText(uilessonBean.getTitle());
-                // The media type picks the corner mark and the contentType sent on click. U3D sets
-                // no mark here.
+                // The media type picks the corner mark and the contentType sent on click. U3D shows
+                // no mark.
                 switch (uilessonBean.getMediaType()){
                     case "VIDEO":
                         holder.bMark.setImageResource(R.mipmap.buser_icon_video_mark);
@@ -113,6 +115,7 @@ public class BUserGroupItemAdapter extends RecyclerView.Adapter {
                         contentType = "LESSON_AUDIO";
                         break;
                     case "U3D":
+                        holder.bMark.setImageDrawable(null);
                         // For U3D the cover is loaded a second time from image2 into the same
                         // view. Glide drops the earlier request for that target, so image2 wins
                         // when present.
