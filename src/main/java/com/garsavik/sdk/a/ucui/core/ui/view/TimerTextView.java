@@ -35,12 +35,16 @@ public class TimerTextView extends TextView implements Runnable, View.OnClickLis
     private boolean run = false;
 
     public TimerTextView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public TimerTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TimerTextView);
+        this(context, attrs, android.R.attr.textViewStyle);
+    }
+
+    public TimerTextView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.TimerTextView, defStyleAttr, 0);
         Resources r = getResources();
         // The default is 120 ticks of 1000 ms each, so 120 seconds. restTime starts at the
         // maximum.
@@ -68,10 +72,6 @@ public class TimerTextView extends TextView implements Runnable, View.OnClickLis
         // Registers the view itself as its click listener. The setOnClickListener override below
         // only stores the caller's listener.
         super.setOnClickListener(this);
-    }
-
-    public TimerTextView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override
