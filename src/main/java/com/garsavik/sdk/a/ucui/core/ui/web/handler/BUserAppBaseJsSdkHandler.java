@@ -222,7 +222,9 @@ public class BUserAppBaseJsSdkHandler implements LqBrowserMsgHandler {
         Map<String,Object> data = new HashMap<>();
         Map<String,Object> apiVersion = new HashMap<>();
         data.put("cpId","");
-        data.put("userCpId",BUcSdk.getManager().getUserInfo().getCpUserId());
+        if (BUcSdk.getManager().getUserInfo() != null) {
+            data.put("userCpId",BUcSdk.getManager().getUserInfo().getCpUserId());
+        }
         apiVersion.put("aicblhapp","1.2.8");
         data.put("apiVersion",apiVersion);
         return data;
@@ -436,8 +438,11 @@ public class BUserAppBaseJsSdkHandler implements LqBrowserMsgHandler {
             deepLinkToBrowser(webView, requestId, deeplink, callback);
         } else if ("/user/redeemcode".equals(url)) {
             BUserAppGlobalBrowserUtils.getInstance().from(webView.getContext()).setUrl(BUserConstant.EXCHANGE_URL).openLandscapeBrowserActivity();
-        } else if ("/blh/horCashier".equals(url)) {
+            setEmptyResult(requestId, callback);
+        } else if ("/blh/horCashier".equals(url) || "/blh/cashier".equals(url)) {
             deepLinkToCashier(webView, requestId, deeplink, callback);
+        } else {
+            callback.onResponse(LqJsSdkErrorCode.ERROR, requestId, null);
         }
     }
 
