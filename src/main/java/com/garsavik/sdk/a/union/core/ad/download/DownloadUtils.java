@@ -96,6 +96,7 @@ public class DownloadUtils {
                     }
                 } catch (Exception e) {
                     // 出错直接返回
+                    BUnionLog.e("获取真实下载链接 exception", e);
                 }
             }
         }, new TypeReference<DownloadTypeRes>() {});
