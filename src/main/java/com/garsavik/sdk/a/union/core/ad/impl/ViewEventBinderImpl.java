@@ -94,6 +94,10 @@ class ViewEventBinderImpl implements ViewEventBinder, ViewInteractiveProcessor.I
             // views are bound. This also nulls the listener and proxy, which are reassigned right
             // after.
             unbindView();
+            if (viewInteractiveProcessor != null) {
+                viewInteractiveProcessor.destroyInteractive();
+                viewInteractiveProcessor = null;
+            }
 
             this.nativeAdContainer = adContainer;
             this.unionInteractionProxy = interactionProxy;
