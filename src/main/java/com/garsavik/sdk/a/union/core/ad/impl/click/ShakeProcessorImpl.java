@@ -91,8 +91,7 @@ public class ShakeProcessorImpl implements ViewInteractiveProcessor, View.OnTouc
             , final InteractiveListener interactiveListener) {
         this.bNativeAdContainer = interactiveView;
         this.interactiveListener = interactiveListener;
-        // A threshold in m/s², compared with the acceleration vector after 9.8 is taken off the z
-        // axis.
+        // A threshold in m/s², compared with how far the acceleration magnitude strays from 9.8.
         this.shakeRatio = interactiveStyle.getShakeRatio();
 
         // Unlike the tap processor, the proxy must be non-null here.
@@ -129,12 +128,12 @@ public class ShakeProcessorImpl implements ViewInteractiveProcessor, View.OnTouc
             float x = event.values[0]; //x轴方向的重力加速度，向右为正
             float y = event.values[1]; //y轴方向的重力加速度，向前为正
             float z = event.values[2]; //z轴方向的重力加速度，向上为正
-            // Rest is assumed to be lying flat. At (0, 0, 9.8) the speed is 0, but held upright at
-            // rest (0, 9.8, 0) it is about 13.9, so orientation alone counts toward the threshold.
+            // Gravity is taken off the magnitude, so at rest the speed is about 0 in any
+            // orientation.
             float gValue = 9.8f;
             float zDelta = z - gValue;
             //shakeRatio越大，需要摇晃的力度就越大
-            double speed = Math.sqrt(x * x + y * y + zDelta * zDelta);
+            double speed = Math.abs(Math.sqrt(x * x + y * y + z * z) - gValue);
             // Only noticeable motion is logged, keeping log volume down at about 20 readings a
             // second.
             if (Math.abs(zDelta) > 1 || Math.abs(x) > 5 || Math.abs(y) > 3) {
