@@ -91,9 +91,8 @@ public class BAdReqCreator {
         if (null != bootMark){
             return bootMark;
         }
-        try {
-            // Only the first line is read. This kernel value is regenerated on every boot.
-            BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/sys/kernel/random/boot_id"));
+        // Only the first line is read. This kernel value is regenerated on every boot.
+        try (BufferedReader bufferedReader = new BufferedReader(new FileReader("/proc/sys/kernel/random/boot_id"))) {
             bootMark = bufferedReader.readLine();
         } catch (Exception e){
             e.printStackTrace();
