@@ -74,8 +74,9 @@ public class LocalServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void route(String path, Route route) {
-        routes.put(path, route);
+    /** Answers a path with this route; returns the route it replaces. */
+    public Route route(String path, Route route) {
+        return routes.put(path, route);
     }
 
     /** The requests made to a path, oldest first. */

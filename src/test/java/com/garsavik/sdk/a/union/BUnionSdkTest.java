@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -120,5 +121,19 @@ public class BUnionSdkTest {
         File apk = new File(BFileUtil.getBasePath() + "/blhunionadownload/"
                 + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/com.example.puzzle.apk");
         assertEquals("apk", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void emptyAdGroupsStillLetTheHomeLoad() throws Exception {
+        LocalServer.Route ads = server().route("/api/ad/native", exchange -> LocalServer.envelope(0, "",
+                "{\"com.garsavik.aic.blhnative.splash.a\":[],\"com.garsavik.aic.blhnative.top1.a\":[]}"));
+        try {
+            CourseCollectionActivity other = Robolectric.buildActivity(CourseCollectionActivity.class).setup().get();
+            RecyclerView cards = other.findViewById(R.id.rv_collection);
+            waitFor(() -> cards.getAdapter() != null);
+            assertEquals(View.GONE, other.findViewById(R.id.iv_operative_1).getVisibility());
+        } finally {
+            server().route("/api/ad/native", ads);
+        }
     }
 }
