@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.garsavik.download.DownloadEntity;
+import com.garsavik.download.DownloadListener;
 import com.garsavik.download.DownloadUtils;
 import com.garsavik.sdk.a.aicourse.R;
 import com.garsavik.sdk.a.core.BCoreSdk;
@@ -37,6 +39,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -166,5 +170,35 @@ public class PictureBookViewTest {
         waitFor(() -> !calls.isEmpty());
         assertEquals("[onError null download error !!" + url + "]", calls.toString());
         assertEquals(4, DownloadUtils.getDownloadStatusForKey(url));
+    }
+
+    @Test
+    public void bookPausedThenAskedForAgainIsDownloaded() {
+        BCoreSdk.preInit(RuntimeEnvironment.getApplication(), false);
+        String path = "/picturebook/" + System.nanoTime() + "/book2.zip";
+        CountDownLatch answer = new CountDownLatch(1);
+        server().route(path, exchange -> answer.await(10, TimeUnit.SECONDS) ? "book" : null);
+        String url = server().url() + path;
+        DownloadEntity entity = new DownloadEntity(url, url, BFileUtil.getBasePath() + "blh_pb/", "book2.zip", null, null);
+        List<String> calls = new CopyOnWriteArrayList<>();
+
+        // the reader leaves the book while it loads, then opens it again
+        DownloadUtils.addDownload(entity, downloadListener("first", calls));
+        DownloadUtils.pauseDownloadForKey(url);
+        DownloadUtils.addDownload(entity, downloadListener("again", calls));
+        answer.countDown();
+        waitFor(() -> calls.toString().contains("again"));
+        assertTrue(calls.toString(), calls.contains("again onDownloadSuccess"));
+    }
+
+    /** A download listener that records each call but progress as "name method". */
+    private static DownloadListener downloadListener(String name, List<String> calls) {
+        return (DownloadListener) Proxy.newProxyInstance(DownloadListener.class.getClassLoader(),
+                new Class<?>[]{DownloadListener.class}, (proxy, method, args) -> {
+                    if (!"onDownloading".equals(method.getName())) {
+                        calls.add(name + " " + method.getName());
+                    }
+                    return null;
+                });
     }
 }
