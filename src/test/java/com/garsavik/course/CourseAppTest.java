@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 /**
  * The app as a whole, started as Android would: the Application from the manifest pointed at the
@@ -174,6 +175,35 @@ public class CourseAppTest {
             assertEquals("新版本", title.getText().toString());
         } finally {
             server.route(path, exchange -> data);
+        }
+    }
+
+    @Test
+    public void homeWithoutCardsCanBeReturnedTo() throws Exception {
+        LocalServer server = TestSupport.server();
+        String path = "/api/v1/featureV3/xk_puzzle_home_cards.json";
+        String data = homeCards(server);
+        int asked = server.requests(path).size();
+        server.route(path, exchange -> LocalServer.envelope(0, "", "{\"version\":1,\"more_items\":[]}"));
+        try {
+            secondStart();
+            host.start(new Intent(app, CourseCollectionActivity.class));
+            CourseCollectionActivity home = host.find(CourseCollectionActivity.class);
+            host.runUntil(() -> server.requests(path).size() > asked);
+            host.run(Duration.ofMillis(500));
+            home.findViewById(R.id.iv_operative_4).performClick();
+            host.runUntil(() -> host.front() instanceof BUserAppLandscapeCashierActivity);
+            host.front().finish();
+            host.runUntil(() -> host.front() == home);
+        } finally {
+            server.route(path, exchange -> data);
+        }
+    }
+
+    /** The home's card data as the server answers it. */
+    private String homeCards(LocalServer server) throws Exception {
+        try (InputStream in = getClass().getClassLoader().getResourceAsStream("data/api/v1/featureV3/xk_puzzle_home_cards.json")) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8).replace("${server}", server.url());
         }
     }
 
