@@ -2,6 +2,7 @@ package com.garsavik.course;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -13,6 +14,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.garsavik.aic.common.util.BCourseUserUtils;
@@ -195,6 +197,23 @@ public class CourseAppTest {
             host.runUntil(() -> host.front() instanceof BUserAppLandscapeCashierActivity);
             host.front().finish();
             host.runUntil(() -> host.front() == home);
+        } finally {
+            server.route(path, exchange -> data);
+        }
+    }
+
+    @Test
+    public void animatedCardWithoutSchemeShowsPlaceholder() throws Exception {
+        LocalServer server = TestSupport.server();
+        String path = "/api/v1/featureV3/xk_puzzle_home_cards.json";
+        String data = homeCards(server);
+        server.route(path, exchange -> data.replace(server.url() + "/img/puzzle_all.png", "//cdn.example/puzzle_all.svga"));
+        try {
+            RecyclerView cards = home().findViewById(R.id.rv_collection);
+            host.runUntil(() -> cards.findViewHolderForAdapterPosition(0) != null);
+            ImageView cover = cards.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_svga_cover);
+            assertEquals(View.VISIBLE, cover.getVisibility());
+            assertNotNull(cover.getDrawable());
         } finally {
             server.route(path, exchange -> data);
         }
