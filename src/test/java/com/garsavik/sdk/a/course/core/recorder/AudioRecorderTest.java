@@ -2,6 +2,7 @@ package com.garsavik.sdk.a.course.core.recorder;
 
 import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -20,6 +21,8 @@ import java.io.File;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,5 +88,52 @@ public class AudioRecorderTest {
             assertEquals((short) i, bytes.getShort(44 + 2 * i));
         }
         assertEquals(AudioRecorder.Status.STATUS_NO_READY, recorder.getStatus());
+    }
+
+    @Test
+    public void aRecordingStartedRightAfterTheLastGetsItsOwnWav() throws Exception {
+        // a quiet microphone, in real time at 16 kHz
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(Math.max(1, size / 16));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> results = new CopyOnWriteArrayList<>();
+        AudioRecorder recorder = AudioRecorder.getInstance();
+        recorder.setListenter(new OnRudioListenter() {
+            @Override
+            public void onResult(String path, String name, String msg) {
+                results.add(new File(path).length() > 44 && new File(path).getName().equals(name) ? name : "bad: " + path);
+                // the app takes a moment with each result, while the next recording runs
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+
+            @Override
+            public void onFailed(String msg) {
+                results.add("failed: " + msg);
+            }
+        });
+
+        for (int i = 0; i < 2; i++) {
+            recorder.createDefaultAudio();
+            recorder.startRecord(context);
+            Thread.sleep(300);
+            recorder.stopRecord();
+        }
+        waitFor(() -> results.size() == 2);
+
+        assertTrue(results.toString(), results.get(0).endsWith(".wav") && results.get(1).endsWith(".wav"));
+        assertNotEquals(results.get(0), results.get(1));
     }
 }
