@@ -192,6 +192,7 @@ public class BCourseLessonListActivity extends BCourseBaseActivity {
                         return;
                     }
                     statusView.showContentView();
+                    dismissLoading();
 
                     //当接口返回数据少于pageSize数量，停止加载更多
                     if (baseResponse.getResult() != null && pageSize > baseResponse.getResult().getItems().size()) {
