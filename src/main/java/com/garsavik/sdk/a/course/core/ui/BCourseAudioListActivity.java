@@ -180,7 +180,7 @@ public class BCourseAudioListActivity extends BCourseBaseActivity {
                 if (loadStatus == 2) {
                     // The footer spinner is closed for every load-more reply, before the body is
                     // checked.
-                    contentSmart.finishLoadMore(false);
+                    contentSmart.finishLoadMore(response.isSuccessful());
                 }
                 if (response.isSuccessful()) {
                     BaseResponse<BCourseAudioListBean> baseResponse = response.body();
