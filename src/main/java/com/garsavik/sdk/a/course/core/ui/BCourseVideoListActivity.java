@@ -183,7 +183,7 @@ public class BCourseVideoListActivity extends BCourseBaseActivity {
                 // The footer's loading state is ended on every load-more response before the
                 // checks below. This lets finishLoadMoreWithNoMoreData take effect afterwards.
                 if (loadStatus == 2) {
-                    contentSmart.finishLoadMore(false);
+                    contentSmart.finishLoadMore(response.isSuccessful());
                 }
 
                 if (response.isSuccessful()) {
