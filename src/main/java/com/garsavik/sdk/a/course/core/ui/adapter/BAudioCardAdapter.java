@@ -67,13 +67,14 @@ public class BAudioCardAdapter extends RecyclerView.Adapter {
 
     private void bindItemAppearance(BCourseCardHolder courseCardHolder, final int position) {
         final BCourseAudioBean.ItemsBean itemsBean = mList.get(position);
-        // An empty cover URL skips loading, and the recycled view keeps whatever image it already
-        // had.
+        // An empty cover URL skips loading and shows the placeholder.
         if (!TextUtils.isEmpty(itemsBean.getImage16x9())) {
             BCourseGlideUtils.Builder builder = BCourseGlideUtils.Builder.loadImage(mContext, itemsBean.getImage16x9(), courseCardHolder.cardCover)
                     .setErrorImage(R.mipmap.bc_icon_placeholder_960)
                     .setPlaceholder(R.mipmap.bc_icon_placeholder_960);
             builder.build();
+        } else {
+            courseCardHolder.cardCover.setImageResource(R.mipmap.bc_icon_placeholder_960);
         }
         courseCardHolder.cardName.setText(itemsBean.getTitle());
         // Badge by getFree(). With memberFree 6: 2 shows limit, 0 shows vip, anything else shows
