@@ -85,6 +85,8 @@ public class BAiCourseCardAdapter extends RecyclerView.Adapter {
                     .setErrorImage(R.mipmap.bc_icon_placeholder_960)
                     .setPlaceholder(R.mipmap.bc_icon_placeholder_960)
                     .build();
+        } else {
+            courseCardHolder.cardCover.setImageResource(R.mipmap.bc_icon_placeholder_960);
         }
 
         courseCardHolder.cardName.setText(itemBean.getName());
