@@ -12,6 +12,7 @@ import android.view.View;
 import com.garsavik.sdk.a.course.BAiCourseSdk;
 import com.garsavik.sdk.a.course.core.ui.BCourseAicListActivity;
 import com.garsavik.sdk.a.course.core.ui.BCourseLevelActivity;
+import com.garsavik.sdk.a.course.core.utils.BCourseSPUtils;
 import com.garsavik.testing.CourseTestSetup;
 
 import org.junit.Test;
@@ -41,5 +42,17 @@ public class BCourseManagerTest {
         Intent level = shadowOf(list).getNextStartedActivity();
         assertEquals(BCourseLevelActivity.class.getName(), level.getComponent().getClassName());
         assertEquals("11", level.getStringExtra("unitId"));
+    }
+
+    @Test
+    public void progressSavedInASectionNoLongerListedStartsAtTheFirstUnit() {
+        CourseTestSetup.init();
+        // the unit last studied sits in a section the course no longer lists
+        BCourseSPUtils.getInstance().put("local_aic_study_progress5", "{\"unitId\":\"91\",\"secId\":\"9\",\"secPosition\":1}");
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        BAiCourseSdk.getManager().openPageNavigation(home, Map.of("contentType", "AIC_LESSON", "cateId", "5"));
+        BCourseAicListActivity list = Robolectric.buildActivity(BCourseAicListActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        View root = list.getWindow().getDecorView();
+        waitFor(() -> CourseTestSetup.texts(root).contains("Hello"));
     }
 }
