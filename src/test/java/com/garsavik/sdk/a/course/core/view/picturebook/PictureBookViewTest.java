@@ -57,18 +57,21 @@ public class PictureBookViewTest {
             + "{\"p\":1,\"pageType\":\"\",\"bac\":\"p1.png\",\"time\":4,\"oralType\":2,\"oralContent\":\"apple\"},"
             + "{\"p\":2,\"pageType\":\"\",\"bac\":\"p2.png\",\"time\":6,\"oralType\":2,\"oralContent\":\"banana\"}]}";
 
-    private static byte[] zip() throws Exception {
+    /** The book's archive: its files under the folder book, its audio at audio there; folderEntries lists that folder first. */
+    private static byte[] zip(String book, String audio, boolean folderEntries) throws Exception {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-            zip.putNextEntry(new ZipEntry("book1/"));
-            zip.putNextEntry(new ZipEntry("book1/index.json"));
-            zip.write(INDEX.getBytes(StandardCharsets.UTF_8));
-            zip.putNextEntry(new ZipEntry("book1/read.mp3"));
+            if (folderEntries) {
+                zip.putNextEntry(new ZipEntry(book + "/"));
+            }
+            zip.putNextEntry(new ZipEntry(book + "/index.json"));
+            zip.write(INDEX.replace("read.mp3", audio).getBytes(StandardCharsets.UTF_8));
+            zip.putNextEntry(new ZipEntry(book + "/" + audio));
             zip.write(new byte[256]);
             ByteArrayOutputStream png = new ByteArrayOutputStream();
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
             for (String name : new String[]{"p0.png", "go.png", "p1.png"}) {
-                zip.putNextEntry(new ZipEntry("book1/" + name));
+                zip.putNextEntry(new ZipEntry(book + "/" + name));
                 zip.write(png.toByteArray());
             }
         }
@@ -122,7 +125,7 @@ public class PictureBookViewTest {
     public void downloadsUnzipsAndTurnsPagesWithTheAudio() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(8000, 0));
         String url = server().url() + "/picturebook/" + System.nanoTime() + "/book1.zip";
-        upload(url, zip());
+        upload(url, zip("book1", "read.mp3", true));
         List<String> calls = new CopyOnWriteArrayList<>();
         PictureBookView view = bookView(calls);
 
@@ -159,6 +162,20 @@ public class PictureBookViewTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(view.mPMediaPlayer).getState());
         int position = view.mPMediaPlayer.getCurrentPosition();
         assertTrue(String.valueOf(position), position >= 4000 && position < 4300);
+    }
+
+    @Test
+    public void opensABookWhoseArchiveListsNoFolders() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(8000, 0));
+        String url = server().url() + "/picturebook/" + System.nanoTime() + "/book2.zip";
+        upload(url, zip("book2", "audio/read.mp3", false));
+        List<String> calls = new CopyOnWriteArrayList<>();
+        PictureBookView view = bookView(calls);
+
+        play(view, url);
+        waitFor(() -> view.mPMediaPlayer != null || !calls.isEmpty());
+        assertTrue(calls.toString(), view.mPMediaPlayer != null);
+        assertEquals(4, view.getPageCount());
     }
 
     @Test
