@@ -15,8 +15,10 @@ import com.garsavik.sdk.a.course.core.bean.BCourseLevelBean;
 import com.garsavik.sdk.a.course.core.bean.BCourseUnitBean;
 import com.garsavik.sdk.a.course.core.bean.event.BCourseNextUnitEvent;
 import com.garsavik.sdk.a.course.core.recorder.thirdparty.ThirdAudio;
+import com.garsavik.sdk.a.course.core.utils.BCourseSPUtils;
 import com.garsavik.sdk.a.jssdk.R;
 import com.garsavik.sdk.a.jssdk.jssdk.proxy.LqJsSdkProxy;
+import com.garsavik.server.LocalServer;
 import com.garsavik.testing.CourseTestSetup;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -69,11 +72,8 @@ public class BCourseWebStudyActivityTest {
         }
     }
 
-    @Test
-    public void answersThePageCalls() throws Exception {
-        CourseTestSetup.init();
-        EventBus.getDefault().register(this);
-        int warrants = server().requests("/authorize/singSoundAuthorize").size();
+    /** The study screen on the first item of unit 11, opened from the level screen. */
+    private static BCourseWebStudyActivity study() {
         BCourseUnitBean unit = new BCourseUnitBean();
         unit.setCateId("5");
         unit.setSecId("1");
@@ -83,7 +83,15 @@ public class BCourseWebStudyActivityTest {
         BCourseGlobalBrowserUtils.Builder.from(level).setUrl("about:blank").setUnitBeanAndItemPos(unit, 0)
                 .setPid("com.garsavik.aic.5").setSource(30).build().openLandscapeBrowserActivity();
         Intent intent = shadowOf(level).getNextStartedActivity();
-        BCourseWebStudyActivity study = Robolectric.buildActivity(BCourseWebStudyActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BCourseWebStudyActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void answersThePageCalls() throws Exception {
+        CourseTestSetup.init();
+        EventBus.getDefault().register(this);
+        int warrants = server().requests("/authorize/singSoundAuthorize").size();
+        BCourseWebStudyActivity study = study();
         WebView page = study.findViewById(R.id.lq_browser_web_view);
 
         String info = call(page, "getRuntimeInfo", "{\"metrics\":[\"app\",\"user\",\"router\",\"extra\",\"aicourse\"]}", "r1");
@@ -105,5 +113,24 @@ public class BCourseWebStudyActivityTest {
         assertTrue(next, next.contains("\\\"errorCode\\\":0"));
         assertTrue(study.isFinishing());
         assertEquals(1, events.size());
+    }
+
+    @Test
+    public void starsSoFarStayWhenTheServerCannotCountNewOnes() throws Exception {
+        CourseTestSetup.init();
+        CourseTestSetup.signIn("13900139041");
+        BCourseSPUtils.getInstance().put("beile_star", 10);
+        WebView page = study().findViewById(R.id.lq_browser_web_view);
+        // the star server is busy
+        LocalServer.Route star = server().route("/course/beileStar", exchange -> LocalServer.envelope(500001, "busy", "null"));
+        try {
+            ((LqJsSdkProxy) shadowOf(page).getJavascriptInterface("nativeAndroid")).callNative("syncUserStar",
+                    "{\"version\":105,\"data\":{\"cateId\":5,\"secId\":1,\"unitId\":11,\"itemId\":102,\"blhStar\":2,\"comboNum\":0}}", "r5");
+            waitFor(() -> ShadowDialog.getLatestDialog() != null
+                    && ShadowDialog.getLatestDialog().findViewById(com.garsavik.sdk.a.aicourse.R.id.tv_star_count) != null);
+        } finally {
+            server().route("/course/beileStar", star);
+        }
+        assertEquals(10, BCourseSPUtils.getInstance().getInt("beile_star", 0));
     }
 }
