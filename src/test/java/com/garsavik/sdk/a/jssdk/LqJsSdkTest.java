@@ -1,6 +1,7 @@
 package com.garsavik.sdk.a.jssdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,5 +90,22 @@ public class LqJsSdkTest {
         assertEquals(Collections.singletonList("goDeepLink:blh://browser"), calls);
         String js = shadowOf((WebView) first.findViewById(R.id.lq_browser_web_view)).getLastLoadedUrl();
         assertTrue(js, js.contains("system_close") && js.endsWith("','r9')"));
+    }
+
+    @Test
+    public void fileThePageMadeItselfLeavesTheBrowserOpen() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(context, LqLandscapeBrowserActivity.class)
+                .putExtra("lq_browser_url", "about:blank")
+                .putExtra("lq_browser_js_sdk_handler_key", LqBrowserMsgHandlerManager.getInstance().putLqBrowserMsgHandler(handler(new ArrayList<>())))
+                .putExtra("lq_browser_allow_list_key", new String[]{"*"});
+        LqLandscapeBrowserActivity browser = Robolectric.buildActivity(LqLandscapeBrowserActivity.class, intent).setup().get();
+        WebView webView = browser.findViewById(R.id.lq_browser_web_view);
+
+        // the page offers a picture it drew as a download
+        shadowOf(webView).getDownloadListener().onDownloadStart("blob:https://actcdn.vendor.example/5c1e", "",
+                "attachment; filename=\"card.png\"", "image/png", 2048);
+
+        assertFalse(browser.isFinishing());
     }
 }
