@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.garsavik.sdk.a.course.core.bean.BCourseUnitBean;
 import com.garsavik.sdk.a.course.core.factory.BCourseFactory;
+import com.garsavik.sdk.a.course.core.recorder.audio.AudioRecorder;
 import com.garsavik.sdk.a.course.core.utils.BCourseSPUtils;
 import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
 import com.garsavik.sdk.a.ucui.core.ui.util.BUserSPUtils;
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAudioRecord;
 
+import java.time.Duration;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -100,5 +103,28 @@ public class BCourseUnityStudyActivityTest {
         unity.callApp(String.format(star, 2));
         waitFor(() -> BCourseSPUtils.getInstance().getInt("beile_star", 0) != 3);
         assertEquals(2, BCourseSPUtils.getInstance().getInt("beile_star", 0));
+    }
+
+    @Test
+    public void aRecordingStartedAgainGetsItsFullTime() throws Exception {
+        Application app = CourseTestSetup.init();
+        CourseTestSetup.microphone();
+        BCourseUnityStudyActivity unity = study(app);
+        AudioRecorder recorder = AudioRecorder.getInstance();
+        // each start_record starts or stops a recording of at most 10 s
+        String record = "{\"type\":\"start_record\",\"data\":{\"need_estimate\":\"0\",\"time\":\"10\"}}";
+        unity.callApp(record);
+        waitFor(() -> recorder.getStatus() == AudioRecorder.Status.STATUS_START);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        unity.callApp(record);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        unity.callApp(record);
+        waitFor(() -> recorder.getStatus() == AudioRecorder.Status.STATUS_START);
+
+        // 11 s after the first recording began, 6 s into the second
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        assertEquals(AudioRecorder.Status.STATUS_START, recorder.getStatus());
+        unity.callApp(record);
+        ShadowAudioRecord.clearSource();
     }
 }
