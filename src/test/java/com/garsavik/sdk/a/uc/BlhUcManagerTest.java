@@ -8,6 +8,7 @@ import static com.garsavik.testing.TestSupport.server;
 import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,6 +23,7 @@ import com.garsavik.sdk.a.uc.api.listener.BPayListener;
 import com.garsavik.sdk.a.uc.api.params.BPayParams;
 import com.garsavik.sdk.a.uc.core.storage.BUserData;
 import com.garsavik.sdk.a.uc.core.storage.BUserStorageManager;
+import com.garsavik.sdk.a.uc.manager.blh.third.activity.AliGenieCallBackActivity;
 import com.garsavik.sdk.a.uc.manager.blh.third.wxapi.WXPayEntryActivity;
 
 import org.json.JSONObject;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -75,6 +78,23 @@ public class BlhUcManagerTest {
             }
         });
         assertEquals(BUcError.PAY_USER_CANCEL, qr.getErrorCode());
+    }
+
+    @Test
+    public void genieCashierLeftWithoutPayingAnswersThePayment() throws Exception {
+        signIn(PHONE);
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        AtomicReference<AliGenieCallBackActivity> genie = new AtomicReference<>();
+        // The user backs out of the genie cashier.
+        pay(activity, "ALIGENIE_PAY", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                genie.set(Robolectric.buildActivity(AliGenieCallBackActivity.class, next).setup().get());
+                ShadowActivity.IntentForResult cashier = shadowOf(genie.get()).getNextStartedActivityForResult();
+                shadowOf(genie.get()).receiveResult(cashier.intent, Activity.RESULT_CANCELED, null);
+            }
+        });
+        assertTrue(genie.get().isFinishing());
     }
 
     @Test
