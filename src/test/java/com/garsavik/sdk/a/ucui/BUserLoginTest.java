@@ -37,10 +37,13 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.net.HttpURLConnection;
@@ -132,6 +135,29 @@ public class BUserLoginTest {
 
         waitFor(() -> listener.user != null);
         assertTrue(login.isFinishing());
+    }
+
+    @Test
+    public void qrScanAnsweredAfterTheScreenClosedIsDropped() throws Exception {
+        UcUiTesting.Login listener = openLogin(config().showThirdAuth(true, true, false, false).build());
+        ActivityController<BUserLoginActivity> login = Robolectric.buildActivity(BUserLoginActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        String query = "/web/user/interop/topic/query";
+        waitFor(() -> !server().requests(query).isEmpty());
+        String topicId = new JSONObject(server().requests(query).get(0).text()).getString("topicId");
+        HttpURLConnection scan = (HttpURLConnection) new URL(server().url() + "/web/user/interop/topic/scan?topicId=" + topicId).openConnection();
+        assertEquals(200, scan.getResponseCode());
+
+        // The next poll is under way when the screen closes.
+        int polls = server().requests(query).size();
+        idleFor(2000);
+        login.pause().stop().destroy();
+        waitFor(() -> server().requests(query).size() > polls);
+        for (int i = 0; i < 50; i++) {
+            idleFor(10);
+            Thread.sleep(10);
+        }
+        assertNull(listener.user);
     }
 
     @Test
