@@ -1,12 +1,14 @@
 package com.garsavik.sdk.a.ucui;
 
 import static com.garsavik.sdk.a.ucui.UcUiTesting.find;
+import static com.garsavik.sdk.a.ucui.UcUiTesting.idleFor;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.pages;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.paidOrder;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.start;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.started;
 import static com.garsavik.sdk.a.ucui.UcUiTesting.tap;
 import static com.garsavik.testing.CourseTestSetup.signIn;
+import static com.garsavik.testing.TestSupport.server;
 import static com.garsavik.testing.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.DatePicker;
@@ -30,6 +34,7 @@ import com.garsavik.sdk.a.uc.BUcSdk;
 import com.garsavik.sdk.a.uc.api.data.BUcUser;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiCenterConfig;
 import com.garsavik.sdk.a.ucui.api.config.BUcUiConfig;
+import com.garsavik.sdk.a.ucui.core.ui.bean.BUserAddressBean;
 import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
 import com.garsavik.sdk.a.ucui.core.ui.dialog.BUserParentalControlDialog;
 import com.garsavik.sdk.a.ucui.core.ui.uc.BUserAccountAdSwitchActivity;
@@ -38,12 +43,14 @@ import com.garsavik.sdk.a.ucui.core.ui.uc.BUserAddressListActivity;
 import com.garsavik.sdk.a.ucui.core.ui.uc.BUserUserCenterActivity;
 import com.garsavik.sdk.a.ucui.core.ui.util.BUserSPUtils;
 import com.garsavik.testing.CourseTestSetup;
+import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -149,6 +156,29 @@ public class BUserCenterTest {
         ((EditText) edit.findViewById(R.id.address_details_edit)).setText("科技路2号");
         tap(edit.findViewById(R.id.address_save_button));
         waitFor(() -> text(list.getWindow().getDecorView(), "广东省珠海市香洲区科技路2号") != null);
+    }
+
+    @Test
+    public void editedAddressKeepsItsRegionWhenLocationIsAllowed() throws Exception {
+        signIn("13900139015");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS);
+        BUserAddressBean bean = new Gson().fromJson("{\"id\":7,\"consignee\":\"王小明\",\"phone\":\"13900139015\","
+                + "\"province\":\"广东省\",\"city\":\"珠海市\",\"district\":\"香洲区\",\"address\":\"科技路1号\"}", BUserAddressBean.class);
+        int located = server().requests("/web/LocInfo").size();
+        int updates = server().requests("/web/user/updateUserAddress").size();
+        BUserAddressEditActivity edit = Robolectric.buildActivity(BUserAddressEditActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), BUserAddressEditActivity.class).putExtra("bean", bean)).setup().get();
+        // the location reply comes in while the user edits
+        waitFor(() -> server().requests("/web/LocInfo").size() > located);
+        Thread.sleep(300);
+        idleFor(0);
+
+        tap(edit.findViewById(R.id.address_save_button));
+
+        waitFor(() -> server().requests("/web/user/updateUserAddress").size() > updates);
+        String sent = server().requests("/web/user/updateUserAddress").get(updates).text();
+        assertTrue(sent, sent.contains("\"province\":\"广东省\"") && sent.contains("\"city\":\"珠海市\""));
     }
 
     /** Turns the picker wheel that lists name to it. */
