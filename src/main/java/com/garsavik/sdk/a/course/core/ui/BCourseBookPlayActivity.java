@@ -178,8 +178,8 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
         mBackButton = this.findViewById(R.id.btn_back);
         mSeekBar = this.findViewById(R.id.seekBar);
         mPlayModel = this.findViewById(R.id.model);
-        // The checkbox starts checked only when the view's mode is 1.
-        mPlayModel.setChecked(mPictureBookView.getPlayModelV3() == 1);
+        // The checkbox starts checked only when the view is in auto-page mode.
+        mPlayModel.setChecked(mPictureBookView.getPlayModelV3() == PictureBookView.MODEL_AUTO_PAGE);
 
 
         // Consumes every touch, so the seek bar only displays progress and cannot be dragged.
@@ -373,10 +373,10 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
             CheckBox model = (CheckBox) view;
             boolean checked = model.isChecked();
             if (checked) {
-                mPictureBookView.setPlayModelV3(1);
+                mPictureBookView.setPlayModelV3(PictureBookView.MODEL_AUTO_PAGE);
                 mPlayListener.onPageToast("自动跟读\n自动跟随引导学习哦！");
             }  else {
-                mPictureBookView.setPlayModelV3(2);
+                mPictureBookView.setPlayModelV3(PictureBookView.MODEL_HAND_PAGE);
                 mPlayListener.onPageToast("我自己读\n手动翻页和播放哦！");
             }
         }
