@@ -411,7 +411,7 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
             BCourseSPUtils.getInstance().put("baic_sp_permission", false);
             if (permissionExplainDialog == null) {
                 //权限说明弹窗
-                permissionExplainDialog = new BPermissionToSettingDialog(this, 1001,
+                permissionExplainDialog = new BPermissionToSettingDialog(this, BPermissionToSettingDialog.PERMISSION_EXPLAIN_TYPE,
                         new BPermissionToSettingDialog.LotPermissionDialogListener() {
                             @Override
                             public void onClickBtnSetting() {
@@ -453,7 +453,7 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
                             isNeverPermit = never;
                             if (permissionToSettingDialog == null) {
                                 //权限说明弹窗
-                                permissionToSettingDialog = new BPermissionToSettingDialog(BCourseBookPlayActivity.this, 1002,
+                                permissionToSettingDialog = new BPermissionToSettingDialog(BCourseBookPlayActivity.this, BPermissionToSettingDialog.PERMISSION_SETTING_TYPE,
                                         new BPermissionToSettingDialog.LotPermissionDialogListener() {
                                             @Override
                                             public void onClickBtnSetting() {

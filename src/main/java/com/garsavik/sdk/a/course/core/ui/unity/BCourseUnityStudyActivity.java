@@ -763,7 +763,7 @@ public class BCourseUnityStudyActivity extends AppCompatActivity implements Audi
         if (BCourseSPUtils.getInstance().getBoolean("baic_sp_permission", true)) {
             BCourseSPUtils.getInstance().put("baic_sp_permission", false);
             if (permissionExplainDialog == null) {
-                permissionExplainDialog = new BPermissionToSettingDialog(this, 1001, new BPermissionToSettingDialog.LotPermissionDialogListener() {
+                permissionExplainDialog = new BPermissionToSettingDialog(this, BPermissionToSettingDialog.PERMISSION_EXPLAIN_TYPE, new BPermissionToSettingDialog.LotPermissionDialogListener() {
                     @Override
                     public void onClickBtnSetting() {
                         audioPermissionReq();
@@ -801,7 +801,7 @@ public class BCourseUnityStudyActivity extends AppCompatActivity implements Audi
                     public void onDenied(List<String> permissions, boolean never) {
                         isNeverPermit = never;
                         if (permissionToSettingDialog == null) {
-                            permissionToSettingDialog = new BPermissionToSettingDialog(BCourseUnityStudyActivity.this, 1002, new BPermissionToSettingDialog.LotPermissionDialogListener() {
+                            permissionToSettingDialog = new BPermissionToSettingDialog(BCourseUnityStudyActivity.this, BPermissionToSettingDialog.PERMISSION_SETTING_TYPE, new BPermissionToSettingDialog.LotPermissionDialogListener() {
                                 @Override
                                 public void onClickBtnSetting() {
 

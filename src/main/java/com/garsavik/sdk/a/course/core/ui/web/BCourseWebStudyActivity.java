@@ -245,7 +245,7 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
             }
 
             if (permissionExplainDialog == null)
-                permissionExplainDialog = new BPermissionToSettingDialog(BCourseWebStudyActivity.this, 1001, new BPermissionToSettingDialog.LotPermissionDialogListener() {
+                permissionExplainDialog = new BPermissionToSettingDialog(BCourseWebStudyActivity.this, BPermissionToSettingDialog.PERMISSION_EXPLAIN_TYPE, new BPermissionToSettingDialog.LotPermissionDialogListener() {
                     @Override
                     public void onClickBtnSetting() {
                         audioPermissionReq();
@@ -274,7 +274,7 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
                         // The settings dialog is built once and reused. Its callbacks keep the
                         // permission list from the first denial.
                         if (permissionToSettingDialog == null) {
-                            permissionToSettingDialog = new BPermissionToSettingDialog(BCourseWebStudyActivity.this, 1002, new BPermissionToSettingDialog.LotPermissionDialogListener() {
+                            permissionToSettingDialog = new BPermissionToSettingDialog(BCourseWebStudyActivity.this, BPermissionToSettingDialog.PERMISSION_SETTING_TYPE, new BPermissionToSettingDialog.LotPermissionDialogListener() {
                                 @Override
                                 public void onClickBtnSetting() {
                                     // 如果是被永久拒绝就跳转到应用权限系统设置页面
