@@ -238,7 +238,7 @@ public class DownloadUtils {
             lastAdWidth = 0;
             lastAdHeight = 0;
             //最新的点击坐标
-            lastClickPoint = new ClickPoint(1, 0, 0, 0, 0, 0, 0, 0, 0);
+            lastClickPoint = new ClickPoint(ClickPoint.INTERACTION_TYPE_CLICK, 0, 0, 0, 0, 0, 0, 0, 0);
             //最新的clickId
             lastClickId = null;
         }

@@ -60,7 +60,7 @@ public class ClickProcessorImpl implements ViewInteractiveProcessor, View.OnTouc
                     BUnionLog.e("广告点击 up:" + widgetUpX + "：" + widgetUpY + "：" + screenUpX + "：" + screenUpY);
                     if (interactiveListener != null) {
                         // Reported on every up with no distance check, so a drag also counts.
-                        interactiveListener.onInteractive(bNativeAdContainer, v, new ClickPoint(1
+                        interactiveListener.onInteractive(bNativeAdContainer, v, new ClickPoint(ClickPoint.INTERACTION_TYPE_CLICK
                                 , widgetDownX, widgetDownY
                                 , widgetUpX, widgetUpY
                                 , screenDownX, screenDownY

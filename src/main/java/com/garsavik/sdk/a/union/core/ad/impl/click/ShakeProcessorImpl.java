@@ -64,7 +64,7 @@ public class ShakeProcessorImpl implements ViewInteractiveProcessor, View.OnTouc
                     this.screenUpY = event.getRawY();
                     BUnionLog.e("广告点击 up:" + widgetUpX + "：" + widgetUpY + "：" + screenUpX + "：" + screenUpY);
                     if (interactiveListener != null) {
-                        interactiveListener.onInteractive(bNativeAdContainer, v, new ClickPoint(1
+                        interactiveListener.onInteractive(bNativeAdContainer, v, new ClickPoint(ClickPoint.INTERACTION_TYPE_CLICK
                                 , widgetDownX, widgetDownY
                                 , widgetUpX, widgetUpY
                                 , screenDownX, screenDownY
@@ -145,7 +145,7 @@ public class ShakeProcessorImpl implements ViewInteractiveProcessor, View.OnTouc
                 if (interactiveListener != null) {
                     // The container serves as both views. Readings are scaled by 100 and
                     // truncated, e.g. x = 3.456 gives 345, and the raw z is sent, not zDelta.
-                    interactiveListener.onInteractive(bNativeAdContainer, bNativeAdContainer, new ClickPoint(3
+                    interactiveListener.onInteractive(bNativeAdContainer, bNativeAdContainer, new ClickPoint(ClickPoint.INTERACTION_TYPE_SHAKE
                             , (int) (x * 100), (int) (y * 100), (int) (z * 100)));
                 }
                 // Unregistering after the first trigger makes one shake report once. Later shakes

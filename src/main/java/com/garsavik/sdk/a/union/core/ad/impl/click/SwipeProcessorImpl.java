@@ -89,7 +89,7 @@ public class SwipeProcessorImpl implements ViewInteractiveProcessor, View.OnTouc
                     if (action) {
                         BUnionLog.e("广告点击 up:" + widgetUpX + "：" + widgetUpY + "：" + screenUpX + "：" + screenUpY);
                         if (interactiveListener != null) {
-                            interactiveListener.onInteractive(bNativeAdContainer, view, new ClickPoint(2
+                            interactiveListener.onInteractive(bNativeAdContainer, view, new ClickPoint(ClickPoint.INTERACTION_TYPE_SWIPE
                                     , widgetDownX, widgetDownY
                                     , widgetUpX, widgetUpY
                                     , screenDownX, screenDownY
