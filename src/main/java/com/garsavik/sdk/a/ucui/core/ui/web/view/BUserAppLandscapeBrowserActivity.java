@@ -25,7 +25,7 @@ public class BUserAppLandscapeBrowserActivity extends BUserBaseLandscapeBrowserA
         super.onCreate(savedInstanceState);
 
         SlidingLayout mSlidingLayout = (SlidingLayout) this.findViewById(R.id.lq_browser_sliding_layout);
-        mSlidingLayout.setSlidingMode(3);
+        mSlidingLayout.setSlidingMode(SlidingLayout.SLIDING_MODE_BOTH);
 
         Intent intent = getIntent();
         // With no intent the page closes at once, before any extras are read or the back listener
