@@ -398,9 +398,9 @@ public class BCourseUnityStudyActivity extends AppCompatActivity implements Audi
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // Action 2 is KeyEvent.ACTION_MULTIPLE. Only those events are injected here; all others
+        // Only ACTION_MULTIPLE events are injected here; all others
         // follow the normal onKeyDown and onKeyUp path.
-        if (event.getAction() == 2 && mUnityPlayer != null) {
+        if (event.getAction() == KeyEvent.ACTION_MULTIPLE && mUnityPlayer != null) {
             return mUnityPlayer.injectEvent(event);
         }
         return super.dispatchKeyEvent(event);
