@@ -54,8 +54,7 @@ public class TALoginActivity
       if (v.getId() == R.id.ta_exch_ac_tv) {
         TALoginActivity.this.exchAccount();
       } else if (v.getId() == R.id.ta_cancel_btn) {
-        // RESULT_CANCELED.
-        TALoginActivity.this.setResult(0);
+        TALoginActivity.this.setResult(RESULT_CANCELED);
         TALoginActivity.this.finish();
       } else if (v.getId() == R.id.ta_login_btn) {
         if (TALoginActivity.this.isNeedFetchData) {
@@ -253,7 +252,7 @@ public class TALoginActivity
     {
       Intent intent = new Intent().putExtra("userInfo", userInfo);
       // RESULT_OK, with the user info under the "userInfo" extra.
-      setResult(-1, intent);
+      setResult(RESULT_OK, intent);
       finish();
     }
   }
@@ -318,10 +317,10 @@ public class TALoginActivity
     if (requestCode == 1111) {
       switch (resultCode) {
       // RESULT_OK from the user center: user info is fetched and shown again.
-      case -1: 
+      case RESULT_OK: 
         this.loginPresenter.getNoahUserInfoAndShow();
         break;
-      case 0: 
+      case RESULT_CANCELED: 
         BLog.e(this.TAG, "取消登录");
         break;
       }
