@@ -184,7 +184,7 @@ public class TALoginActivity
           TALoginActivity.this.ta_icon_igv.setImageBitmap(TALoginActivity.this.appIconBit);
         }
         // The login area becomes VISIBLE even when no icon drawable was supplied.
-        TALoginActivity.this.ta_login_rl.setVisibility(0);
+        TALoginActivity.this.ta_login_rl.setVisibility(View.VISIBLE);
       }
     });
   }
