@@ -411,7 +411,6 @@ public class TALoginActivity
   }
   
   private void showErrTip(String tip) {
-    // Duration 0 is Toast.LENGTH_SHORT.
-    Toast.makeText(this, tip, 0).show();
+    Toast.makeText(this, tip, Toast.LENGTH_SHORT).show();
   }
 }
