@@ -89,7 +89,7 @@ public class BlhUcManager extends AbstractUcManager {
         // Bad input fails with -1001 before any order exists. With a null listener this returns
         // silently.
         if (activity == null || payParams == null) {
-            callbackPayError(new BUcError(-1001L, "支付参数错误"), payListener);
+            callbackPayError(new BUcError(BUcError.PARAMS_ERROR, "支付参数错误"), payListener);
             return;
         }
         // Held in a field. The async order callback uses this call's own activity, so a second

@@ -678,7 +678,7 @@ public class BlhApiComponent extends AbstractApiComponent {
             extra1.put("channel", BAppInfo.getChannel(context));
             extra1.put("srcApp", MorePackageNameUtil.getNormalPkgByLianYunPkg(CommonUtil.getPackageName(context)));
         } catch (JSONException e) {
-            callback.onGetOrderFailed(new BUcError(-1001, "参数解析错误"));
+            callback.onGetOrderFailed(new BUcError(BUcError.PARAMS_ERROR, "参数解析错误"));
             return;
         }
         // Converts the org.json object into a fastjson JSONObject, which is a Map, so that it can
@@ -852,7 +852,7 @@ public class BlhApiComponent extends AbstractApiComponent {
         // An empty paymentType matches none of the branches below, so this failure is the only
         // callback. An unknown non-empty type gets no callback at all.
         if (TextUtils.isEmpty(paymentType)) {
-            callback.onPayFailed(new BUcError(-1001, "pay params error，paymentType is null"));
+            callback.onPayFailed(new BUcError(BUcError.PARAMS_ERROR, "pay params error，paymentType is null"));
         }
         //微信支付
         if (paymentType.equals("WEBCHAT_APP") || paymentType.equals("WEBCHAT_RENEW")) {
