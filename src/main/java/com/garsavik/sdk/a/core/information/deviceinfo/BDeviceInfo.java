@@ -236,7 +236,7 @@ public class BDeviceInfo {
         // extra-large screens count as pads. The listed channels are pads regardless of screen
         // size.
         boolean result = (screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >=
-                3;
+                Configuration.SCREENLAYOUT_SIZE_LARGE;
         //这些渠道一律视为平板
         List<String> tmp = new ArrayList<>();
         tmp.add("dsl");
