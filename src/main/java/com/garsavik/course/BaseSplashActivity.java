@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.garsavik.aic.common.AppConfig;
+import com.garsavik.aic.common.constant.BCommonTjConstant;
 import com.garsavik.aic.common.util.BCourseUserUtils;
 import com.garsavik.aic.common.util.foundation.ScreenUtils;
 import com.garsavik.course.router.CourseRouterUtils;
@@ -167,7 +168,7 @@ public class BaseSplashActivity extends BaseActivity {
         UMengService.getInstance(this).preLogin();
         BUcUiSdk.getManager().openLogin(
                 new BUcUiLoginConfig.Builder()
-                        .source(50)
+                        .source(BCommonTjConstant.LOGIN_SOURCE_FIRST_LAUNCH_GUIDE)
                         .loginTip(AppConfig.INSTANCE.getLoginTip())
                         .showSkip(true)
                         .build(),

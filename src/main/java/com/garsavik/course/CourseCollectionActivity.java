@@ -18,6 +18,7 @@ import com.baidu.duer.membersdk.MemberSdkManager;
 import com.baidu.duer.membersdk.view.FloatingView;
 import com.garsavik.aic.common.AppConfig;
 import com.garsavik.aic.common.BAicCommonSdk;
+import com.garsavik.aic.common.constant.BCommonTjConstant;
 import com.garsavik.aic.common.constant.UserInfoConstant;
 import com.garsavik.aic.common.util.BCourseUserUtils;
 import com.garsavik.aic.common.util.foundation.ScreenUtils;
@@ -207,7 +208,7 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
 
                                 });
                     } else {
-                        toLogin(24);
+                        toLogin(BCommonTjConstant.LOGIN_SOURCE_LANDSCAPE_USER_CENTER);
                     }
                 }
 

@@ -13,6 +13,7 @@ import com.alibaba.android.arouter.facade.callback.NavigationCallback;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.garsavik.aic.common.AppConfig;
 import com.garsavik.aic.common.BAicCommonSdk;
+import com.garsavik.aic.common.constant.BCommonTjConstant;
 import com.garsavik.aic.common.util.BCourseUserUtils;
 import com.garsavik.sdk.a.course.core.constant.BCourseApiConstant;
 import com.garsavik.sdk.a.course.core.constant.BCourseConstant;
@@ -132,7 +133,7 @@ public class CourseRouterUtils {
     }
 
     private static void toLogin(Context mContext) {
-        BUcUiSdk.getManager().openLogin(new BUcUiLoginConfig.Builder().source(1).loginTip(AppConfig.INSTANCE.getLoginTip()).build(), new BUserLoginListener() {
+        BUcUiSdk.getManager().openLogin(new BUcUiLoginConfig.Builder().source(BCommonTjConstant.LOGIN_SOURCE_DEEP_LINK).loginTip(AppConfig.INSTANCE.getLoginTip()).build(), new BUserLoginListener() {
             @Override
             public void loginFailed(BUcError bUcError, Map<String, Object> map) {
 

@@ -12,6 +12,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.garsavik.aic.common.BAicCommonSdk;
+import com.garsavik.aic.common.constant.BCommonTjConstant;
 import com.garsavik.aic.common.util.BCourseUserUtils;
 import com.garsavik.sdk.a.aicourse.R;
 import com.garsavik.sdk.a.core.analytics.ta.TaAnalytics;
@@ -350,7 +351,7 @@ public class BCourseAicListActivity extends BCourseBaseActivity {
                 // Units with free value 2 need a login first; a guest is sent to login and nothing
                 // else opens.
                 if (unionBean.get(index).getItems().get(position).getFree() == 2 && !BCourseUserUtils.getInstance().isLogin()) {
-                    toLogin(4);
+                    toLogin(BCommonTjConstant.LOGIN_SOURCE_CLICK_ITEM);
                     return;
                 }
 

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.garsavik.aic.common.AppConfig;
 import com.garsavik.aic.common.BAicCommonSdk;
+import com.garsavik.aic.common.constant.BCommonTjConstant;
 import com.garsavik.aic.common.constant.UserInfoConstant;
 import com.garsavik.aic.common.util.BCourseUserUtils;
 import com.garsavik.sdk.a.aicourse.R;
@@ -183,7 +184,7 @@ public class BCourseAudioActivity extends BCourseBaseActivity implements View.On
 
         @Override
         public void goLogin() {
-            toLogin(47);
+            toLogin(BCommonTjConstant.LOGIN_SOURCE_AUDIO_ITEM);
         }
     };
 

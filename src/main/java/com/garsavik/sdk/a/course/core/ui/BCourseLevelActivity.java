@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.garsavik.aic.common.AppConfig;
 import com.garsavik.aic.common.BAicCommonSdk;
+import com.garsavik.aic.common.constant.BCommonTjConstant;
 import com.garsavik.aic.common.constant.UserInfoConstant;
 import com.garsavik.aic.common.util.BCourseUserUtils;
 import com.garsavik.sdk.a.aicourse.R;
@@ -219,7 +220,7 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
             @Override
             public void onClick(View v) {
                 if (!BCourseUserUtils.getInstance().isLogin()) {
-                    toLogin(44);
+                    toLogin(BCommonTjConstant.LOGIN_SOURCE_STUDY_REPORT);
                 } else {
                     // The report item opens only after every earlier item is done, meaning
                     // progress has reached the last index.
@@ -371,7 +372,7 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
             // also skips adapter setup for this pass, so the list is bound on a later load, such
             // as the one in onResume.
             if (!BCourseUserUtils.getInstance().isLogin() && bCourseUnitBean.getItems().get(lastPosition).getUnlockStatus() == 0) {
-                toLogin(4);
+                toLogin(BCommonTjConstant.LOGIN_SOURCE_CLICK_ITEM);
                 return;
             } else {
                 openItem(lastPosition,false);
@@ -385,7 +386,7 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
                 @Override
                 public void clickItem(int position) {
                     if (!BCourseUserUtils.getInstance().isLogin() && levelBeanList.get(position).getUnlockStatus() == 0) {
-                        toLogin(4);
+                        toLogin(BCommonTjConstant.LOGIN_SOURCE_CLICK_ITEM);
                     } else {
 
                         isAutoPlay = false;
@@ -714,7 +715,7 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
                         // The same rollback applies here: a login-gated unit stays pending until
                         // the user logs in.
                         unitPosition--;
-                        toLogin(4);
+                        toLogin(BCommonTjConstant.LOGIN_SOURCE_CLICK_ITEM);
                         return;
                     }
                     break;

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.garsavik.aic.common.AppConfig;
 import com.garsavik.aic.common.constant.BCommonConstant;
+import com.garsavik.aic.common.constant.BCommonTjConstant;
 import com.garsavik.aic.common.constant.UserInfoConstant;
 import com.garsavik.aic.common.util.BCourseUserUtils;
 import com.garsavik.aic.common.util.foundation.SPUtils;
@@ -173,7 +174,7 @@ public class BCourseLotUserActivity extends BCourseBaseActivity implements View.
         // The environment is switched before openLogin, so the login UI runs against the freshly
         // initialised "blh" manager.
         toSwitchBlhUcEnv();
-        BUcUiSdk.getManager().openLogin(new BUcUiLoginConfig.Builder().source(24).loginTip(AppConfig.INSTANCE.getLoginTip()).build(), new BUserLoginListener() {
+        BUcUiSdk.getManager().openLogin(new BUcUiLoginConfig.Builder().source(BCommonTjConstant.LOGIN_SOURCE_LANDSCAPE_USER_CENTER).loginTip(AppConfig.INSTANCE.getLoginTip()).build(), new BUserLoginListener() {
             @Override
             public void loginSuccess(BUcUser user, Map<String, Object> extendInfo) {
 

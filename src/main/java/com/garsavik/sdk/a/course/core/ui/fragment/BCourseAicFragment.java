@@ -13,6 +13,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.garsavik.aic.common.AppConfig;
 import com.garsavik.aic.common.BAicCommonSdk;
+import com.garsavik.aic.common.constant.BCommonTjConstant;
 import com.garsavik.aic.common.util.BCourseUserUtils;
 import com.garsavik.sdk.a.aicourse.R;
 import com.garsavik.sdk.a.core.analytics.ta.TaAnalytics;
@@ -382,7 +383,7 @@ public class BCourseAicFragment extends BaseFragment {
                 if (unionBean.get(sectionIndex).getItems().get(itemIndex).getFree() == 2) {
                     if (!BCourseUserUtils.getInstance().isLogin()) {
                         BToast.makeTextShort(requireActivity(), "登录解锁限免专辑");
-                        toLogin(4);
+                        toLogin(BCommonTjConstant.LOGIN_SOURCE_CLICK_ITEM);
                     } else {
                         openUnit(sectionIndex, itemIndex);
                     }
@@ -413,7 +414,7 @@ public class BCourseAicFragment extends BaseFragment {
             BAppInfo.onAppLaunched(context);
             if (unionBean.get(0).getItems().get(0).getFree() == 2 && !BCourseUserUtils.getInstance().isLogin()) {
                 BToast.makeTextShort(requireActivity(), "登录解锁限免专辑");
-                toLogin(4);
+                toLogin(BCommonTjConstant.LOGIN_SOURCE_CLICK_ITEM);
             } else {
                 this.openUnit(0, 0);
             }

@@ -45,6 +45,7 @@ import com.garsavik.sdk.a.ucui.api.config.BUcUiLoginConfig;
 import com.garsavik.sdk.a.ucui.api.listener.BUserLoginListener;
 import com.garsavik.sdk.a.ucui.core.ui.BUserUIConfig;
 import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
+import com.garsavik.sdk.a.ucui.core.ui.constant.BUserTjConstant;
 import com.garsavik.sdk.a.ucui.core.ui.utils.BNotchScreenUtil;
 import com.garsavik.sdk.a.ucui.core.ui.web.BUserLinkBean;
 import com.garsavik.sdk.a.ucui.core.ui.web.BUserUpdateEventMessage;
@@ -461,7 +462,7 @@ public class BUserAppBaseJsSdkHandler implements LqBrowserMsgHandler {
             callback.onResponse(LqJsSdkErrorCode.SUCCESS, requestId, result);
         } else {
             BUcUiLoginConfig config = new BUcUiLoginConfig.Builder()
-                    .source(25)
+                    .source(BUserTjConstant.LOGIN_SOURCE_LANDSCAPE_CASHIER)
                     .requestId(requestId)
                     .showSkip(false)
                     .build();
