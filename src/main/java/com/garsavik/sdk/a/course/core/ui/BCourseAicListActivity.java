@@ -359,7 +359,7 @@ public class BCourseAicListActivity extends BCourseBaseActivity {
                 // level page whatever the lock state.
                 if (!isVipUser && unionBean.get(index).getItems().get(position).getUnlockStatus() != 1) {
                     BUcUiCashierConfig config = new BUcUiCashierConfig.Builder()
-                            .withSource(23)
+                            .withSource(BCommonTjConstant.CASHIER_SOURCE_LEVEL)
                             .withPid(bCourseUserData.getProduct().getPid())
                             .build();
                     BAicCommonSdk.openCashier(BCourseAicListActivity.this, config);

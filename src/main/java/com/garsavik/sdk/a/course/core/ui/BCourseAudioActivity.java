@@ -175,7 +175,7 @@ public class BCourseAudioActivity extends BCourseBaseActivity implements View.On
             BUcUiCashierConfig config = new BUcUiCashierConfig.Builder()
                     .withGoodsGroupCode(BCourseConstant.GOODS_GROUP_CODE)
                     .withCashierPageKey(BCourseConstant.CASHIER_KEY)
-                    .withSource(11)
+                    .withSource(BCommonTjConstant.CASHIER_SOURCE_AUDIO_ALBUM)
                     .withPid(AppConfig.INSTANCE.getPid())
                     .withAlbumId(audioAlbum != null ? audioAlbum.getAlbumId().intValue() : 0)
                     .build();
@@ -400,7 +400,7 @@ public class BCourseAudioActivity extends BCourseBaseActivity implements View.On
                 BToast.makeTextShort(BCourseAudioActivity.this, "您已经购买过了，快去使用吧");
             } else {
                 BUcUiCashierConfig config = new BUcUiCashierConfig.Builder()
-                        .withSource(11)
+                        .withSource(BCommonTjConstant.CASHIER_SOURCE_AUDIO_ALBUM)
                         .withGoodsGroupCode(BCourseConstant.GOODS_GROUP_CODE).withPid(AppConfig.INSTANCE.getPid()).build();
                 BAicCommonSdk.openCashier(BCourseAudioActivity.this, config);
             }

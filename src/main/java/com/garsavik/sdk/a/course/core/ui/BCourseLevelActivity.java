@@ -249,7 +249,7 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
             @Override
             public void onClick(View v) {
                 BUcUiCashierConfig cashierConfig = new BUcUiCashierConfig.Builder()
-                        .withSource(23)
+                        .withSource(BCommonTjConstant.CASHIER_SOURCE_LEVEL)
                         .withGoodsGroupCode(BCourseConstant.GOODS_GROUP_CODE)
                         .withCashierPageKey(BCourseConstant.CASHIER_KEY)
                         .withPid(AppConfig.INSTANCE.getPid())
@@ -701,7 +701,7 @@ public class BCourseLevelActivity extends BCourseBaseActivity {
                         unitPosition--;
                         BAicCommonSdk.openCashier(this,
                                 new BUcUiCashierConfig.Builder()
-                                        .withSource(23)
+                                        .withSource(BCommonTjConstant.CASHIER_SOURCE_LEVEL)
                                         .withPid(bCourseUnitBean.getUserData().getProduct().getPid())
                                         .withGoodsGroupCode(BCourseConstant.GOODS_GROUP_CODE)
                                         .withCashierPageKey(BCourseConstant.CASHIER_KEY)

@@ -423,7 +423,7 @@ public class BCourseAicFragment extends BaseFragment {
 
     private void toPay() {
         BUcUiCashierConfig config = new BUcUiCashierConfig.Builder()
-                .withSource(23)
+                .withSource(BCommonTjConstant.CASHIER_SOURCE_LEVEL)
                 .withPid(AppConfig.INSTANCE.getPid())
                 .withGoodsGroupCode(BCourseConstant.GOODS_GROUP_CODE)
                 .withCashierPageKey(BCourseConstant.CASHIER_KEY)

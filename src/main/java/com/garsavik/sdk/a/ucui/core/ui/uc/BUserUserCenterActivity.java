@@ -27,6 +27,7 @@ import com.garsavik.sdk.a.ucui.R;
 import com.garsavik.sdk.a.ucui.core.ui.BUserUIConfig;
 import com.garsavik.sdk.a.ucui.core.ui.base.BUserBaseActivity;
 import com.garsavik.sdk.a.ucui.core.ui.constant.BUserConstant;
+import com.garsavik.sdk.a.ucui.core.ui.constant.BUserTjConstant;
 import com.garsavik.sdk.a.ucui.core.ui.dialog.BUserContactUsDialog;
 import com.garsavik.sdk.a.ucui.core.ui.util.BUserMediaPlayerUtil;
 import com.garsavik.sdk.a.ucui.core.ui.utils.BNotchScreenUtil;
@@ -313,9 +314,9 @@ public class BUserUserCenterActivity extends BUserBaseActivity implements View.O
             BUserMediaPlayerUtil.getInstance().playMusic(this, "btn.mp3");
             BUserAppGlobalBrowserUtils.getInstance()
                     .from(this)
-                    .setSource(22)
+                    .setSource(BUserTjConstant.CASHIER_SOURCE_USER_CENTER)
                     .setCashierHandler(new BUserAppLandscapeCashierHandler(pid, "", "",
-                            22, goodsGroupCode, cashierPageKey))
+                            BUserTjConstant.CASHIER_SOURCE_USER_CENTER, goodsGroupCode, cashierPageKey))
                     .openLandscapeCashierActivity();
         }
     }
