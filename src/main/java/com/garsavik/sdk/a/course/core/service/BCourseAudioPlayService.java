@@ -130,7 +130,7 @@ public class BCourseAudioPlayService extends Service {
             Method collapse;
             // API 16 and below name the method "collapse", while later levels use
             // "collapsePanels". Failures are only printed.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 collapse = statusBarManager.getClass().getMethod("collapse");
             } else {
                 collapse = statusBarManager.getClass().getMethod("collapsePanels");

@@ -81,7 +81,7 @@ public class LqJsSdkImpl implements LqJsSdk {
             webViewSetting.setUserAgentString(newUa);
         }
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // 混合内容使用兼容模式（不加载 HTTP 脚本等主动内容）
             webViewSetting.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

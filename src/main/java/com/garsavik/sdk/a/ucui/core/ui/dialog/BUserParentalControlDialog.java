@@ -169,7 +169,7 @@ public class BUserParentalControlDialog extends BUserBaseDialog implements View.
             selectedView.setTextColor(getContext().getResources().getColor(R.color.buser_theme_color_dark));
             // setBackground exists only from API 16. On older devices only the text color and
             // margins change.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 selectedView.setBackground(null);
             }
             LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)selectedView.getLayoutParams();
@@ -180,7 +180,7 @@ public class BUserParentalControlDialog extends BUserBaseDialog implements View.
         selectedView = tv;
 
         selectedView.setTextColor(getContext().getResources().getColor(R.color.buser_text_black));
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             selectedView.setBackground(getContext().getResources().getDrawable(R.drawable.buser_shape_white_radius_16));
         }
         LinearLayout.LayoutParams lp = (LinearLayout.LayoutParams)selectedView.getLayoutParams();

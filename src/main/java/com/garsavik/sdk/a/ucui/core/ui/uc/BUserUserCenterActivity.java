@@ -379,7 +379,7 @@ public class BUserUserCenterActivity extends BUserBaseActivity implements View.O
                 || mLongTermUserInfo.getExpireDate().compareTo(BUcSdk.getManager().getUserInfo().getCurrentTime()) <= 0) {
             // View.setBackground needs API 16. Below that, the button keeps its previous
             // background.
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 linearBoughtVip.setBackground(getResources().getDrawable(R.drawable.buser_shape_orange_radius_24_shadow));
             }
             vipType.setTextColor(getResources().getColor(R.color.white));
@@ -387,7 +387,7 @@ public class BUserUserCenterActivity extends BUserBaseActivity implements View.O
             // "no" matches no case in memberInfo, so the label becomes the default one.
             return "no";
         }
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             linearBoughtVip.setBackground(getResources().getDrawable(R.drawable.buser_shape_white_radius_24_shadow));
         }
         vipType.setTextColor(getResources().getColor(R.color.buser_orange));

@@ -90,7 +90,7 @@ public class BNotchScreenUtil {
     private static boolean hasNotchScreenXiaomi(Context context) {
         boolean ret = false;
         // Below API 17 this always reports no notch.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             try {
                 ClassLoader cl = context.getClassLoader();
                 // SystemProperties is reached through reflection. Any failure is logged and
