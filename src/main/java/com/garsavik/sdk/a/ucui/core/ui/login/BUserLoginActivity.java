@@ -3,6 +3,7 @@ package com.garsavik.sdk.a.ucui.core.ui.login;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -275,7 +276,7 @@ public class BUserLoginActivity extends BUserBaseActivity implements View.OnClic
                 .setStatusBarHidden(true)  // 是否隐藏状态bar  true隐藏 false 不隐藏
                 .setStatusBarColor(hBackground)
                 .setStatusBarUIFlag(WindowManager.LayoutParams.FLAG_FULLSCREEN)
-                .setScreenOrientation(0) //自定义横竖屏页面 0 = 横屏
+                .setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) //自定义横竖屏页面
                 .setLightColor(true) //系统按钮颜色 true(高版本默认，深色按钮) false 默认为浅色按钮,低版本颜色由themes.xml文件colorPrimaryDark默认控制
                 .setNavReturnHidden(true)   //true 隐藏  false 显示 隐藏后页面点击返回按钮无响应
                 .setNavHidden(true)
