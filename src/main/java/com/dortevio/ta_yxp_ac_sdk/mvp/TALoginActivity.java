@@ -267,9 +267,8 @@ public class TALoginActivity
         // Once the phone-number failure has been shown, the login button only repeats this toast.
         // It calls the presenter again only after showYXPUser sets the flag back to true.
         TALoginActivity.this.isNeedFetchData = false;
-        // Duration 1 is Toast.LENGTH_LONG.
         Toast.makeText(TALoginActivity.this, "登录失败，请用手机号登录优学派用户中心再授权", 
-          1).show();
+          Toast.LENGTH_LONG).show();
       }
     });
   }

@@ -104,7 +104,7 @@ public class CourseRouterUtils {
                         cateId = AppConfig.INSTANCE.getCateId();
                     }
                     if (source == null) {
-                        source = String.valueOf(17);
+                        source = String.valueOf(BCommonTjConstant.CASHIER_SOURCE_DEEP_LINK);
                     }
                     // 必须使用Activity
                     BUcUiCashierConfig cashierConfig = new BUcUiCashierConfig.Builder()
