@@ -10,7 +10,6 @@ import com.garsavik.sdk.a.core.util.MorePackageNameUtil;
 import com.garsavik.sdk.a.http.BHttpClient;
 import com.garsavik.sdk.a.http.client.callback.StringCallback;
 import com.garsavik.sdk.a.http.client.model.Response;
-import com.garsavik.sdk.a.http.client.request.PostRequest;
 
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -143,8 +142,8 @@ public class ConfigManager {
             String ConfigUrl = Config.CONFIG_HOST + "/" + packageName + "/" + configStoreName;
             final String destName = BFileUtil.getResourcePath() + "/" + configStoreName;
             BLogger.e(TAG, "ConfigUrl " + ConfigUrl);
-            ((PostRequest) BHttpClient.post(ConfigUrl)
-                    .upJson(configString))
+            BHttpClient.post(ConfigUrl)
+                    .upJson(configString)
                     .execute(new StringCallback() {
                         @Override
                         public void onSuccess(Response<String> response) {

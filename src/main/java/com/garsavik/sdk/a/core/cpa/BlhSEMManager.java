@@ -17,7 +17,6 @@ import com.garsavik.sdk.a.http.BHttpClient;
 import com.garsavik.sdk.a.http.client.callback.AbsCallback;
 import com.garsavik.sdk.a.http.client.callback.StringCallback;
 import com.garsavik.sdk.a.http.client.model.Response;
-import com.garsavik.sdk.a.http.client.request.PostRequest;
 import com.garsavik.sdk.a.http.client.request.base.BaseResponse;
 import com.garsavik.sdk.a.http.client.utils.JsonUtil;
 
@@ -86,8 +85,8 @@ public class BlhSEMManager {
         String json = JsonUtil.toJson(activeReq);
         // The signed URL is appended to the host, so it must begin with the path.
         String url = SecurityUtils.getSignatureUrl(REPORT_ACTIVE_PATH, json, TokenAgent.ADS_TOKEN);
-        ((PostRequest) BHttpClient.post(DEFAULT_REPORT_ACTIVE_HOST + url)
-                .upJson(json))
+        BHttpClient.post(DEFAULT_REPORT_ACTIVE_HOST + url)
+                .upJson(json)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(Response<String> response) {
@@ -165,8 +164,8 @@ public class BlhSEMManager {
                 hashMap.put("oaid", BOaidHelper.getOaid(context));//oaid
                 // The whole map is serialised to JSON and passed through QzkkUtil before posting.
                 final String minfo = QzkkUtil.getVideoMinfo(JsonUtil.toJson(hashMap));
-                ((PostRequest) BHttpClient.post("https://ads.sdkvendor.example/api/r/a")
-                        .upJson(minfo))
+                BHttpClient.post("https://ads.sdkvendor.example/api/r/a")
+                        .upJson(minfo)
                         .execute(new AbsCallback<BaseResponse<String>>() {
                             @Override
                             public void onSuccess(Response<BaseResponse<String>> response) {

@@ -270,7 +270,7 @@ public class BCourseAicFragment extends BaseFragment {
         params.put("pageSize", pageSize);
         String paramsJson = JsonUtil.toJson(params);
         PostRequest postRequest = BHttpClient.post(BCourseApiConstant.AIC_HOST + "/course/getUnitsListByCateId");
-        ((PostRequest) postRequest.tag(this)).upJson(paramsJson);
+        postRequest.tag(this).upJson(paramsJson);
         postRequest.execute(new JsonCallback<BaseResponse<BCourseMultipleBean>>() {
                     @Override
                     public void onSuccess(Response<BaseResponse<BCourseMultipleBean>> response) {
