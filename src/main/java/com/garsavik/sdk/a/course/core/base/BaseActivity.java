@@ -90,7 +90,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void openActivity(Class<? extends Activity> cls) {
-        openActivity((Bundle) null, cls);
+        openActivity(null, cls);
     }
 
     public void openActivity(Bundle bund, Class<? extends Activity> cls) {
@@ -98,7 +98,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void openActivity(Class<? extends Activity> cls, @AnimRes int enterAnim, @AnimRes int exitAnim) {
-        openActivity((Bundle) null, cls, enterAnim, exitAnim);
+        openActivity(null, cls, enterAnim, exitAnim);
 
     }
 
@@ -125,11 +125,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     public void openActivityForResult(int requestCode, Class<? extends Activity> cls) {
-        openActivityForResult(requestCode, (Bundle) null, cls, -1, -1);
+        openActivityForResult(requestCode, null, cls, -1, -1);
     }
 
     public void openActivityForResult(int requestCode, Class<? extends Activity> cls, @AnimRes int enterAnim, @AnimRes int exitAnim) {
-        openActivityForResult(requestCode, (Bundle) null, cls, enterAnim, exitAnim);
+        openActivityForResult(requestCode, null, cls, enterAnim, exitAnim);
     }
 
     public void openActivityForResult(int requestCode, Bundle bund, Class<? extends Activity> cls) {

@@ -74,7 +74,7 @@ public abstract class BaseFragment extends Fragment {
     protected abstract void initView();
 
     public void openActivity(Class<? extends Activity> cls) {
-        openActivity((Bundle) null, cls);
+        openActivity(null, cls);
     }
 
     public void openActivity(Bundle bund, Class<? extends Activity> cls) {
@@ -82,7 +82,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void openActivity(Class<? extends Activity> cls, @AnimRes int enterAnim, @AnimRes int exitAnim) {
-        openActivity((Bundle) null, cls, enterAnim, exitAnim);
+        openActivity(null, cls, enterAnim, exitAnim);
     }
 
     /**
@@ -107,11 +107,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     public void openActivityForResult(int requestCode, Class<? extends Activity> cls) {
-        openActivityForResult(requestCode, (Bundle) null, cls, -1, -1);
+        openActivityForResult(requestCode, null, cls, -1, -1);
     }
 
     public void openActivityForResult(int requestCode, Class<? extends Activity> cls, @AnimRes int enterAnim, @AnimRes int exitAnim) {
-        openActivityForResult(requestCode, (Bundle) null, cls, enterAnim, exitAnim);
+        openActivityForResult(requestCode, null, cls, enterAnim, exitAnim);
     }
 
     public void openActivityForResult(int requestCode, Bundle bund, Class<? extends Activity> cls) {
