@@ -251,7 +251,7 @@ public abstract class BaseAuthFragment extends c {
         mContext = activity;
 
         if(activity != null && activity instanceof Activity) {
-            mActivity = (Activity) activity;
+            mActivity = activity;
         }
     }
 
@@ -425,7 +425,7 @@ public abstract class BaseAuthFragment extends c {
             this.getInfoCall.cancel();
         }
         if(this.mHandler != null) {
-            this.mHandler.removeCallbacksAndMessages((Object) null);
+            this.mHandler.removeCallbacksAndMessages(null);
         }
     }
 

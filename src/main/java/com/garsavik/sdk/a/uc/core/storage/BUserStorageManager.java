@@ -76,7 +76,7 @@ public class BUserStorageManager {
             return null;
         }
         // Always restored as BUserData, whatever BUcUser type was saved.
-        bUcUser = (BUserData) JsonUtil.fromJson(cacheString, BUserData.class);
+        bUcUser = JsonUtil.fromJson(cacheString, BUserData.class);
         return bUcUser;
     }
 }

@@ -54,8 +54,8 @@ public class BUserInformDialog extends BUserBaseDialog {
         // centered card.
         Display d = ((Activity)mContext).getWindowManager().getDefaultDisplay();    //获取屏幕宽、高用
         WindowManager.LayoutParams lp = getWindow().getAttributes();
-        lp.height = (int)(d.getHeight());
-        lp.width = (int)(d.getWidth());
+        lp.height = d.getHeight();
+        lp.width = d.getWidth();
         getWindow().setAttributes(lp);
 
         ivClose = (ImageView) view.findViewById(R.id.iv_close);
