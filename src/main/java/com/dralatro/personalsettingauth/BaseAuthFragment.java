@@ -53,9 +53,7 @@ public abstract class BaseAuthFragment extends c {
 
     //获取本地数据库的用户信息
     private com.rbauth.d.b getUserInfoFromLocalDB() {
-        com.rbauth.d.b userInfo = null;
-        userInfo = mUserDbSearch.a();
-        return userInfo;
+        return mUserDbSearch.a();
     }
 
     //请求用户详细信息

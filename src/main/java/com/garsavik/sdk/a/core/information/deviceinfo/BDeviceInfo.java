@@ -243,8 +243,7 @@ public class BDeviceInfo {
         tmp.add("bbk");
         tmp.add("xtc");
         boolean isGiven =  tmp.contains(BAppInfo.getChannel(context));
-        boolean isPad = result || isGiven;
-        return isPad;
+        return result || isGiven;
     }
 
     public static Integer getDeviceType(Context context) {

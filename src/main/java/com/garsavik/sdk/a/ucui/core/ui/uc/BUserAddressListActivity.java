@@ -270,8 +270,7 @@ public class BUserAddressListActivity extends BUserBaseActivity {
      * reloads.
      */
     private void deleteAddress(final BUserAddressBean bean) {
-        BUserInformDialog dialog = null;
-        dialog = BUserInformDialog.Builder.setContext(this)
+        BUserInformDialog dialog = BUserInformDialog.Builder.setContext(this)
                 .setTvContent("确认删除地址吗？")
                 .showIvClose()
                 .setBtnActive("确定", new BUserInformDialog.ActiveListener() {
