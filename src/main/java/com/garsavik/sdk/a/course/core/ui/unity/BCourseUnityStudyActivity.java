@@ -1305,9 +1305,9 @@ public class BCourseUnityStudyActivity extends AppCompatActivity implements Audi
             // upload listener.
             audioRecorder.setListenter(new OnRudioListenter() {
                 @Override
-                public void onResult(String callRecordId, String filePath, String fileUrl) {
+                public void onResult(String wavPath, String fileName, String message) {
                     //录音文件上传oss
-                    BWarrantIdUtils.ossAuthorize(aliyunOSS, BCourseUnityStudyActivity.this, filePath, callRecordId);
+                    BWarrantIdUtils.ossAuthorize(aliyunOSS, BCourseUnityStudyActivity.this, fileName, wavPath);
                 }
 
                 @Override

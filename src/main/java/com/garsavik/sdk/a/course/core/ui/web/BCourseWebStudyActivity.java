@@ -394,8 +394,8 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
             audioRecorder.startRecord(this);
             audioRecorder.setListenter(new OnRudioListenter() {
                 @Override
-                public void onResult(String baseRecordPath, String filePath, String recordName) {
-                    BWarrantIdUtils.ossAuthorize(aliyunOSS, BCourseWebStudyActivity.this, filePath, baseRecordPath);
+                public void onResult(String wavPath, String fileName, String message) {
+                    BWarrantIdUtils.ossAuthorize(aliyunOSS, BCourseWebStudyActivity.this, fileName, wavPath);
                 }
 
                 @Override
