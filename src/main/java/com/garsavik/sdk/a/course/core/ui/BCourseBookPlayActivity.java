@@ -557,13 +557,13 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
         }
 
         @Override
-        public void onRecord(PictureBookView pictureBookView, String s, int i, int autoNext) {
+        public void onRecord(PictureBookView pictureBookView, String oralContent, int oralType, int autoNext) {
             // 自动翻页
             autoNextPage = autoNext;
 
             // 智能语音评测的文本
-            topics = s;
-            oralTypes = i;
+            topics = oralContent;
+            oralTypes = oralType;
 
             // 启动智能语音识别功能
             permissionReq();
@@ -784,17 +784,17 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
         }
     }
 
-    private void startRecord(String str, int oleType) {
+    private void startRecord(String refText, int oralType) {
         // 2、智能语音评测
         String base64RecordInfo = "blh" + InfoUtil.getDeviceInfo().getAndroidid();
         // The device id is prefixed with "blh" and encoded URL-safe, unpadded and without line
         // breaks, as on the other study screens.
         base64RecordInfo = Base64.encodeToString(base64RecordInfo.getBytes(), Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
         // Type 1 selects engine mode 1. Any other value, including 0, selects mode 2.
-        if (oleType == 1) {
-            engineAudio.startSingEngine(1, str, base64RecordInfo);
+        if (oralType == 1) {
+            engineAudio.startSingEngine(1, refText, base64RecordInfo);
         } else {
-            engineAudio.startSingEngine(2, str, base64RecordInfo);
+            engineAudio.startSingEngine(2, refText, base64RecordInfo);
         }
     }
 

@@ -22,7 +22,7 @@ public interface PlayListener {
     void onComplete(PictureBookView pictureBookView);
     void onError(PictureBookView pictureBookView, @Nullable Throwable throwable, String desc);
     void loading(PictureBookView pictureBookView, String text);
-    void onRecord(PictureBookView pictureBookView, String path, int page, int score);
+    void onRecord(PictureBookView pictureBookView, String oralContent, int oralType, int page);
     void onPlayRecord(String path, int page);
     void onPageToast(String msg);
 }
