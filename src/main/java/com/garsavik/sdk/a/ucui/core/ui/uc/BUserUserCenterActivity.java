@@ -173,14 +173,14 @@ public class BUserUserCenterActivity extends BUserBaseActivity implements View.O
                     // Leaving the user-info page runs the change check. Its result is ignored
                     // here, so the page switch still happens.
                     if (userInfoFragment != null) {
-                        userInfoFragment.checkInformationIsChange();
+                        userInfoFragment.checkUnchangedOrPromptSave();
                     }
                     ivHorUserInfo.setBackgroundResource(R.mipmap.buser_icon_hor_user_info);
                     ivHorOrderCenter.setBackgroundResource(R.mipmap.buser_icon_hor_order_center_click);
                     ivHorSetting.setBackgroundResource(R.mipmap.buser_icon_hor_setting);
                 } else if (position == 2) {
                     if (userInfoFragment != null) {
-                        userInfoFragment.checkInformationIsChange();
+                        userInfoFragment.checkUnchangedOrPromptSave();
                     }
                     ivHorUserInfo.setBackgroundResource(R.mipmap.buser_icon_hor_user_info);
                     ivHorOrderCenter.setBackgroundResource(R.mipmap.buser_icon_hor_order_center);
@@ -232,12 +232,12 @@ public class BUserUserCenterActivity extends BUserBaseActivity implements View.O
             BUserMediaPlayerUtil.getInstance().playMusic(this, "btn.mp3");
             // Back defaults to closing. When the user-info fragment exists, its change check
             // decides whether finish runs.
-            boolean flag = true;
+            boolean canClose = true;
             if (userInfoFragment != null){
-                flag = userInfoFragment.checkInformationIsChange();
+                canClose = userInfoFragment.checkUnchangedOrPromptSave();
             }
 
-            if (flag){
+            if (canClose){
                 finish();
             }
         } else if (view.getId() == R.id.hor_contact_us) {

@@ -194,7 +194,7 @@ public class BUserUserInfoFragment extends Fragment implements View.OnClickListe
                 BToast.makeTextShort(getActivity(), "修改成功");
                 horUserInfoName.setText(currentNickName);
                 horUserInfoNickname.setText(currentNickName);
-                // The baseline is moved to the sent values so checkInformationIsChange sees no
+                // The baseline is moved to the sent values so checkUnchangedOrPromptSave sees no
                 // change after a save. Sex is not kept locally; it is always compared with the SDK
                 // user info.
                 nickName = currentNickName;
@@ -258,7 +258,7 @@ public class BUserUserInfoFragment extends Fragment implements View.OnClickListe
      * Returns true when the caller may proceed: either the views are not created yet, or nothing
      * differs from the saved state. Otherwise it shows the save prompt and returns false.
      */
-    public boolean checkInformationIsChange() {
+    public boolean checkUnchangedOrPromptSave() {
         if (horUserInfoNickname == null || horUserInfoBirthday == null) {
             return true;
         } else {
