@@ -1111,7 +1111,7 @@ public class BCourseBookPlayActivity extends BCourseBaseActivity implements Audi
         }
         // The view is told this result before the star dialog is built, so getCombo in setStarView
         // already reflects it.
-        mPictureBookView.isCombo(userStarNum);
+        mPictureBookView.updateCombo(userStarNum);
 
         final BCourseDataStarBean dataStarBean = new BCourseDataStarBean();
         dataStarBean.setUserStarNum(userStarNum);

@@ -847,12 +847,12 @@ public class PictureBookView extends FlipView {
     /**
      * 对问题
      *
-     * @param isCircle 1 全对正常 2 全对连对  其他 无连对
+     * @param starNum stars the answer earned: 1 or 2 end the streak, any other count starts or extends it
      */
-    public void isCombo(int isCircle) {
+    public void updateCombo(int starNum) {
         // 1 or 2 sets the streak to -1. Otherwise the streak restarts on the first question page
         // (page 0 with secId 1, page 1 otherwise) and grows on later pages.
-        if (isCircle == 1 || isCircle == 2) {
+        if (starNum == 1 || starNum == 2) {
             combo = -1;
         } else if (pictureBookBean.getSecId() == 1) {
             if (mCurrentPage == 0) {
