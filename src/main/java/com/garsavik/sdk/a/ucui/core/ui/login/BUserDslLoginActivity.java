@@ -15,7 +15,7 @@ public class BUserDslLoginActivity extends RBStandardAuthActivity {
 
     private static final String TAG = "RBStandardAuthActivity";
     //返回结果时使用的结果码
-    public static final int REQUEST_CODE_0 = 0x8AC;
+    public static final int RESULT_CODE = 0x8AC;
 
     /**
      * 授权成功返回码
@@ -47,12 +47,12 @@ public class BUserDslLoginActivity extends RBStandardAuthActivity {
         }
 
         Intent intent = new Intent();
-        // A null result still returns REQUEST_CODE_0 as the result code; only the "code" extra
+        // A null result still returns RESULT_CODE as the result code; only the "code" extra
         // marks it as CODE_FAILED. Callers must check that extra rather than the result code.
         if (result==null){
             intent.putExtra("code", CODE_FAILED);
             intent.putExtra("msg", "授权登录失败");
-            setResult(REQUEST_CODE_0, intent);
+            setResult(RESULT_CODE, intent);
             finish();
             return;
         }
@@ -67,7 +67,7 @@ public class BUserDslLoginActivity extends RBStandardAuthActivity {
             intent.putExtra("dslId", result.getUid());
             intent.putExtra("userName", result.getRealname());
             intent.putExtra("phone", result.getMobile());
-            setResult(REQUEST_CODE_0, intent);
+            setResult(RESULT_CODE, intent);
             finish();
         }
 
