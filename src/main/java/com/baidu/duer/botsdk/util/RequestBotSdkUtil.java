@@ -74,13 +74,13 @@ public class RequestBotSdkUtil {
             if (resultCode == 200) {
                 InputStream inputStream = connection.getInputStream();
                 reader = new BufferedReader(new InputStreamReader(inputStream));
-                StringBuilder equipmentIdBuilder = new StringBuilder();
+                StringBuilder responseBuilder = new StringBuilder();
                 String line;
                 while ((line = reader.readLine()) != null) {
-                    equipmentIdBuilder.append(line);
+                    responseBuilder.append(line);
                 }
 
-                finalResult = equipmentIdBuilder.toString();
+                finalResult = responseBuilder.toString();
                 UserAgeResult realResult = JsonUtil.toObject(finalResult, UserAgeResult.class);
                 if (realResult == null) {
                     userAgeResult.status = -1;
