@@ -528,7 +528,7 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
         BCourseConstant.CASHIER_KEY = cashierPageKey;
     }
 
-    private void toLogin(int souce) {
+    private void toLogin(int source) {
         if (loginListener == null) {
             loginListener = new BUserLoginListener() {
                 @Override
@@ -549,7 +549,7 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
         }
         BUcUiSdk.getManager().openLogin(
                 new BUcUiLoginConfig.Builder()
-                        .source(souce)
+                        .source(source)
                         .loginTip(AppConfig.INSTANCE.getLoginTip())
                         .build(), loginListener);
     }
