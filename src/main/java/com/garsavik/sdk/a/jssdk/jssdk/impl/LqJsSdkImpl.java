@@ -165,7 +165,7 @@ public class LqJsSdkImpl implements LqJsSdk {
                     LogUtil.log("无权限调用Api");
                 }
             } catch (Exception e) {
-                String errMsg = "分发消息出错!" + e;
+                String errMsg;
                 if(e.getMessage() == null) {
                     errMsg = String.valueOf(e);
                 }else {
