@@ -31,7 +31,6 @@ import java.util.Map;
 public class BlhUcManager extends AbstractUcManager {
 
     private BApiComponent apiComponent;
-    private Activity activitys;
     @BEnvType
     private String envType;
 
@@ -92,9 +91,6 @@ public class BlhUcManager extends AbstractUcManager {
             callbackPayError(new BUcError(BUcError.PARAMS_ERROR, "支付参数错误"), payListener);
             return;
         }
-        // Held in a field. The async order callback uses this call's own activity, so a second
-        // callPay before the order returns does not change it.
-        activitys = activity;
         // From here payListener is called without a null check, so it must be non-null. Only a
         // generated order reaches pay(), and both failures end in onFailed.
         apiComponent.generateOrder(payParams, new BGenerateOrderCallback() {
