@@ -70,7 +70,7 @@ public class BCourseUnionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
 
         // Read from the holder, so it is the value getItemViewType gave for this position. A type
-        // of -1 matches no branch, and the card then gets only the visibility reset below.
+        // of -1 matches no branch, and the card then gets only the resets below.
         int itemViewType = holder.getItemViewType();
         BCourseSlotBean.MoreItemsBean mData = mList.get(position);
         BCourseCardHolder bCourseCardHolder = (BCourseCardHolder) holder;
@@ -122,8 +122,8 @@ public class BCourseUnionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         });
 
-        // Errors while building or attaching the grid adapter are only printed. The grid then
-        // keeps whatever adapter the holder already had.
+        // Errors while building or attaching the grid adapter are only printed. The grid is then
+        // left without an adapter, as onBindViewHolder cleared it.
         try {
             BLessonCardAdapter bCourseCardAdapter = new BLessonCardAdapter(mContext, xtLesson.getItems(), xtLesson.getMemberFree(), new BLessonCardAdapter.OnLessonCardClickListener() {
                 @Override
