@@ -35,23 +35,7 @@ public class AudioRecorderTest {
 
     @Test
     public void writesAWavOfWhatItRecorded() throws Exception {
-        // the microphone hears a numbered sequence of samples, in real time at 16 kHz
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            private short next;
-
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i < size; i++) {
-                    data[offset + i] = next++;
-                }
-                try {
-                    Thread.sleep(Math.max(1, size / 16));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        numberedMicrophone();
         Context context = RuntimeEnvironment.getApplication();
         AtomicReference<String> wavPath = new AtomicReference<>();
         AtomicReference<String> fileName = new AtomicReference<>();
@@ -92,18 +76,7 @@ public class AudioRecorderTest {
 
     @Test
     public void aRecordingStartedRightAfterTheLastGetsItsOwnWav() throws Exception {
-        // a quiet microphone, in real time at 16 kHz
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
-                try {
-                    Thread.sleep(Math.max(1, size / 16));
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
-                }
-                return size;
-            }
-        });
+        numberedMicrophone();
         Context context = RuntimeEnvironment.getApplication();
         List<String> results = new CopyOnWriteArrayList<>();
         AudioRecorder recorder = AudioRecorder.getInstance();
@@ -135,5 +108,25 @@ public class AudioRecorderTest {
 
         assertTrue(results.toString(), results.get(0).endsWith(".wav") && results.get(1).endsWith(".wav"));
         assertNotEquals(results.get(0), results.get(1));
+    }
+
+    /** The microphone hears a numbered sequence of samples, in real time at 16 kHz. */
+    private static void numberedMicrophone() {
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private short next;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = next++;
+                }
+                try {
+                    Thread.sleep(Math.max(1, size / 16));
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return size;
+            }
+        });
     }
 }
