@@ -149,23 +149,14 @@ public class BFileUtil {
             return true;
         } else {
             AssetManager am = context.getAssets();
-            try {
-                InputStream inStream = am.open(fromFile);
-                try {
-                    FileOutputStream outStream = new FileOutputStream(toFile);
-                    try {
-                        byte[] buffer = new byte[1024];
-                        int byteread = 0; //读取的字节数
-                        while ((byteread = inStream.read(buffer)) != -1) {
-                            outStream.write(buffer, 0, byteread);
-                        }
-                        outStream.flush();
-                    } finally {
-                        outStream.close();
-                    }
-                } finally {
-                    inStream.close();
+            try (InputStream inStream = am.open(fromFile);
+                 FileOutputStream outStream = new FileOutputStream(toFile)) {
+                byte[] buffer = new byte[1024];
+                int byteread = 0; //读取的字节数
+                while ((byteread = inStream.read(buffer)) != -1) {
+                    outStream.write(buffer, 0, byteread);
                 }
+                outStream.flush();
                 return true;
             } catch (Exception e) {
                 Log.e("fuck", "Exception in copyFile() of " + toFile);

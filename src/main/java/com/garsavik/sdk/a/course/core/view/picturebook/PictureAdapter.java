@@ -24,7 +24,6 @@ import com.garsavik.sdk.a.core.util.SizeUtil;
 import com.garsavik.sdk.a.course.core.view.RippleView;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -513,15 +512,13 @@ public class PictureAdapter extends BaseAdapter {
     }
 
     /**
-     * The argument is a file path, not a resource id. Only FileNotFoundException is caught, and
-     * the result is null then or when the data can't be decoded.
+     * The argument is a file path, not a resource id. Only an IOException (opening or closing the
+     * file) is caught, and the result is null then or when the data can't be decoded.
      */
     private Bitmap readBitMap(String resId) {
 
         Bitmap bitmap = null;
-        InputStream inputStream = null;
-        try {
-            inputStream = mContext.getContentResolver().openInputStream(Uri.fromFile(new File(resId)));
+        try (InputStream inputStream = mContext.getContentResolver().openInputStream(Uri.fromFile(new File(resId)))) {
             BitmapFactory.Options opt = new BitmapFactory.Options();
             opt.inJustDecodeBounds = false;
             opt.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -530,16 +527,8 @@ public class PictureAdapter extends BaseAdapter {
             opt.inSampleSize = 2;
 
             bitmap = BitmapFactory.decodeStream(inputStream, null, opt);
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (inputStream != null) {
-                try {
-                    inputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return bitmap;
 

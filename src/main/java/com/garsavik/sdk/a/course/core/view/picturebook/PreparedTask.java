@@ -294,8 +294,7 @@ public class PreparedTask extends AsyncTask<BPictureBookBean, Integer, Void> {
      */
     private static void unZipFolder(String zipFile, String descDir) throws Exception {
 
-        ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile));
-        try {
+        try (ZipInputStream zipInputStream = new ZipInputStream(new FileInputStream(zipFile))) {
         ZipEntry zipEntry;
         // entries resolving outside descDir are skipped
         String canonicalDir = new File(descDir).getCanonicalPath() + File.separator;
@@ -324,8 +323,7 @@ public class PreparedTask extends AsyncTask<BPictureBookBean, Integer, Void> {
                 // Parent folders are created here when no earlier directory entry made them.
                 file.getParentFile().mkdirs();
                 file.createNewFile();
-                FileOutputStream fileOutputStream = new FileOutputStream(file);
-                try {
+                try (FileOutputStream fileOutputStream = new FileOutputStream(file)) {
                 int len;
                 byte[] buffer = new byte[1024];
                 // read returns -1 at the end of the current entry, not the whole archive. The
@@ -334,14 +332,10 @@ public class PreparedTask extends AsyncTask<BPictureBookBean, Integer, Void> {
                     fileOutputStream.write(buffer, 0, len);
                     fileOutputStream.flush();
                 }
-                } finally {
-                    fileOutputStream.close();
                 }
             }
 
         }
-        } finally {
-            zipInputStream.close();
         }
     }
 

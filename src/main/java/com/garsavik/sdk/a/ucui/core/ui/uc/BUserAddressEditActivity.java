@@ -399,13 +399,11 @@ public class BUserAddressEditActivity extends BUserBaseActivity implements View.
      */
     public static String getJson(String fileName, Context context) {
         StringBuilder stringBuilder = new StringBuilder();
-        BufferedReader bf = null;
-        try {
-            //获得assets资源管理器
-            AssetManager assetManager = context.getAssets();
-            //使用IO流读取json文件内容
-            bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        //获得assets资源管理器
+        AssetManager assetManager = context.getAssets();
+        //使用IO流读取json文件内容
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             // Lines are joined with no separator. This is harmless for JSON, whose line breaks are
             // only whitespace.
@@ -417,14 +415,6 @@ public class BUserAddressEditActivity extends BUserBaseActivity implements View.
             // An unreadable asset yields an empty string, so initCityData stops and the picker has
             // no data.
             return "";
-        } finally {
-            if (bf != null) {
-                try {
-                    bf.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return stringBuilder.toString();
     }
