@@ -32,13 +32,19 @@ public class BCourseAdsInteractionProxy {
         // BAiCourseSdk.init must have run first.
         BUnionInteractionProxy bUnionRequestProxy = new BUnionInteractionProxy() {
 
+            /** The screen that asked for this proxy, or the application once that screen is gone. */
+            private Context from() {
+                Context from = screenRef.get();
+                return from != null ? from : context;
+            }
+
             /**
              *  http://、https:// 类型跳转，传入链接
              */
             @Override
             public boolean proxyHttpUrl(String clickUrl, String landingUrl) {
                 if (BAiCourseSdk.getManager().getNavigationListener() != null) {
-                    BAiCourseSdk.getManager().getNavigationListener().onCourseRouter(screenRef.get() != null ? screenRef.get() : context, landingUrl);
+                    BAiCourseSdk.getManager().getNavigationListener().onCourseRouter(from(), landingUrl);
                 }
 
                 // This returns true even when no listener is set, which marks the click as
@@ -56,7 +62,7 @@ public class BCourseAdsInteractionProxy {
                     return false;
                 }
                 if (BAiCourseSdk.getManager().getNavigationListener() != null) {
-                    BAiCourseSdk.getManager().getNavigationListener().onCourseRouter(screenRef.get() != null ? screenRef.get() : context, landingUrl);
+                    BAiCourseSdk.getManager().getNavigationListener().onCourseRouter(from(), landingUrl);
                 }
 
                 return true;
