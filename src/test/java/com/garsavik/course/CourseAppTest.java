@@ -184,9 +184,8 @@ public class CourseAppTest {
     public void homeWithoutCardsCanBeReturnedTo() throws Exception {
         LocalServer server = TestSupport.server();
         String path = "/api/v1/featureV3/xk_puzzle_home_cards.json";
-        String data = homeCards(server);
         int asked = server.requests(path).size();
-        server.route(path, exchange -> LocalServer.envelope(0, "", "{\"version\":1,\"more_items\":[]}"));
+        LocalServer.Route cards = server.route(path, exchange -> LocalServer.envelope(0, "", "{\"version\":1,\"more_items\":[]}"));
         try {
             secondStart();
             host.start(new Intent(app, CourseCollectionActivity.class));
@@ -198,7 +197,7 @@ public class CourseAppTest {
             host.front().finish();
             host.runUntil(() -> host.front() == home);
         } finally {
-            server.route(path, exchange -> data);
+            server.route(path, cards);
         }
     }
 
@@ -207,7 +206,7 @@ public class CourseAppTest {
         LocalServer server = TestSupport.server();
         String path = "/api/v1/featureV3/xk_puzzle_home_cards.json";
         String data = homeCards(server);
-        server.route(path, exchange -> data.replace(server.url() + "/img/puzzle_all.png", "//cdn.example/puzzle_all.svga"));
+        LocalServer.Route served = server.route(path, exchange -> data.replace(server.url() + "/img/puzzle_all.png", "//cdn.example/puzzle_all.svga"));
         try {
             RecyclerView cards = home().findViewById(R.id.rv_collection);
             host.runUntil(() -> cards.findViewHolderForAdapterPosition(0) != null);
@@ -215,7 +214,7 @@ public class CourseAppTest {
             assertEquals(View.VISIBLE, cover.getVisibility());
             assertNotNull(cover.getDrawable());
         } finally {
-            server.route(path, exchange -> data);
+            server.route(path, served);
         }
     }
 

@@ -74,15 +74,14 @@ public class BCourseVideoActivityTest {
         Application app = CourseTestSetup.init();
         ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         Intent intent = playerOfFirstSong(app);
-        String songs = songList();
-        server().route("/api/v1/bv/videoV2", exchange -> LocalServer.envelope(500001, "服务繁忙", "null"));
+        LocalServer.Route songs = server().route("/api/v1/bv/videoV2", exchange -> LocalServer.envelope(500001, "服务繁忙", "null"));
         try {
             BCourseVideoActivity player = Robolectric.buildActivity(BCourseVideoActivity.class, intent).setup().get();
             VideoPlayView video = player.findViewById(R.id.video_view);
             waitFor(video::isPlaying);
             assertEquals("字母歌", ((TextView) player.findViewById(R.id.title)).getText().toString());
         } finally {
-            server().route("/api/v1/bv/videoV2", exchange -> songs);
+            server().route("/api/v1/bv/videoV2", songs);
         }
     }
 
@@ -101,7 +100,7 @@ public class BCourseVideoActivityTest {
 
         // away on another screen, the user's change unlocks it and the course pages are told to reload
         String songs = songList();
-        server().route("/api/v1/bv/videoV2", exchange -> songs.replace("\"free\":0,\"unlockStatus\":0", "\"free\":0,\"unlockStatus\":1"));
+        LocalServer.Route served = server().route("/api/v1/bv/videoV2", exchange -> songs.replace("\"free\":0,\"unlockStatus\":0", "\"free\":0,\"unlockStatus\":1"));
         try {
             controller.pause();
             EventBus.getDefault().post(new BCourseUpdateEvent());
@@ -111,7 +110,7 @@ public class BCourseVideoActivityTest {
             waitFor(video::isPlaying);
             assertEquals("颜色歌", ((TextView) player.findViewById(R.id.title)).getText().toString());
         } finally {
-            server().route("/api/v1/bv/videoV2", exchange -> songs);
+            server().route("/api/v1/bv/videoV2", served);
         }
     }
 }
