@@ -133,8 +133,9 @@ public class BaseSplashActivity extends BaseActivity {
     protected void onResume() {
         if (agree) {
             // In guide-login mode the login listener jumps nothing itself; it clears the flag, so
-            // the next onResume calls jump.
-            if (!AppConfig.INSTANCE.isGuideLoginLaunchApp()) {
+            // the next onResume calls jump. A channel that must have a user jumps only once logged in.
+            if (!AppConfig.INSTANCE.isGuideLoginLaunchApp()
+                    && (!AppConfig.INSTANCE.isMustHaveUser() || BCourseUserUtils.getInstance().isLogin())) {
                 jump();
             }
         }

@@ -65,6 +65,16 @@ final class AppHost {
         return null;
     }
 
+    /** The user leaves the front activity and comes back to it, as when the screen goes off and on. */
+    void leaveAndReturnToFront() {
+        stack.getFirst().pause().stop().restart().resume();
+    }
+
+    /** Rebuilds the front activity from its saved state, as after a process restore. */
+    void recreateFront() {
+        stack.getFirst().recreate();
+    }
+
     /** What is on screen: the front activity, then the dialogs showing, last shown last. */
     List<Object> screens() {
         List<Object> screens = new ArrayList<>();

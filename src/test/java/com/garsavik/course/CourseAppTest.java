@@ -95,6 +95,17 @@ public class CourseAppTest {
     }
 
     @Test
+    public void channelThatMustHaveAUserKeepsTheSplashWithoutOne() {
+        CourseTestSetup.init("xiaodu");
+        AgreementManager.getInstance().getAgreementService().agreeSuccess(app);
+        host.start(launcher());
+        host.leaveAndReturnToFront();
+        host.run(Duration.ofSeconds(3));
+        assertNull(host.started(CourseCollectionActivity.class));
+        assertNotNull(host.front().findViewById(R.id.retry));
+    }
+
+    @Test
     public void decliningOpensExitDialog() {
         host.start(launcher());
         ShadowDialog.getLatestDialog().findViewById(com.garsavik.sdk.a.agreement.R.id.home_disagree_btn).performClick();
@@ -151,6 +162,14 @@ public class CourseAppTest {
         assertTrue(BCourseApiConstant.EXCHANGE_URL.startsWith(TestSupport.server().url()));
         CourseRouterUtils.navigation(Uri.parse("blhxk://go/blh/cashier?pid=p1"), home);
         host.runUntil(() -> host.started(BUserAppLandscapeCashierActivity.class) != null);
+    }
+
+    @Test
+    public void homeRebuiltWhileItsSplashAdShowsOpensAgain() {
+        CourseCollectionActivity home = home();
+        host.runUntil(() -> home.getSupportFragmentManager().findFragmentByTag("TAG") != null);
+        host.recreateFront();
+        homeLoaded();
     }
 
     @Test

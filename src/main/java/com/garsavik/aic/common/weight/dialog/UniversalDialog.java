@@ -31,12 +31,21 @@ public class UniversalDialog extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Rebuilt from saved state, it has no builder: it closes, and its screen shows a new one.
+        if (mBuilder == null) {
+            setShowsDialog(false);
+            dismissAllowingStateLoss();
+            return;
+        }
         setStyle(STYLE_NO_TITLE, 0);
         setCancelable(mBuilder.cancelable);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mBuilder == null) {
+            return null;
+        }
         View view = inflater.inflate(mBuilder.layoutRes, container, false);
         final int radius = SizeUtils.dp2px(view.getContext(), mBuilder.roundRadius);
         if (radius > 0) {
