@@ -104,10 +104,11 @@ public class BCourseTabLayout extends TabLayout {
     }
 
     public void addTabs(@NonNull List<BCourseTabsBean> tabs){
-        // clear() empties the list object passed in the previous call. The caller's new list is
-        // then kept by reference, so later changes to it alter the icons looked up on selection.
+        // The old tabs and their beans are dropped; the beans are copied, so the caller's list is
+        // left as it is.
+        removeAllTabs();
         this.tabs.clear();
-        this.tabs = tabs;
+        this.tabs.addAll(tabs);
         for (BCourseTabsBean tabsBean : tabs){
             TabLayout.Tab tab = newTab();
             tab.setCustomView(R.layout.layout_bc_tab_item);

@@ -14,9 +14,11 @@ import android.view.View;
 
 import com.garsavik.aic.common.AppConfig;
 import com.garsavik.sdk.a.aicourse.R;
+import com.garsavik.sdk.a.core.information.deviceinfo.BDeviceInfo;
 import com.garsavik.sdk.a.course.BAiCourseSdk;
 import com.garsavik.sdk.a.course.api.config.BCourseUnionPageConfig;
 import com.garsavik.sdk.a.course.core.ui.web.BCourseWebUniversalActivity;
+import com.garsavik.sdk.a.course.core.view.BCourseTabLayout;
 import com.garsavik.testing.CourseTestSetup;
 
 import org.junit.Test;
@@ -46,8 +48,16 @@ public class BCourseUnionActivityTest {
         List<String> page = CourseTestSetup.texts(union.findViewById(R.id.bc_viewpager));
         assertTrue(page.toString(), page.containsAll(List.of("英文儿歌", "字母歌", "睡前故事", "三只小猪", "自然拼读", "字母B")));
 
+        // tabs given again in the same list take the old ones' place and leave the list whole
+        ((BCourseTabLayout) tabs).addTabs(union.tabsBeans);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals(2, union.tabsBeans.size());
+
         // the page's ad, once shown, opens its http landing page in the landscape browser
         waitFor(() -> adShown() > shown);
+        // its report names this device
+        assertTrue(server().requests("/ad/track").stream()
+                .anyMatch(hit -> hit.query.contains("id=cate_top3&device=" + BDeviceInfo.getAndroidId(union))));
         View ad = union.findViewById(R.id.bc_iv_pay);
         ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         ad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 1, 1, 0));

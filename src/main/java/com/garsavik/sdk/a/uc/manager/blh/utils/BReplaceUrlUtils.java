@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.garsavik.sdk.a.core.information.appinfo.BAppInfo;
+import com.garsavik.sdk.a.core.information.deviceinfo.BDeviceInfo;
 import com.garsavik.sdk.a.core.util.CommonUtil;
 import com.garsavik.sdk.a.uc.BUcSdk;
 
@@ -72,7 +73,7 @@ public class BReplaceUrlUtils {
         String netType = "2";
 
         // These app-level placeholders are replaced unconditionally, with no emptiness check.
-        url = url.replace(__DEVICE_ID__, BAppInfo.getChannel(context));
+        url = url.replace(__DEVICE_ID__, BDeviceInfo.getAndroidId(context));
         url = url.replace(__OS__, netType);
         url = url.replace(__PKG__, CommonUtil.getPackageName(context));
         url = url.replace(__CHANNEL__, BAppInfo.getChannel(context));
