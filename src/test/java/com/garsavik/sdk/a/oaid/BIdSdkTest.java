@@ -46,5 +46,10 @@ public class BIdSdkTest {
 
         assertEquals("a1b2c3d4", BIdSdk.getOaid());
         assertEquals(List.of(msaId, "a1b2c3d4"), heard);
+
+        // neither service has an id: the listener hears so
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "");
+        BIdManager.getInstance(app, null, true).msaFailed("1008612");
+        assertEquals(List.of(msaId, "a1b2c3d4", "failed android id is empty"), heard);
     }
 }

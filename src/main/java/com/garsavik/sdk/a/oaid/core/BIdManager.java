@@ -72,7 +72,9 @@ public class BIdManager implements MsaIdService.MsaIdCallback, BlhIdService.BlhI
     @Override
     public void blhFailed(String AndroidId, String message) {
         OaidLog.e("blh failed:" + AndroidId + ":" + message);
-
+        if (bIdSdkListener != null) {
+            bIdSdkListener.onFailed(message);
+        }
     }
 
     private void saveOaid(String oaid) {
