@@ -120,10 +120,10 @@ public class BCourseUnitBean implements Serializable {
     }
 
     public int getItemCount() {
-        // The field is an Integer but this getter returns int. Unboxing throws
-        // NullPointerException while itemCount is null. getLearnedCount, getStatus and getFree
-        // behave the same way, so read them only after the value is set.
-        return itemCount;
+        // The field is an Integer but this getter returns int: a value the response left out
+        // reads as 0, here and in getLearnedCount and getStatus. getFree still unboxes, so read it
+        // only after free is set.
+        return itemCount == null ? 0 : itemCount;
     }
 
     /**
@@ -135,7 +135,7 @@ public class BCourseUnitBean implements Serializable {
     }
 
     public int getLearnedCount() {
-        return learnedCount;
+        return learnedCount == null ? 0 : learnedCount;
     }
 
     public void setLearnedCount(int learnedCount) {
@@ -143,7 +143,7 @@ public class BCourseUnitBean implements Serializable {
     }
 
     public int getStatus() {
-        return status;
+        return status == null ? 0 : status;
     }
 
     public void setStatus(int status) {
