@@ -1,8 +1,8 @@
 package com.garsavik.sdk.a.uc.manager.blh.component.api.data;
 
 /**
- * Amounts and times are long values, so no decimal values are held here. id is an int and also
- * feeds hashCode.
+ * Amounts and times are long values, so no decimal values are held here. equals and hashCode
+ * both look at pid alone.
  */
 public class BProductBean {
 
@@ -153,21 +153,6 @@ public class BProductBean {
 
     @Override
     public int hashCode() {
-        int result = id;
-        result = 31 * result + (name != null ? name.hashCode() : 0);
-        result = 31 * result + (pid != null ? pid.hashCode() : 0);
-        result = 31 * result + (int) (price ^ (price >>> 32));
-        result = 31 * result + (int) (guidePrice ^ (guidePrice >>> 32));
-        result = 31 * result + (int) (dealCount ^ (dealCount >>> 32));
-        result = 31 * result + (description != null ? description.hashCode() : 0);
-        result = 31 * result + (productType != null ? productType.hashCode() : 0);
-        result = 31 * result + (srcApp != null ? srcApp.hashCode() : 0);
-        result = 31 * result + (status != null ? status.hashCode() : 0);
-        result = 31 * result + (int) (createTime ^ (createTime >>> 32));
-        result = 31 * result + (int) (updateTime ^ (updateTime >>> 32));
-        result = 31 * result + (membershipName != null ? membershipName.hashCode() : 0);
-        result = 31 * result + (productImage != null ? productImage.hashCode() : 0);
-        result = 31 * result + (productDesc != null ? productDesc.hashCode() : 0);
-        return result;
+        return pid != null ? pid.hashCode() : 0;
     }
 }
