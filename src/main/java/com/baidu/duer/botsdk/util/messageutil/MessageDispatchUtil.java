@@ -25,6 +25,13 @@ public class MessageDispatchUtil {
     }
 
     /**
+     * 设置把 DuerOS 消息交给游戏盒子的 dispatcher
+     */
+    public static void setGameBoxDataDispatcher(IGameBoxDataDispatcher gameBoxDispatcher) {
+        gameBoxDataDispatcher = gameBoxDispatcher;
+    }
+
+    /**
      * 把 DuerOS 下发的消息按云手机的格式交给游戏盒子
      */
     public static void dispatchGameBoxData(@NonNull Message message) {
