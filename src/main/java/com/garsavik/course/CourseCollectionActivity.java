@@ -389,11 +389,7 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
         // bCourseSlotBean stays null until the slot request succeeds, and getCashierKey
         // dereferences it. Resuming refreshes the static keys from the loaded data.
         if (bCourseSlotBean != null && bCourseSlotBean.getMore_items() != null
-                && bCourseSlotBean.getMore_items().size() > 0
-                && bCourseSlotBean.getMore_items().get(0).getData() != null
-                && bCourseSlotBean.getMore_items().get(0).getData().getUrl() != null
-                && bCourseSlotBean.getMore_items().get(0).getData().getUrl().getItems() != null
-                && bCourseSlotBean.getMore_items().get(0).getData().getUrl().getItems().size() > 0)
+                && bCourseSlotBean.getMore_items().size() > 0 && hasCards(bCourseSlotBean))
             getCashierKey();
         // On each resume, the category id is reset to the app-level default.
         AppConfig.INSTANCE.setCateId(AppConfig.INSTANCE.getAppCateId());
@@ -415,10 +411,7 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
         }
         // This guard comes after showContentView, so a card list with missing data shows content
         // with no adapter set.
-        if (slotBean.getMore_items().get(0).getData() == null
-                || slotBean.getMore_items().get(0).getData().getUrl() == null
-                || slotBean.getMore_items().get(0).getData().getUrl().getItems() == null
-                || slotBean.getMore_items().get(0).getData().getUrl().getItems().isEmpty())
+        if (!hasCards(slotBean))
             return;
         // This step and openCateCard index item 0 of the same list the adapter shows. They expect
         // at least one item.
@@ -519,6 +512,17 @@ public class CourseCollectionActivity extends BCourseBaseActivity {
      * Writes the shared static keys in BCourseConstant from the first card's URL query. The user
      * center and the cashier read them when opened. A missing parameter stores null.
      */
+    /**
+     * Whether the first group, which has to be there, holds at least one card: getCashierKey and
+     * the card list read its first item.
+     */
+    private static boolean hasCards(BCourseSlotBean slotBean) {
+        return slotBean.getMore_items().get(0).getData() != null
+                && slotBean.getMore_items().get(0).getData().getUrl() != null
+                && slotBean.getMore_items().get(0).getData().getUrl().getItems() != null
+                && !slotBean.getMore_items().get(0).getData().getUrl().getItems().isEmpty();
+    }
+
     private void getCashierKey() {
         Uri parse = Uri.parse(bCourseSlotBean.getMore_items().get(0).getData().getUrl()
                 .getItems().get(0).getUrl());
