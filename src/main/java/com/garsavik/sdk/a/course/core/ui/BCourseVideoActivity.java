@@ -454,17 +454,13 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                     if (resultBean == null) {
                         dismissLoading();
                         BToast.makeTextShort(BCourseVideoActivity.this, "数据错误，请稍后再试");
-                        initVideoTypeData();
-                        initVideoData();
-                        startPlay();
+                        playOpenedList();
                         return;
                     }
                     if (resultBean.getErrorCode() != 0L) {
                         dismissLoading();
                         BToast.makeTextShort(BCourseVideoActivity.this, resultBean.getErrorMessage());
-                        initVideoTypeData();
-                        initVideoData();
-                        startPlay();
+                        playOpenedList();
                         return;
                     }
                     bCourseVideoBean = resultBean.getResult();
@@ -495,9 +491,7 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                         startPlay();
                     }
                 } else {
-                    initVideoTypeData();
-                    initVideoData();
-                    startPlay();
+                    playOpenedList();
                 }
             }
 
@@ -506,9 +500,7 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                 // A failed request also falls back to the list from the intent, so the screen
                 // still plays what it was opened with.
                 dismissLoading();
-                initVideoTypeData();
-                initVideoData();
-                startPlay();
+                playOpenedList();
             }
         });
     }
@@ -531,17 +523,13 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                     if (resultBean == null) {
                         dismissLoading();
                         BToast.makeTextShort(BCourseVideoActivity.this, "数据错误，请稍后再试");
-                        initVideoTypeData();
-                        initVideoData();
-                        startPlay();
+                        playOpenedList();
                         return;
                     }
                     if (resultBean.getErrorCode() != 0L) {
                         dismissLoading();
                         BToast.makeTextShort(BCourseVideoActivity.this, resultBean.getErrorMessage());
-                        initVideoTypeData();
-                        initVideoData();
-                        startPlay();
+                        playOpenedList();
                         return;
                     }
                     bCourseLessonBean = resultBean.getResult();
@@ -567,20 +555,25 @@ public class BCourseVideoActivity extends BCourseBaseActivity implements View.On
                         startPlay();
                     }
                 } else {
-                    initVideoTypeData();
-                    initVideoData();
-                    startPlay();
+                    playOpenedList();
                 }
             }
 
             @Override
             public void onError(Response<BaseResponse<BCourseLessonBean>> response) {
                 dismissLoading();
-                initVideoTypeData();
-                initVideoData();
-                startPlay();
+                playOpenedList();
             }
         });
+    }
+
+    /**
+     * Plays the list the screen was opened with, as when a reload brings no new list.
+     */
+    private void playOpenedList() {
+        initVideoTypeData();
+        initVideoData();
+        startPlay();
     }
 
     private void initVideoData() {
