@@ -782,12 +782,7 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
                     if (responseBody == null) {
                         // When the body is missing, the user is shown a full 3-star result without
                         // cumulation.
-                        BCourseDataStarBean starBean = new BCourseDataStarBean();
-                        starBean.setUserBeforeStar(finalStarBean.getUserBeforeStar());
-                        starBean.setUserStarCount(finalStarBean.getUserBeforeStar());
-                        starBean.setUserStarNum(3);
-                        starBean.setCumulation(false);
-                        showStar(starBean, dto.getComboNum());
+                        showFullStars(finalStarBean, dto.getComboNum());
                         return;
                     }
 
@@ -796,20 +791,10 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
                     } else if (responseBody.getErrorCode() == 200002) {
                         showStar(responseBody.getResult(), dto.getComboNum());
                     } else {
-                        BCourseDataStarBean starBean = new BCourseDataStarBean();
-                        starBean.setUserBeforeStar(finalStarBean.getUserBeforeStar());
-                        starBean.setUserStarCount(finalStarBean.getUserBeforeStar());
-                        starBean.setUserStarNum(3);
-                        starBean.setCumulation(false);
-                        showStar(starBean, dto.getComboNum());
+                        showFullStars(finalStarBean, dto.getComboNum());
                     }
                 } else {
-                    BCourseDataStarBean starBean = new BCourseDataStarBean();
-                    starBean.setUserBeforeStar(finalStarBean.getUserBeforeStar());
-                    starBean.setUserStarCount(finalStarBean.getUserBeforeStar());
-                    starBean.setUserStarNum(3);
-                    starBean.setCumulation(false);
-                    showStar(starBean, dto.getComboNum());
+                    showFullStars(finalStarBean, dto.getComboNum());
                 }
             }
 
@@ -820,6 +805,18 @@ public class BCourseWebStudyActivity extends BCourseWebBaseActivity implements A
                 showStar(finalStarBean, dto.getComboNum());
             }
         });
+    }
+
+    /**
+     * Shows a full 3-star result without cumulation, over the stars the user had before.
+     */
+    private void showFullStars(BCourseDataStarBean before, int comboNum) {
+        BCourseDataStarBean starBean = new BCourseDataStarBean();
+        starBean.setUserBeforeStar(before.getUserBeforeStar());
+        starBean.setUserStarCount(before.getUserBeforeStar());
+        starBean.setUserStarNum(3);
+        starBean.setCumulation(false);
+        showStar(starBean, comboNum);
     }
 
     private void showStar(BCourseDataStarBean dataStarBean, int comboNum) {
